@@ -1,0 +1,5 @@
+package cn.milalia.core.gui.layouts;
+
+public interface SrecSeekable {
+
+}

@@ -1,0 +1,257 @@
+package cn.milalia.core.gui.preview;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+import android.widget.TextView;
+
+import cn.milalia.core.biz.TimeFormatter;
+import cn.milalia.core.gui.layouts.OnProgressChangeListener;
+import cn.milalia.core.gui.layouts.OnSrecSeekBarChangeListener;
+import cn.milalia.core.gui.layouts.SrecSeekable;
+import cn.milalia.core.gui.layouts.SrecVideoView;
+import cn.milalia.recorder.SrecLog;
+
+import com.mob.tools.b.h;
+
+public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.OnCompletionListener,
+       MediaPlayer.OnPreparedListener, TextView.OnEditorActionListener,
+       OnProgressChangeListener, OnSrecSeekBarChangeListener {
+	private SrecVideoView videoView;
+	private SrecOfflinePreviewControllerLand controller;
+	private View maskView;
+	private boolean paused;
+	private boolean completed;
+	private boolean seeking;
+	private boolean closing;
+	
+	@Override
+	public void setupViews() {
+		RelativeLayout mainView = new RelativeLayout(activity.getContext());
+		setContentView(mainView);
+		
+		videoView = new SrecVideoView(activity.getContext());
+		videoView.setOnPreparedListener(this);
+		videoView.setOnProgressChangeListener(this);
+		videoView.setOnCompletionListener(this);
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+		mainView.addView(videoView, lp);
+		
+		controller = new SrecOfflinePreviewControllerLand(activity.getContext());
+		controller.closeButton.setOnClickListener(this);
+		controller.playButton.setOnClickListener(this);
+		controller.editButton.setOnClickListener(this);
+		controller.shareButton.setOnClickListener(this);
+		controller.hideButton.setOnClickListener(this);
+		controller.seekBar.setOnSeekBarChangeListener(this);
+		controller.titleEdit.setText(video.getTitle());
+		controller.setOnEditorActionListener(this);
+		lp = new LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT);
+		mainView.addView(controller, lp);
+		
+		maskView = new View(activity.getContext());
+		lp = new LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT);
+		mainView.addView(maskView, lp);
+		maskView.setOnClickListener(this);
+		maskView.setVisibility(View.INVISIBLE);
+				
+		videoView.setVideoUri(Uri.parse(video.getVideoPath()));
+		try {
+			videoView.prepare();
+		} catch (Throwable t) {
+			SrecLog.getInstance().w(t);
+		}
+		
+		handler.sendEmptyMessageDelayed(1, 10 * 1000);
+	}
+	
+	@Override
+	public void pause() {
+		paused = true;
+		try {
+			if (videoView.isPlaying()) {
+				videoView.pause();
+			}
+		} catch (Throwable t) {
+			SrecLog.getInstance().w(t);
+		}
+	}
+	
+	@Override
+	public void resume() {
+		paused = false;
+		controller.setVisibility(View.VISIBLE);
+		handler.removeMessages(1);
+		handler.sendEmptyMessageDelayed(1, 10 * 1000);
+	}
+	
+	@Override
+	public void release() {
+		com.mob.tools.b.c_2.getInstance(activity.getContext()).hideSoftInput(controller.titleEdit);
+		try {
+			if (videoView.isPlaying()) {
+				videoView.pause();
+			}
+			videoView.stop();
+			videoView.release();
+		} catch (Throwable t) {
+			SrecLog.getInstance().w(t);
+		}
+			
+		if (video != null && closing) {
+			video.share();
+		}
+	}
+	
+	@Override
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1: { // 无操作时自动隐藏控件
+			int softKbdStatus = controller.titleEdit.getInputType();
+			boolean masked = maskView.getVisibility() == View.VISIBLE;
+			if (!seeking && softKbdStatus == 0 && !masked) {
+				controller.setVisibility(View.INVISIBLE);
+				maskView.setVisibility(View.VISIBLE);
+			} else {
+				handler.sendEmptyMessageDelayed(1, 10 * 1000);
+			}
+		} break;
+		}
+		return false;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (v.equals(maskView)) { // 显示控件
+			controller.setVisibility(View.VISIBLE);
+			maskView.setVisibility(View.INVISIBLE);
+			handler.removeMessages(1);
+			handler.sendEmptyMessageDelayed(1, 10 * 1000);
+		} else if (v.equals(controller.hideButton)) { // 隐藏控件
+			controller.setVisibility(View.INVISIBLE);
+			maskView.setVisibility(View.VISIBLE);
+		} else if (v.equals(controller.closeButton)) { // 关闭
+			activity.finish();
+		} else if (v.equals(controller.playButton)) { // 播放、暂停
+			if (videoView.isPlaying()) {
+				try {
+					videoView.pause();
+				} catch (Throwable t) {
+					SrecLog.getInstance().w(t);
+				}
+				int resId = h.getBitmapRes(activity.getContext(),
+						"srec_play_video_icon_base");
+				controller.playButton.setBackgroundResource(resId);
+			} else {
+				if (completed) {
+					try {
+						if (controller.seekBar.getProgress()
+								== controller.seekBar.getMax()) {
+							videoView.seekTo(0);
+						} else {
+							videoView.seekTo(controller.seekBar.getProgress());
+						}
+						completed = false;
+					} catch (Throwable t) {
+						SrecLog.getInstance().w(t);
+					}
+				}
+				int resId = h.getBitmapRes(activity.getContext(),
+						"srec_pause_video_icon_base");
+				controller.playButton.setBackgroundResource(resId);
+				try {
+					videoView.play();
+				} catch (Throwable t) {
+					SrecLog.getInstance().w(t);
+				}
+			}
+			handler.removeMessages(1);
+			handler.sendEmptyMessageDelayed(1, 10 * 1000);
+		} else if (v.equals(controller.editButton)) { // 进入输入状态
+			int softKbdStatus = controller.titleEdit.getInputType();
+			switch (softKbdStatus) {
+			case 0: {
+				controller.titleEdit.setInputType(0x20001);
+				controller.titleEdit.requestFocus();
+				com.mob.tools.b.c_2.getInstance(activity.getContext())
+						.showSoftInput(controller.titleEdit);
+				controller.titleEdit.setSelection(controller.titleEdit.length());
+			} break;
+			}
+		} else if (v.equals(controller.shareButton)) {
+			closing = true;
+			activity.finish();
+			handler.removeMessages(1);
+			handler.sendEmptyMessageDelayed(1, 10 * 1000);
+		}
+	}
+	
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		completed = true;
+		int resId = h.getBitmapRes(activity.getContext(), "srec_play_video_icon_base");
+		controller.seekBar.setProgress(controller.seekBar.getMax());
+		controller.playButton.setBackgroundResource(resId);
+		controller.setVisibility(View.VISIBLE);
+		handler.removeMessages(1);
+		handler.sendEmptyMessageDelayed(1, 10 * 1000);
+	}
+	
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		String title = controller.titleEdit.getText().toString();
+		video.setTitle(title);
+		video.save();
+		return false;
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		int millis = mp.getDuration();
+		controller.seekBar.setMax(millis);
+		controller.durationText.setText(TimeFormatter.formatSeconds(millis / 1000));
+		int[] srcSize = {mp.getVideoWidth(), mp.getVideoHeight()};
+		int[] destSize = {controller.getWidth(), controller.getHeight()};
+		int[] videoSize = com.mob.tools.b.a_2.fixRect(srcSize, destSize);
+		videoView.fitVideoSize(videoSize[0], videoSize[1]);
+		if (paused) {
+			videoView.holdPlayback();
+		}
+	}
+
+	@Override
+	public void onProgressChange(int percent) {
+		controller.progressText.setText(TimeFormatter.formatSeconds(percent / 1000));
+		controller.seekBar.setProgress(percent);
+	}
+	
+	@Override
+	public void onProgressChanged(SrecSeekable seekbar, int progress, boolean fromUser) {
+		if (fromUser) {
+			try {
+				videoView.seekTo(progress);
+			} catch (Throwable t) {
+				SrecLog.getInstance().w(t);
+			}
+		}
+	}
+
+	@Override
+	public void onStartTrackingTouch(SrecSeekable seekbar) {
+		seeking = true;
+	}
+
+	@Override
+	public void onStopTrackingTouch(SrecSeekable seekbar) {
+		seeking = false;
+	}
+	
+}

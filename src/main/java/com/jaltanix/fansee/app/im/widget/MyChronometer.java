@@ -1,0 +1,26 @@
+package com.jaltanix.fansee.app.im.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Chronometer;
+
+public class MyChronometer extends Chronometer {
+    public MyChronometer(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public MyChronometer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyChronometer(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        // Always report the window as visible so the chronometer keeps ticking
+        super.onWindowVisibilityChanged(View.VISIBLE);
+    }
+}

@@ -1,0 +1,184 @@
+package com.jaltanix.fansee.app.usercenter.activity;
+
+import com.jaltanix.fansee.R;
+import com.jaltanix.fansee.app.login.LoginManager;
+import com.jaltanix.fansee.app.usercenter.adapter.FansAdapter;
+import com.jaltanix.fansee.system.base.activity.BaseTitleActivity;
+import com.jaltanix.fansee.system.common.bean.usercenter.PersonFansSee;
+import com.jaltanix.fansee.system.network.request.InitRequest;
+import com.jaltanix.fansee.system.network.request.PersonFansSeeReq;
+import com.jaltanix.fansee.system.network.task.PersonFansSeeTask;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.u14d.commonlib.http.BaseResponse;
+import com.u14d.commonlib.utils.LogCat;
+import com.u14d.commonlib.utils.ToastUtils;
+
+import java.util.List;
+
+public class FansListActivity extends BaseTitleActivity {
+
+    private PullToRefreshListView listView;
+    private FansAdapter adapter;
+
+    private int pageIndex;
+    private int totalPages;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_fans;
+    }
+
+    @Override
+    protected void initView() {
+
+        if (getIntent().hasExtra("model_key")) {
+            listMode = getIntent().getStringExtra("model_key");
+            if (listMode.equals("model_fnas")) {
+                setTitleText("我的粉丝");
+            }
+            if (listMode.equals("model_follow")) {
+                setTitleText("我的关注");
+            }
+        }
+
+        setTitleFlag(1);
+
+        listView = (PullToRefreshListView) findViewById(R.id.pull_list_view);
+
+        adapter = new FansAdapter(context);
+        listView.setAdapter(adapter);
+
+    }
+
+    private String listMode = "";
+
+    @Override
+    protected void initListener() {
+
+    }
+
+    @Override
+    protected void initData() {
+        listView.setOnRefreshListener(refreshListener);
+
+        loadFans(0, 15, true);
+    }
+
+    public void refresh() {
+        pageIndex = 0;
+        adapter.clearData();
+        adapter.notifyDataSetChanged();
+        loadFans(0, 15, true);
+    }
+
+    private boolean isPullRefresh = false;
+    private PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2() {
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+            refresh();
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+            loadFans(++pageIndex, 15, true);
+        }
+    };
+
+    private PersonFansSeeTask fansTask;
+
+    private void loadFans(int page, int pageSize, boolean pullRefresh) {
+        isPullRefresh = pullRefresh;
+
+        if (LoginManager.getInstance(this).checkLogin()) {
+            PersonFansSeeReq req = null;
+            switch (listMode) {
+                case "model_fnas":
+                    req = InitRequest.initPersonFansSeeReq(LoginManager.getInstance(this).getUserNameKey(), "fans", String.valueOf(page), String.valueOf(pageSize));
+                    break;
+
+                case "model_follow":
+                    req = InitRequest.initPersonFansSeeReq(LoginManager.getInstance(this).getUserNameKey(), "follow", String.valueOf(page), String.valueOf(pageSize));
+                    break;
+
+            }
+
+            fansTask = new PersonFansSeeTask(req, this);
+            if (pullRefresh) {
+                fansTask.excute(this);
+            } else {
+                excuteTask(fansTask);
+            }
+        }
+
+    }
+
+    @Override
+    public void onTaskSuccess(BaseResponse response) {
+        if (isFinishing()) {
+            return;
+        }
+
+        super.onTaskSuccess(response);
+
+        try {
+            PersonFansSee res = (PersonFansSee) response;
+            LogCat.d(LOG_TAG, "---res getDatas:" + res.getDatas());
+            if (getString(R.string.network_success).equals(res.getStatus())) {
+
+                List<PersonFansSee.Data.ContentBean> list = res.getData().getContent();
+
+                if (list == null) {
+                    return;
+                }
+                adapter.addData(list);
+                adapter.notifyDataSetChanged();
+
+                totalPages = res.getSize();
+                if (isPullRefresh) {
+                    listView.onRefreshComplete();
+                }
+                updateRefreshMode();
+
+            }
+        } catch (Exception e) {
+            LogCat.e(LOG_TAG, "---onTaskSuccess error.");
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onTaskError(long taskId, int errorCode, String errorMsg) {
+        if (isFinishing()) {
+            return;
+        }
+
+        switch (listMode) {
+            case "model_fnas":
+                ToastUtils.toastShort("暂无粉丝");
+                break;
+
+            case "model_follow":
+                ToastUtils.toastShort("暂无关注");
+                break;
+
+        }
+
+        if (isPullRefresh) {
+            listView.onRefreshComplete();
+        }
+        updateRefreshMode();
+    }
+
+    private void updateRefreshMode() {
+        if (adapter != null) {
+            // 设置上下拉的模式
+            if (totalPages - 1 > pageIndex) {
+                listView.setMode(PullToRefreshBase.Mode.BOTH);
+            } else {
+                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.jaltanix.fansee.system.base.activity;
+
+public abstract class BaseNavigationActivity {
+}

@@ -1,0 +1,15 @@
+package com.jaltanix.fansee.system.network.task;
+
+import com.jaltanix.fansee.system.network.request.PersonFavorReq;
+import com.jaltanix.fansee.system.network.response.BaseFanseeResBean;
+import com.u14d.commonlib.http.IResponseListener;
+
+public class PersonJoinTask extends BaseFanseeTask<PersonFavorReq, BaseFanseeResBean> {
+    public PersonJoinTask(PersonFavorReq req, IResponseListener<BaseFanseeResBean> resListener) {
+        super(req, resListener);
+    }
+
+    @Override protected String getURLPath() {
+        return "/personJoin";
+    }
+}
