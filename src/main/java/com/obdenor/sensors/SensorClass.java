@@ -65,9 +65,7 @@ public class SensorClass {
                 if (!sd.gotFirstValue)
                     sd.gotFirstValue = true;
 
-                sd.values[0] = event.values[0];
-                sd.values[1] = event.values[1];
-                sd.values[2] = event.values[2];
+                System.arraycopy(event.values, 0, sd.values, 0, Math.min(event.values.length, sd.values.length));
             }
         }
 
