@@ -118,7 +118,7 @@ public class TaskItemAdapter2 extends PhotoTypeAdapter {
 				// A bitmap load starts only when the item has an image address.
 				if(!TextUtils.isEmpty(item.getImageAddress())){
 
-					i.with(context);
+					Glide.with(context);
 					// Loading into a SimpleTarget instead of a view means the result is only
 					// stored on the item; the callback runs later, after binding has returned.
 					Glide.with(context).load(item.getImageAddress()).asBitmap().into(new SimpleTarget<Bitmap>() {

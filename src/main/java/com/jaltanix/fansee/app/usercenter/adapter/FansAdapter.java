@@ -11,7 +11,7 @@ import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.photo.adapter.PhotoTypeAdapter;
 import com.jaltanix.fansee.system.common.bean.usercenter.PersonFansSee;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class FansAdapter extends PhotoTypeAdapter {
             PersonFansSee.Data.ContentBean bean = fansList.get(position);
             if (bean != null) {
                 holder.nameView.setText(bean.getUserName());
-                i.with(context).load(RuntimeConfig.IMAGES_DOWNLOAD_URL + bean.getImageName())
+                Glide.with(context).load(RuntimeConfig.IMAGES_DOWNLOAD_URL + bean.getImageName())
                         .error(R.drawable.icon_default_head)
                         .into(holder.headView);
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.photo.adapter.PhotoTypeAdapter;
 import com.jaltanix.fansee.system.common.bean.usercenter.FavorBean;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class FavorAdapter extends PhotoTypeAdapter {
         if (holder != null && position >= 0 && position < this.getCount()) {
             FavorBean bean = favorList.get(position);
             if (bean != null) {
-                i.with(context).load(bean.getImage()).into(holder.icon);
+                Glide.with(context).load(bean.getImage()).into(holder.icon);
                 holder.title.setText(bean.getTitle());
                 holder.content.setText(bean.getSubtitle());
                 holder.time.setText(bean.getDate());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.photo.adapter.PhotoTypeAdapter;
 import com.jaltanix.fansee.system.common.bean.usercenter.BadgeBean;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,11 +73,11 @@ public class MedalAdapter extends PhotoTypeAdapter {
             BadgeBean bean = medalList.get(position);
             if (bean != null) {
                 if (bean.isGet()) {
-                    i.with(context).load(bean.getImage()).into(holder.medalIcon);
+                    Glide.with(context).load(bean.getImage()).into(holder.medalIcon);
                     holder.medalIcon.setVisibility(View.VISIBLE);
                 } else {
                     //未获得与已获得显示一致
-                    i.with(context).load(bean.getImage()).into(holder.medalIcon);
+                    Glide.with(context).load(bean.getImage()).into(holder.medalIcon);
                     holder.medalIcon.setVisibility(View.VISIBLE);
                 }
                 holder.nameView.setText(bean.getTitle());
