@@ -21,7 +21,7 @@ import com.jaltanix.fansee.system.base.activity.BaseTitleActivity;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
 import com.jaltanix.fansee.system.media.MediaUploader;
 import com.jaltanix.fansee.system.widget.camera.AvatarPicker;
-import com.http.client.callback.ResultCallback;
+import com.lzy.okgo.callback.AbsCallback;
 import com.flyco.roundview.RoundTextView;
 import com.u14d.commonlib.utils.LogCat;
 import com.u14d.commonlib.utils.MD5Util;
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseTitleActivity {
                         final String avatarPath = cameraHelper.cropOutput.getPath();
                         LogCat.d(LOG_TAG, "---avatarPath:" + avatarPath);
                         // 上传图片到服务器
-                        MediaUploader.uploadImg(avatarPath, new ResultCallback() {
+                        MediaUploader.uploadImg(avatarPath, new AbsCallback() {
                             @Override
                             public Object convertSuccess(Response response) {
                                 return null;

@@ -18,9 +18,9 @@ import com.jaltanix.fansee.app.im.IMManager;
 import com.jaltanix.fansee.system.application.exception.CrashHandler;
 import com.jaltanix.fansee.system.common.config.SystemConfig;
 import com.jaltanix.fansee.system.util.UserSession;
-import com.d.a.a_2;
-import com.d.a.b.e;
-import com.d.a.e.a.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.tencent.bugly.Bugly;
@@ -51,7 +51,7 @@ public class FanApplication extends MultiDexApplication {
 		super.onCreate();
 
 		//定义所有组件
-		a_2.init(this);
+		OkGo.init(this);
 		initNetWork();
 
 		//初始化定义全局
@@ -203,13 +203,13 @@ public class FanApplication extends MultiDexApplication {
 	public void initNetWork(){
 		try {
 			//必须调用初始化
-			a_2.getInstance().debug("OkGo")
+			OkGo.getInstance().debug("OkGo")
 					.setConnectTimeout(60000)  //全局的连接超时时间
 					.setReadTimeOut(60000)     //全局的读取超时时间
 					.setWriteTimeOut(60000)    //全局的写入超时时间
-					.setCacheMode(e.NO_CACHE)
+					.setCacheMode(CacheMode.NO_CACHE)
 					.setCacheTime(-1)
-					.setCookieStore(new b_2());
+					.setCookieStore(new MemoryCookieStore());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -22,8 +22,8 @@ import com.jaltanix.fansee.system.network.task.CommentImageTask;
 import com.jaltanix.fansee.system.network.task.FunnyShopReplyTask;
 import com.jaltanix.fansee.system.prefs.PreferenceHelper;
 import com.bumptech.glide.Glide;
-import com.d.a.c.a_2;
-import com.d.a.j.b_2;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.request.BaseRequest;
 import com.u14d.commonlib.http.BaseResponse;
 import com.u14d.commonlib.http.IResponseListener;
 import com.u14d.commonlib.utils.LogCat;
@@ -264,9 +264,9 @@ public class CmtReplyActivity extends BaseTitleActivity
 	}
 
 
-	private final a_2 uploadCallback = new a_2() {
+	private final AbsCallback uploadCallback = new AbsCallback() {
 		@Override
-		public void onBefore(b_2 request) {
+		public void onBefore(BaseRequest request) {
 			super.onBefore(request);
 			showWaitingDlg(false);
 		}

@@ -25,7 +25,7 @@ import com.jaltanix.fansee.system.util.UserSession;
 import com.jaltanix.fansee.system.widget.camera.AvatarPicker;
 import com.jaltanix.fansee.system.widget.ListViewHelper;
 import com.bumptech.glide.Glide;
-import com.d.a.c.a_2;
+import com.lzy.okgo.callback.AbsCallback;
 import com.u14d.commonlib.http.BaseResponse;
 import com.u14d.commonlib.http.IResponseListener;
 import com.u14d.commonlib.utils.LogCat;
@@ -131,7 +131,7 @@ public class EditSearchTreasureActivity extends BaseTitleActivity implements Vie
 
                         LogCat.d(LOG_TAG,"---avatarPath:"+small_path);
 
-                        MediaUploader.uploadImg(small_path, new a_2() {
+                        MediaUploader.uploadImg(small_path, new AbsCallback() {
                             @Override
                             public Object convertSuccess(Response response) {
                                 return null;

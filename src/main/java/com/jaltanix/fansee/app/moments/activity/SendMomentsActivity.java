@@ -29,7 +29,7 @@ import com.jaltanix.fansee.system.network.task.PublishImagesTask;
 import com.jaltanix.fansee.system.network.task.PublishTextTask;
 import com.jaltanix.fansee.system.network.task.PublishVideoTask;
 import com.jaltanix.fansee.system.media.MediaUploader;
-import com.d.a.c.a_2;
+import com.lzy.okgo.callback.AbsCallback;
 import com.lling.photopicker.PhotoPickerActivity;
 import com.u14d.commonlib.http.BaseResponse;
 import com.u14d.commonlib.http.IResponseListener;
@@ -314,7 +314,7 @@ public class SendMomentsActivity extends BaseTitleActivity implements View.OnCli
         }
     }
 
-    private final a_2 uploadCallback = new a_2() {
+    private final AbsCallback uploadCallback = new AbsCallback() {
         @Override
         public Object convertSuccess(Response response) {
             return null;
@@ -382,7 +382,7 @@ public class SendMomentsActivity extends BaseTitleActivity implements View.OnCli
 
                         break;
                     case "model_video":
-                        MediaUploader.uploadVideo(videoPath, new a_2() {
+                        MediaUploader.uploadVideo(videoPath, new AbsCallback() {
                             @Override
                             public Object convertSuccess(Response response) {
                                 return null;

@@ -48,7 +48,7 @@ import com.jaltanix.fansee.system.prefs.PreferenceHelper;
 import com.jaltanix.fansee.system.util.UserSession;
 import com.jaltanix.fansee.system.widget.camera.AvatarPicker;
 import com.bumptech.glide.Glide;
-import com.d.a.c.ResultCallback;
+import com.lzy.okgo.callback.AbsCallback;
 import com.flyco.roundview.RoundTextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -452,7 +452,7 @@ public class UserCenterActivity extends BaseTitleActivity implements View.OnClic
                         String filePath = BitmapUtil.saveBitmap(bitmap, SystemConfig.TEMP_PATH, "crop_" + System.currentTimeMillis());
                         LogCat.d(LOG_TAG, "---avatarPath:" + filePath);
 
-                        MediaUploader.uploadImg(filePath, new ResultCallback() {
+                        MediaUploader.uploadImg(filePath, new AbsCallback() {
                             @Override
                             public Object convertSuccess(Response response) {
                                 return null;

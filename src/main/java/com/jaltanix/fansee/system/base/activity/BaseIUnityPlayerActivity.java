@@ -44,8 +44,8 @@ import com.jaltanix.fansee.system.network.request.InitRequest;
 import com.jaltanix.fansee.system.network.response.BaseFanseeResBean;
 import com.jaltanix.fansee.system.network.task.FunnyShopFavorTask;
 import com.jaltanix.fansee.system.widget.camera.CropImageActivity;
-import com.d.a.j.b_2;
-import com.d.a.c.a_2;
+import com.lzy.okgo.request.BaseRequest;
+import com.lzy.okgo.callback.AbsCallback;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -321,9 +321,9 @@ public abstract class BaseIUnityPlayerActivity extends BaseFanseeActivity implem
         runOnUiThread(new Runnable() {
             public void run() {
                 if (LoginManager.getInstance(BaseIUnityPlayerActivity.this).checkLogin()) {
-                    MediaUploader.uploadImg(filepath, new a_2() {
+                    MediaUploader.uploadImg(filepath, new AbsCallback() {
                         @Override
-                        public void onBefore(b_2 request) {
+                        public void onBefore(BaseRequest request) {
                             super.onBefore(request);
                             shared = true;
                             showWaitingDlg(true);

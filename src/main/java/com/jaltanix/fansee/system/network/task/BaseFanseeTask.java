@@ -5,8 +5,8 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
 import com.jaltanix.fansee.system.network.response.BaseFanseeResBean;
-import com.d.a.a_2;
-import com.d.a.i.b_2;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
 import com.u14d.commonlib.http.BaseRequest;
 import com.u14d.commonlib.http.BaseResponse;
 import com.u14d.commonlib.http.BaseTask;
@@ -42,13 +42,13 @@ public abstract class BaseFanseeTask<T extends BaseRequest,V extends BaseRespons
     }
 
     @Override
-    protected b_2 buildMessage(BaseRequest request) {
+    protected HttpParams buildMessage(BaseRequest request) {
         final String json = JSON.toJSONString(request);
 
         // the request carries the session token, so its contents are not logged
         Log.d("BaseFanseeTask", "buildMessage");
         Map map = (Map) JSON.parse(json);
-        b_2 message = new b_2();
+        HttpParams message = new HttpParams();
         message.put(map);
         LogCat.d(LOG_TAG, "---buildMessage");
 
@@ -60,11 +60,11 @@ public abstract class BaseFanseeTask<T extends BaseRequest,V extends BaseRespons
     /**
      * 生成完整请求地址
      */
-    public static String getUrlWithQueryString(String baseUrl, b_2 message) {
+    public static String getUrlWithQueryString(String baseUrl, HttpParams message) {
         return message != null ? baseUrl + "?" + message.toString() : baseUrl;
     }
 
     @Override
-    protected void buildHeader(a_2 headers) {
+    protected void buildHeader(HttpHeaders headers) {
     }
 }

@@ -1,0 +1,6 @@
+package com.jaltanix.fansee.system.network.request;
+
+import com.jaltanix.fansee.system.network.request.base.PhotoDetailReq;
+
+public class FunnyShopFollowReq extends PhotoDetailReq {
+}

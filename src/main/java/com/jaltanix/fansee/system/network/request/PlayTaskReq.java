@@ -1,0 +1,24 @@
+package com.jaltanix.fansee.system.network.request;
+
+import com.jaltanix.fansee.system.network.request.base.BaseReqBean;
+
+public class PlayTaskReq extends BaseReqBean {
+    private String taskId;
+    private String personId;
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getPersonId() {
+        return personId;
+    }
+
+    public void setPersonId(String personId) {
+        this.personId = personId;
+    }
+}

@@ -1,0 +1,4 @@
+package com.jaltanix.fansee.system.network.request;
+
+public class SetupPasswordReq extends LoginReq {
+}

@@ -1,0 +1,33 @@
+package com.jaltanix.fansee.system.network.request;
+
+import com.jaltanix.fansee.system.network.request.base.BaseReqBean;
+
+public class TaskCodeVerifyReq extends BaseReqBean {
+    private String taskId;
+    private String code;
+    private String personId;
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getPersonId() {
+        return personId;
+    }
+
+    public void setPersonId(String personId) {
+        this.personId = personId;
+    }
+}

@@ -1,0 +1,50 @@
+// Part of the backend stand-in (see BackendServer): its in-memory store, and the content that no client
+// path creates, read from one plain data file (stubs/server/data.json, or the file named by the system
+// property fansee.server.data).
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Store {
+
+    static class StoredFile {
+        final String contentType;
+        final byte[] bytes;
+
+        StoredFile(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    /** Users by personId (the phone number): personId, password (already salted by the app), nickname, avatarImage, gender. */
+    public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    /** The last code sent to each phone. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Uploaded files by the name the upload answered. */
+    final Map<String, StoredFile> files = new ConcurrentHashMap<>();
+    /** Content that no client path creates. */
+    public final JSONObject data;
+
+    Store() throws IOException {
+        File file = new File(System.getProperty("fansee.server.data", "stubs/server/data.json"));
+        data = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** @return the name under which the download path serves the file */
+    String putFile(String fileName, String contentType, byte[] bytes) {
+        int dot = fileName.lastIndexOf('.');
+        String name = UUID.randomUUID().toString().replace("-", "") + (dot >= 0 ? fileName.substring(dot) : "");
+        files.put(name, new StoredFile(contentType != null ? contentType : "application/octet-stream", bytes));
+        return name;
+    }
+}
