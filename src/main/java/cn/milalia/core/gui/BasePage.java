@@ -33,6 +33,6 @@ public abstract class BasePage<T extends OrientationActivity> {
 	/**
 	 * 创建时被调用
 	 */
-	public abstract void onCreate();
+	public abstract void show();
 
 }

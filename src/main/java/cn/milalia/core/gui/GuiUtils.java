@@ -11,9 +11,9 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import cn.milalia.core.biz.BizContext;
+import cn.milalia.core.biz.MilaliaConfig;
 import cn.milalia.core.gui.layouts.SrecProgressDialog;
-import cn.milalia.recorder.RecorderLog;
+import cn.milalia.recorder.MilaLiaLogger;
 
 import com.mob.tools.b.h;
 
@@ -38,7 +38,7 @@ public class GuiUtils {
 			}
 
 			if (screenSize == null) {
-				pxValue = h.dipToPx(BizContext.getContext(), dpValue);
+				pxValue = h.dipToPx(MilaliaConfig.getContext(), dpValue);
 			} else {
 				int compareValue, screenWidth;
 				if (2 == OrientationActivity.getOrientation()) {
@@ -55,7 +55,7 @@ public class GuiUtils {
 				pxValue = (int) (screenWidth * (dpValue * 2.75f) / compareValue + 0.5f);
 			}
 		} else {
-			pxValue = h.dipToPx(BizContext.getContext(), dpValue);
+			pxValue = h.dipToPx(MilaliaConfig.getContext(), dpValue);
 		}
 
 		return pxValue;
@@ -99,7 +99,7 @@ public class GuiUtils {
                     background = tempBitmap;
                 }
             } catch (Throwable t) {
-                RecorderLog.getInstance().w(t);
+                MilaLiaLogger.getInstance().w(t);
             }
         }
 
@@ -133,7 +133,7 @@ public class GuiUtils {
                     resultDrawable = new BitmapDrawable(context.getResources(), background);
     		    }
 		    } catch (Throwable t) {
-                RecorderLog.getInstance().w(t);
+                MilaLiaLogger.getInstance().w(t);
             }
 		}
 
@@ -153,9 +153,9 @@ public class GuiUtils {
     private static int[] getScreenSize() {
         WindowManager wm = null;
         try {
-            wm = (WindowManager) BizContext.getContext().getSystemService(Context.WINDOW_SERVICE);
+            wm = (WindowManager) MilaliaConfig.getContext().getSystemService(Context.WINDOW_SERVICE);
         } catch (Throwable t) {
-            RecorderLog.getInstance().w(t);
+            MilaLiaLogger.getInstance().w(t);
         }
         int[] size = null;
         if (wm != null) {

@@ -15,7 +15,7 @@ class ProgressTicker implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (!videoView.released) {
-			if (videoView.progressListener != null && videoView.isPlaying2()) {
+			if (videoView.progressListener != null && videoView.isPlaying()) {
 				videoView.progressListener.onProgressChange(
 						videoView.players[videoView.currentIndex]
 								.getCurrentPosition());

@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.RelativeLayout;
 
-import cn.milalia.recorder.RecorderLog;
+import cn.milalia.recorder.MilaLiaLogger;
 
 import com.mob.tools.b.m;
 
@@ -66,19 +66,19 @@ public class SrecVideoView extends SurfaceView implements
 			if (!players[currentIndex].isPlaying()) {
 				players[currentIndex].setDataSource(getContext(), uri);
 				players[currentIndex].prepareAsync();
-				RecorderLog.getInstance().d("======= preparing "
+				MilaLiaLogger.getInstance().d("======= preparing "
 						+ uri.toString() + " on player " + currentIndex);
 			} else {
 				int index = (currentIndex + 1) % 2;
 				players[index].setDataSource(getContext(), uri);
 				players[index].prepareAsync();
-				RecorderLog.getInstance().d("======= preparing "
+				MilaLiaLogger.getInstance().d("======= preparing "
 						+ uri.toString() + " on player " + index);
 			}
 		}
 	}
 
-	public void seekTo2(int msec) {
+	public void seekTo(int msec) {
 		boolean needStart = false;
 		if (players[currentIndex].isPlaying()) {
 			players[currentIndex].pause();
@@ -104,12 +104,12 @@ public class SrecVideoView extends SurfaceView implements
 		}
 	}
 
-	public void setOnCompletionListener2(MediaPlayer.OnCompletionListener listener) {
+	public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
 		this.completionListener = listener;
 		players[currentIndex].setOnCompletionListener(completionListener);
 	}
 
-	public void setOnPreparedListener2(MediaPlayer.OnPreparedListener listener) {
+	public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
 		this.preparedListener = listener;
 	}
 
@@ -121,7 +121,7 @@ public class SrecVideoView extends SurfaceView implements
 		this.progressListener = listener;
 	}
 
-	public void pause2() {
+	public void pause() {
 		if (players[currentIndex].isPlaying()) {
 			players[currentIndex].pause();
 		}
@@ -134,21 +134,21 @@ public class SrecVideoView extends SurfaceView implements
 		m.sendEmptyMessage(1, progressCallback);
 	}
 
-	public void stop2() {
+	public void stop() {
 		if (players[currentIndex].isPlaying()) {
 			players[currentIndex].pause();
 		}
 		players[currentIndex].stop();
 	}
 
-	public void release2() {
+	public void release() {
 		for (int i = 0; i < players.length; i++) {
 			players[i].release();
 		}
 		released = true;
 	}
 
-	public boolean isPlaying2() {
+	public boolean isPlaying() {
 		return !released && players[currentIndex].isPlaying();
 	}
 
@@ -158,7 +158,7 @@ public class SrecVideoView extends SurfaceView implements
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		RecorderLog.getInstance().d("======= onPrepared");
+		MilaLiaLogger.getInstance().d("======= onPrepared");
 		if (preparedListener != null) {
 			preparedListener.onPrepared(mp);
 		}
@@ -166,7 +166,7 @@ public class SrecVideoView extends SurfaceView implements
 		if (mp.equals(players[currentIndex])) {
 			if (!holdPlayback) {
 				holdPlayback = false;
-				RecorderLog.getInstance().d("======= start");
+				MilaLiaLogger.getInstance().d("======= start");
 				mp.start();
 			}
 		} else {
@@ -182,7 +182,7 @@ public class SrecVideoView extends SurfaceView implements
 				orig.pause();
 				if (!holdPlayback) {
 					holdPlayback = false;
-					RecorderLog.getInstance().d("======= start");
+					MilaLiaLogger.getInstance().d("======= start");
 					mp.start();
 				}
 			}

@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import cn.milalia.core.biz.TimeFormatter;
+import cn.milalia.core.biz.MilaliaConfig;
 import cn.milalia.core.gui.layouts.OnProgressChangeListener;
 import cn.milalia.core.gui.layouts.OnSrecSeekBarChangeListener;
 import cn.milalia.core.gui.layouts.SrecSeekable;
 import cn.milalia.core.gui.layouts.SrecVideoView;
-import cn.milalia.recorder.SrecLog;
+import cn.milalia.recorder.MilaLiaLogger;
 
 import com.mob.tools.b.h;
 
@@ -44,14 +44,14 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 		mainView.addView(videoView, lp);
 		
 		controller = new SrecOfflinePreviewControllerLand(activity.getContext());
-		controller.closeButton.setOnClickListener(this);
-		controller.playButton.setOnClickListener(this);
-		controller.editButton.setOnClickListener(this);
-		controller.shareButton.setOnClickListener(this);
-		controller.hideButton.setOnClickListener(this);
+		controller.topBar.setOnClickListener(this);
+		controller.pauseIcon.setOnClickListener(this);
+		controller.titleEdit.setOnClickListener(this);
+		controller.shareContainer.setOnClickListener(this);
+		controller.spacer.setOnClickListener(this);
 		controller.seekBar.setOnSeekBarChangeListener(this);
 		controller.titleEdit.setText(video.getTitle());
-		controller.setOnEditorActionListener(this);
+		controller.setEditorActionListener(this);
 		lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		mainView.addView(controller, lp);
@@ -63,11 +63,11 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 		maskView.setOnClickListener(this);
 		maskView.setVisibility(View.INVISIBLE);
 				
-		videoView.setVideoUri(Uri.parse(video.getVideoPath()));
+		videoView.setVideoUri(Uri.parse(video.getPath()));
 		try {
 			videoView.prepare();
 		} catch (Throwable t) {
-			SrecLog.getInstance().w(t);
+			MilaLiaLogger.getInstance().w(t);
 		}
 		
 		handler.sendEmptyMessageDelayed(1, 10 * 1000);
@@ -81,7 +81,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 				videoView.pause();
 			}
 		} catch (Throwable t) {
-			SrecLog.getInstance().w(t);
+			MilaLiaLogger.getInstance().w(t);
 		}
 	}
 	
@@ -103,11 +103,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 			videoView.stop();
 			videoView.release();
 		} catch (Throwable t) {
-			SrecLog.getInstance().w(t);
-		}
-			
-		if (video != null && closing) {
-			video.share();
+			MilaLiaLogger.getInstance().w(t);
 		}
 	}
 	
@@ -135,21 +131,21 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 			maskView.setVisibility(View.INVISIBLE);
 			handler.removeMessages(1);
 			handler.sendEmptyMessageDelayed(1, 10 * 1000);
-		} else if (v.equals(controller.hideButton)) { // 隐藏控件
+		} else if (v.equals(controller.spacer)) { // 隐藏控件
 			controller.setVisibility(View.INVISIBLE);
 			maskView.setVisibility(View.VISIBLE);
-		} else if (v.equals(controller.closeButton)) { // 关闭
+		} else if (v.equals(controller.topBar)) { // 关闭
 			activity.finish();
-		} else if (v.equals(controller.playButton)) { // 播放、暂停
+		} else if (v.equals(controller.pauseIcon)) { // 播放、暂停
 			if (videoView.isPlaying()) {
 				try {
 					videoView.pause();
 				} catch (Throwable t) {
-					SrecLog.getInstance().w(t);
+					MilaLiaLogger.getInstance().w(t);
 				}
 				int resId = h.getBitmapRes(activity.getContext(),
 						"srec_play_video_icon_base");
-				controller.playButton.setBackgroundResource(resId);
+				controller.pauseIcon.setBackgroundResource(resId);
 			} else {
 				if (completed) {
 					try {
@@ -161,21 +157,21 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 						}
 						completed = false;
 					} catch (Throwable t) {
-						SrecLog.getInstance().w(t);
+						MilaLiaLogger.getInstance().w(t);
 					}
 				}
 				int resId = h.getBitmapRes(activity.getContext(),
 						"srec_pause_video_icon_base");
-				controller.playButton.setBackgroundResource(resId);
+				controller.pauseIcon.setBackgroundResource(resId);
 				try {
 					videoView.play();
 				} catch (Throwable t) {
-					SrecLog.getInstance().w(t);
+					MilaLiaLogger.getInstance().w(t);
 				}
 			}
 			handler.removeMessages(1);
 			handler.sendEmptyMessageDelayed(1, 10 * 1000);
-		} else if (v.equals(controller.editButton)) { // 进入输入状态
+		} else if (v.equals(controller.titleEdit)) { // 进入输入状态
 			int softKbdStatus = controller.titleEdit.getInputType();
 			switch (softKbdStatus) {
 			case 0: {
@@ -186,7 +182,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 				controller.titleEdit.setSelection(controller.titleEdit.length());
 			} break;
 			}
-		} else if (v.equals(controller.shareButton)) {
+		} else if (v.equals(controller.shareContainer)) {
 			closing = true;
 			activity.finish();
 			handler.removeMessages(1);
@@ -199,7 +195,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 		completed = true;
 		int resId = h.getBitmapRes(activity.getContext(), "srec_play_video_icon_base");
 		controller.seekBar.setProgress(controller.seekBar.getMax());
-		controller.playButton.setBackgroundResource(resId);
+		controller.pauseIcon.setBackgroundResource(resId);
 		controller.setVisibility(View.VISIBLE);
 		handler.removeMessages(1);
 		handler.sendEmptyMessageDelayed(1, 10 * 1000);
@@ -209,7 +205,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		String title = controller.titleEdit.getText().toString();
 		video.setTitle(title);
-		video.save();
+		video.saveToFile();
 		return false;
 	}
 
@@ -217,7 +213,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 	public void onPrepared(MediaPlayer mp) {
 		int millis = mp.getDuration();
 		controller.seekBar.setMax(millis);
-		controller.durationText.setText(TimeFormatter.formatSeconds(millis / 1000));
+		controller.totalTime.setText(MilaliaConfig.formatTime(millis / 1000));
 		int[] srcSize = {mp.getVideoWidth(), mp.getVideoHeight()};
 		int[] destSize = {controller.getWidth(), controller.getHeight()};
 		int[] videoSize = com.mob.tools.b.a_2.fixRect(srcSize, destSize);
@@ -229,7 +225,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 
 	@Override
 	public void onProgressChange(int percent) {
-		controller.progressText.setText(TimeFormatter.formatSeconds(percent / 1000));
+		controller.currentTime.setText(MilaliaConfig.formatTime(percent / 1000));
 		controller.seekBar.setProgress(percent);
 	}
 	
@@ -239,7 +235,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 			try {
 				videoView.seekTo(progress);
 			} catch (Throwable t) {
-				SrecLog.getInstance().w(t);
+				MilaLiaLogger.getInstance().w(t);
 			}
 		}
 	}

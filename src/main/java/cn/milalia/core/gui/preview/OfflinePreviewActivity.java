@@ -71,10 +71,10 @@ public class OfflinePreviewActivity extends OrientationActivity {
             activity.getWindow().setBackgroundDrawable(background);
         }
         // controller is null unless an orientation callback ran first. attach and setVideo run
-        // before setupViews.
+        // before show.
         controller.attach(this);
         controller.setVideo(video);
-        controller.setupViews();
+        controller.show();
     }
 
     @Override

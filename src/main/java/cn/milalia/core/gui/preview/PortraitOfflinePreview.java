@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import cn.milalia.core.biz.TimeFormatter;
+import cn.milalia.core.biz.MilaliaConfig;
 import cn.milalia.core.gui.layouts.OnProgressChangeListener;
 import cn.milalia.core.gui.layouts.OnSrecSeekBarChangeListener;
 import cn.milalia.core.gui.layouts.SrecSeekable;
 import cn.milalia.core.gui.layouts.SrecVideoView;
-import cn.milalia.recorder.SrecLog;
+import cn.milalia.recorder.MilaLiaLogger;
 
 public class PortraitOfflinePreview extends PreviewPage implements MediaPlayer.OnCompletionListener,
 		MediaPlayer.OnPreparedListener, OnProgressChangeListener, OnSrecSeekBarChangeListener {
@@ -55,11 +55,11 @@ public class PortraitOfflinePreview extends PreviewPage implements MediaPlayer.O
 		maskView.setOnClickListener(this);
 		maskView.setVisibility(View.INVISIBLE);
 
-		videoView.setVideoUri(Uri.parse(video.getVideoPath()));
+		videoView.setVideoUri(Uri.parse(video.getPath()));
 		try {
 			videoView.prepare();
 		} catch (Throwable t) {
-			SrecLog.getInstance().w(t);
+			MilaLiaLogger.getInstance().w(t);
 		}
 
 		handler.sendEmptyMessageDelayed(1, 10 * 1000);
@@ -85,7 +85,7 @@ public class PortraitOfflinePreview extends PreviewPage implements MediaPlayer.O
 				videoView.pause();
 			}
 		} catch (Throwable t) {
-			SrecLog.getInstance().w(t);
+			MilaLiaLogger.getInstance().w(t);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class PortraitOfflinePreview extends PreviewPage implements MediaPlayer.O
 			videoView.stop();
 			videoView.release();
 		} catch (Throwable t) {
-			SrecLog.getInstance().w(t);
+			MilaLiaLogger.getInstance().w(t);
 		}
 	}
 
@@ -133,7 +133,7 @@ public class PortraitOfflinePreview extends PreviewPage implements MediaPlayer.O
 			maskView.setVisibility(View.INVISIBLE);
 			handler.removeMessages(1);
 			handler.sendEmptyMessageDelayed(1, 10 * 1000);
-		} else if (v.equals(controller.hideButton)) { // 隐藏控件
+		} else if (v.equals(controller.spacer)) { // 隐藏控件
 			controller.setVisibility(View.INVISIBLE);
 			maskView.setVisibility(View.VISIBLE);
 		} else if (v.equals(controller.closeButton)) { // 关闭
@@ -143,7 +143,7 @@ public class PortraitOfflinePreview extends PreviewPage implements MediaPlayer.O
 				try {
 					videoView.pause();
 				} catch (Throwable t) {
-					SrecLog.getInstance().w(t);
+					MilaLiaLogger.getInstance().w(t);
 				}
 				controller.playButton.setImageBitmap(controller.playBitmap);
 			} else {
@@ -157,14 +157,14 @@ public class PortraitOfflinePreview extends PreviewPage implements MediaPlayer.O
 						}
 						completed = false;
 					} catch (Throwable t) {
-						SrecLog.getInstance().w(t);
+						MilaLiaLogger.getInstance().w(t);
 					}
 				}
-				controller.playButton.setImageBitmap(controller.pauseBitmap);
+				controller.playButton.setImageBitmap(controller.stopBitmap);
 				try {
 					videoView.play();
 				} catch (Throwable t) {
-					SrecLog.getInstance().w(t);
+					MilaLiaLogger.getInstance().w(t);
 				}
 			}
 			handler.removeMessages(1);
@@ -187,7 +187,7 @@ public class PortraitOfflinePreview extends PreviewPage implements MediaPlayer.O
 	public void onPrepared(MediaPlayer mp) {
 		int millis = mp.getDuration();
 		controller.seekBar.setMax(millis);
-		controller.durationText.setText(TimeFormatter.formatSeconds(millis / 1000));
+		controller.totalTime.setText(MilaliaConfig.formatTime(millis / 1000));
 		videoSize = new int[]{mp.getVideoWidth(), mp.getVideoHeight()};
 		orientation = activity.getOrientation();
 		if (orientation == Configuration.ORIENTATION_PORTRAIT
@@ -208,7 +208,7 @@ public class PortraitOfflinePreview extends PreviewPage implements MediaPlayer.O
 
 	@Override
 	public void onProgressChange(int percent) {
-		controller.progressText.setText(TimeFormatter.formatSeconds(percent / 1000));
+		controller.currentTime.setText(MilaliaConfig.formatTime(percent / 1000));
 		controller.seekBar.setProgress(percent);
 	}
 	
@@ -218,7 +218,7 @@ public class PortraitOfflinePreview extends PreviewPage implements MediaPlayer.O
 			try {
 				videoView.seekTo(progress);
 			} catch (Throwable t) {
-				SrecLog.getInstance().w(t);
+				MilaLiaLogger.getInstance().w(t);
 			}
 		}
 	}

@@ -1,8 +1,8 @@
 /*
  * OK handler for the rename dialog. Trimmed, non-empty text becomes the video's text, is saved
  * with saveToFile, and refreshes the list so getDisplayTitle shows it; empty text leaves the video
- * unchanged. Either way titleEdit is passed to showSoftInput on c_2.getInstance, and the dialog
- * layer is hidden.
+ * unchanged. Either way the soft keyboard of titleEdit is hidden through c_2.getInstance, and the
+ * dialog layer is hidden.
  */
 package cn.milalia.core.gui.videolist;
 
@@ -33,7 +33,7 @@ class SaveTitleListener implements OnClickListener {
 		}
 
 		c_2.getInstance(adapter.host.getPortView()
-				.getContext()).showSoftInput(adapter.host
+				.getContext()).hideSoftInput(adapter.host
 						.getPortView().titleEdit);
 		adapter.host.getPortView().dialogLayer.setVisibility(View.GONE);
 	}

@@ -188,7 +188,7 @@ public class SrecLocalVideoPort extends RelativeLayout {
         // Giving the box its own click listener makes it consume taps. A tap inside the box
         // therefore does not reach dialogLayer's listener, which in PortVideoDelegate hides the
         // layer, so only taps on the dimmed area outside close it.
-        dialog.setOnClickListener(new EditDialogClickListener(this));
+        dialog.setOnClickListener(new EmptyClickListener(this));
         dialog.setBackgroundResource(h.getBitmapRes(context, "srec_local_video_title_edit_back_base"));
         int width = GuiUtils.dpToPx(280);
         int height = GuiUtils.dpToPx(211);

@@ -168,7 +168,8 @@ public class VideoGridAdapter extends i
 
 		try {
 			// Sizes are whole KB, with anything under 1 KB shown as 1 KB. For MB, the part after
-			// the point is remainder / 10; e.g. 2600 KB gives 2, remainder 552, and "2.55 MB".
+			// the point is the remainder in hundredths of a MB; e.g. 2600 KB gives 2, remainder 552,
+			// and "2.53 MB".
 			int size = (int) (video.getFileSize() / 1024);
 			if (size < 1) {
 				item.sizeValue.setText("1 KB");
@@ -176,7 +177,7 @@ public class VideoGridAdapter extends i
 				item.sizeValue.setText(size + " KB");
 			} else {
 				int remainder = size % 1024;
-				item.sizeValue.setText((size / 1024) + "." + (remainder / 10) + " MB");
+				item.sizeValue.setText((size / 1024) + "." + String.format("%02d", remainder * 100 / 1024) + " MB");
 			}
 		} catch(Throwable t) {
 			MilaLiaLogger.getInstance().w(t);

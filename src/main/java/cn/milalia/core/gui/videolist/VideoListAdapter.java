@@ -124,7 +124,7 @@ public class VideoListAdapter extends BaseAdapter
 		holder.sizeText.setVisibility(View.VISIBLE);
 		try {
 			// Same formatting as the grid: under 1 KB shows 1 KB; e.g. 5000 KB gives 4 with
-			// remainder 904, shown as "4.90 MB".
+			// remainder 904, shown as "4.88 MB".
 			int size = (int) (video.getFileSize() / 1024);
 			if (size < 1) {
 				holder.sizeText.setText("1 KB");
@@ -132,7 +132,7 @@ public class VideoListAdapter extends BaseAdapter
 				holder.sizeText.setText(size + " KB");
 			} else {
 				int remainder = size % 1024;
-				holder.sizeText.setText((size / 1024) + "." + (remainder / 10) + " MB");
+				holder.sizeText.setText((size / 1024) + "." + String.format("%02d", remainder * 100 / 1024) + " MB");
 			}
 		} catch(Throwable t) {
 			MilaLiaLogger.getInstance().w(t);

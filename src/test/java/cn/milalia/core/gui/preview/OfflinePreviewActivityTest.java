@@ -1,0 +1,115 @@
+package cn.milalia.core.gui.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+
+import cn.milalia.Recordings;
+import cn.milalia.core.biz.VideoInfoBase;
+import cn.milalia.core.gui.layouts.SrecVideoView;
+import cn.milalia.core.gui.videolist.SrecLocalVideoItemPort;
+import cn.milalia.core.gui.videolist.SrecLocalVideoLand;
+import cn.milalia.core.gui.videolist.SrecLocalVideoPort;
+import cn.milalia.core.gui.videolist.SrecLocalVideosItemLand;
+import cn.milalia.core.gui.videolist.VideoListActivity;
+
+import com.mob.tools.b.h;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OfflinePreviewActivityTest {
+
+	/** Records a clip that Robolectric's media player plays as a twelve-second video. */
+	private String recordPlayableClip() throws Exception {
+		String path = Recordings.record();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)),
+				new ShadowMediaPlayer.MediaInfo(12000, 0));
+		return path;
+	}
+
+	@Test
+	@Config(qualifiers = "port")
+	public void portraitPreviewPlaysAndPausesAStoredVideo() throws Exception {
+		recordPlayableClip();
+		new VideoListActivity().show(RuntimeEnvironment.getApplication(), null);
+		SrecLocalVideoPort list = (SrecLocalVideoPort) Recordings.openShownPage();
+
+		((SrecLocalVideoItemPort) list.videoList.getChildAt(0)).thumbnail.performClick();
+		ViewGroup page = Recordings.openShownPage();
+		SrecVideoView video = (SrecVideoView) page.getChildAt(0);
+		SrecOfflinePreviewControllerPort controls = (SrecOfflinePreviewControllerPort) page.getChildAt(1);
+
+		assertTrue(video.isPlaying());
+		assertEquals("00:12", controls.totalTime.getText().toString());
+		assertEquals(12000, controls.seekBar.getMax());
+
+		controls.playButton.performClick();
+		assertFalse(video.isPlaying());
+		assertSame(controls.playBitmap, ((BitmapDrawable) controls.playButton.getDrawable()).getBitmap());
+
+		controls.playButton.performClick();
+		assertTrue(video.isPlaying());
+		assertSame(controls.stopBitmap, ((BitmapDrawable) controls.playButton.getDrawable()).getBitmap());
+
+		controls.closeButton.performClick();
+		assertTrue(((Activity) page.getContext()).isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void landscapePreviewPlaysPausesAndRenamesAStoredVideo() throws Exception {
+		String path = recordPlayableClip();
+		new VideoListActivity().show(RuntimeEnvironment.getApplication(), null);
+		SrecLocalVideoLand list = (SrecLocalVideoLand) Recordings.openShownPage();
+		for (int i = 0; i < 500 && list.viewPager.getChildCount() == 0; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+
+		((SrecLocalVideosItemLand[]) list.viewPager.getChildAt(0).getTag())[0].performClick();
+		ViewGroup page = Recordings.openShownPage();
+		SrecVideoView video = (SrecVideoView) page.getChildAt(0);
+		SrecOfflinePreviewControllerLand controls = (SrecOfflinePreviewControllerLand) page.getChildAt(1);
+		Activity host = (Activity) page.getContext();
+
+		assertTrue(video.isPlaying());
+		assertEquals("00:12", controls.totalTime.getText().toString());
+		controls.pauseIcon.performClick();
+		assertFalse(video.isPlaying());
+		assertEquals(h.getBitmapRes(host, "srec_play_video_icon_base"),
+				shadowOf(controls.pauseIcon.getBackground()).getCreatedFromResId());
+
+		controls.titleEdit.performClick();
+		assertNotEquals(0, controls.titleEdit.getInputType());
+		controls.titleEdit.setText("外滩的夜景");
+		controls.titleEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals(0, controls.titleEdit.getInputType());
+		VideoInfoBase stored = VideoInfoBase.loadAll().get(0);
+		assertEquals(path, stored.getPath());
+		assertEquals("外滩的夜景", stored.getTitle());
+
+		controls.topBar.performClick();
+		assertTrue(host.isFinishing());
+		assertEquals(View.VISIBLE, list.getVisibility());
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for MobTools' UI handler (com.mob.tools.b.m): delivers a message with the given what to
+ * the callback on the main thread, now or after a delay.
+ */
+package com.mob.tools.b;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class m {
+
+	public static void sendEmptyMessage(int what, Handler.Callback callback) {
+		sendEmptyMessageDelayed(what, 0, callback);
+	}
+
+	public static void sendEmptyMessageDelayed(int what, long delay, Handler.Callback callback) {
+		new Handler(Looper.getMainLooper(), callback).sendEmptyMessageDelayed(what, delay);
+	}
+}
