@@ -9,6 +9,10 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.view.ViewGroup;
 
+import cn.milalia.core.gui.videolist.SrecLocalVideoLand;
+import cn.milalia.core.gui.videolist.SrecLocalVideoPort;
+import cn.milalia.core.gui.videolist.VideoListActivity;
+
 import com.mob.tools.MobUIShell;
 
 import org.robolectric.Robolectric;
@@ -46,6 +50,23 @@ public final class Recordings {
 				MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
 		ShadowMediaMetadataRetriever.addFrame(path, 3600000L, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
 		return path;
+	}
+
+	/** The local video list in portrait: rows. */
+	public static SrecLocalVideoPort showRows() {
+		new VideoListActivity().show(RuntimeEnvironment.getApplication(), null);
+		return (SrecLocalVideoPort) openShownPage();
+	}
+
+	/** The local video list in landscape: a paged grid, once its videos have loaded. */
+	public static SrecLocalVideoLand showGrid() throws InterruptedException {
+		new VideoListActivity().show(RuntimeEnvironment.getApplication(), null);
+		SrecLocalVideoLand grid = (SrecLocalVideoLand) openShownPage();
+		for (int i = 0; i < 500 && grid.viewPager.getChildCount() == 0; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		return grid;
 	}
 
 	/** The host of the page that was shown last, created, resumed and laid out; returns the page's view. */

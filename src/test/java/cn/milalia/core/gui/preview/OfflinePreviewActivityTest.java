@@ -22,7 +22,6 @@ import cn.milalia.core.gui.videolist.SrecLocalVideoItemPort;
 import cn.milalia.core.gui.videolist.SrecLocalVideoLand;
 import cn.milalia.core.gui.videolist.SrecLocalVideoPort;
 import cn.milalia.core.gui.videolist.SrecLocalVideosItemLand;
-import cn.milalia.core.gui.videolist.VideoListActivity;
 
 import com.mob.tools.b.h;
 
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -51,8 +49,7 @@ public class OfflinePreviewActivityTest {
 	@Config(qualifiers = "port")
 	public void portraitPreviewPlaysAndPausesAStoredVideo() throws Exception {
 		recordPlayableClip();
-		new VideoListActivity().show(RuntimeEnvironment.getApplication(), null);
-		SrecLocalVideoPort list = (SrecLocalVideoPort) Recordings.openShownPage();
+		SrecLocalVideoPort list = Recordings.showRows();
 
 		((SrecLocalVideoItemPort) list.videoList.getChildAt(0)).thumbnail.performClick();
 		ViewGroup page = Recordings.openShownPage();
@@ -79,12 +76,7 @@ public class OfflinePreviewActivityTest {
 	@Config(qualifiers = "land")
 	public void landscapePreviewPlaysPausesAndRenamesAStoredVideo() throws Exception {
 		String path = recordPlayableClip();
-		new VideoListActivity().show(RuntimeEnvironment.getApplication(), null);
-		SrecLocalVideoLand list = (SrecLocalVideoLand) Recordings.openShownPage();
-		for (int i = 0; i < 500 && list.viewPager.getChildCount() == 0; i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
+		SrecLocalVideoLand list = Recordings.showGrid();
 
 		((SrecLocalVideosItemLand[]) list.viewPager.getChildAt(0).getTag())[0].performClick();
 		ViewGroup page = Recordings.openShownPage();

@@ -20,7 +20,6 @@ import com.mob.tools.gui.MobViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,11 +30,6 @@ import java.io.RandomAccessFile;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoListActivityTest {
-
-	private SrecLocalVideoPort showPortraitList() {
-		new VideoListActivity().show(RuntimeEnvironment.getApplication(), null);
-		return (SrecLocalVideoPort) Recordings.openShownPage();
-	}
 
 	private SrecLocalVideoItemPort row(SrecLocalVideoPort page, int index) {
 		return (SrecLocalVideoItemPort) page.videoList.getChildAt(index);
@@ -50,7 +44,7 @@ public class VideoListActivityTest {
 		file.setLength(1024 * 1024 + 50 * 1024);
 		file.close();
 
-		SrecLocalVideoPort page = showPortraitList();
+		SrecLocalVideoPort page = Recordings.showRows();
 
 		assertEquals("本地视频（2）", page.titleText.getText().toString());
 		ListView list = page.videoList;
@@ -69,13 +63,7 @@ public class VideoListActivityTest {
 		Recordings.record();
 		Recordings.record();
 
-		new VideoListActivity().show(RuntimeEnvironment.getApplication(), null);
-		SrecLocalVideoLand page = (SrecLocalVideoLand) Recordings.openShownPage();
-		MobViewPager pager = page.viewPager;
-		for (int i = 0; i < 500 && pager.getChildCount() == 0; i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
+		MobViewPager pager = Recordings.showGrid().viewPager;
 
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		SrecLocalVideosItemLand[] cells = (SrecLocalVideosItemLand[]) pager.getChildAt(0).getTag();
@@ -92,7 +80,7 @@ public class VideoListActivityTest {
 	@Config(qualifiers = "port")
 	public void renamingAVideoSavesItsNewTitle() throws Exception {
 		String path = Recordings.record();
-		SrecLocalVideoPort page = showPortraitList();
+		SrecLocalVideoPort page = Recordings.showRows();
 
 		row(page, 0).title.performClick();
 		assertEquals(View.VISIBLE, page.dialogLayer.getVisibility());
@@ -116,7 +104,7 @@ public class VideoListActivityTest {
 	public void deletingAVideoRemovesItsFileAndRow() throws Exception {
 		String first = Recordings.record();
 		String second = Recordings.record();
-		SrecLocalVideoPort page = showPortraitList();
+		SrecLocalVideoPort page = Recordings.showRows();
 		VideoInfoBase shown = (VideoInfoBase) row(page, 0).getTag();
 		String deleted = shown.getPath();
 
