@@ -19,7 +19,6 @@ import com.jaltanix.fansee.system.base.activity.BaseTitleActivity;
 import com.jaltanix.fansee.system.common.config.SystemConfig;
 import com.jaltanix.fansee.system.prefs.PreferenceHelper;
 import com.jaltanix.fansee.system.prefs.StringLists;
-import com.jaltanix.fansee.system.prefs.ViewAnimations;
 import com.jaltanix.fansee.system.network.request.InitRequest;
 import com.jaltanix.fansee.system.network.request.PublishImagesReq;
 import com.jaltanix.fansee.system.network.request.PublishTextReq;
@@ -224,7 +223,7 @@ public class SendMomentsActivity extends BaseTitleActivity implements View.OnCli
                 switch (actionModel) {
                     case "model_photo":
                         if (photoAdapter.getPathList().isEmpty()) {
-                            photoGridView.startAnimation(ViewAnimations.shakeAnimation(3));
+                            photoGridView.startAnimation(ClearEditText.shakeAnimation(3));
                         } else {
                             showWaitingDlg(false);
                             MediaUploader.handlePic(photoAdapter.getPathList(), new Handler() {

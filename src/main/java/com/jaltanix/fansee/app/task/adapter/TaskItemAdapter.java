@@ -34,7 +34,6 @@ import com.jaltanix.fansee.system.network.request.TaskCodeVerifyReq;
 import com.jaltanix.fansee.system.network.response.BaseFanseeResBean;
 import com.jaltanix.fansee.system.network.task.TaskCodeVerifyTask;
 import com.jaltanix.fansee.system.prefs.PreferenceHelper;
-import com.jaltanix.fansee.system.widget.LoginDialogs;
 import com.bumptech.glide.Glide;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.utils.CornerUtils;
@@ -130,7 +129,7 @@ public class TaskItemAdapter extends PhotoTypeAdapter {
 				// An empty stored user_name is treated as not logged in, and only the login dialog
 				// is shown.
 				if(TextUtils.isEmpty(PreferenceHelper.getString("user_name",""))){
-					LoginDialogs.showNoLoginDialog(context);
+					((HomeActivity)context).showNeedLoginDialog();
 				}else {
 					final HomeTaskItem item = items.get(position);
 					// isCode "1" marks a coded task; the first request carries an empty code to

@@ -1,0 +1,25 @@
+package com.jaltanix.fansee.system.common.bean.usercenter;
+
+/**
+ * 菜单项
+ */
+public class MenuType {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
