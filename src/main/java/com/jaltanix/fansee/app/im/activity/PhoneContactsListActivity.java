@@ -139,7 +139,7 @@ public class PhoneContactsListActivity extends BaseTitleActivity implements View
     @Override
     protected void initListener() {
         ivTitleRight.setOnClickListener(this);
-
+        listView.setOnRefreshListener(refreshListener);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class PhoneContactsListActivity extends BaseTitleActivity implements View
         adapter.clearData();
         adapter.notifyDataSetChanged();
 
-        requestContacts(0, 15, false);
+        requestContacts(0, 15, true);
     }
 
     private void updateRefreshMode() {
@@ -354,7 +354,9 @@ public class PhoneContactsListActivity extends BaseTitleActivity implements View
         @Override
         public int compare(PhoneContact o1, PhoneContact o2) {
             // The sort criteria : put # at the bottom.
-            if (o1.getSortLetters().equals("@")
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@")
                     || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#")

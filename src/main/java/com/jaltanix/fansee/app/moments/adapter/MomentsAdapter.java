@@ -107,8 +107,9 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsViewHolder> {
                         }
                         LogCat.d(tag, "---imageInfoList size:" + imageInfoList.size());
                         viewHolder.gridView.setVisibility(View.VISIBLE);
-                        int rows = imageInfoList.size() / 3;
-                        if (imageInfoList.size() % 3 > 0) {
+                        int shownCount = Math.min(imageInfoList.size(), 6);
+                        int rows = shownCount / 3;
+                        if (shownCount % 3 > 0) {
                             rows += 1;
                         }
                         //文字距离屏幕的左右位置（单位 dp）

@@ -129,6 +129,7 @@ public class PhotoDetailActivity extends BaseTitleActivity implements View.OnCli
             ivTitleRight.setOnClickListener(this);
             playButton.setOnClickListener(this);
             commentButton.setOnClickListener(commentClickListener);
+            scrollView.setOnRefreshListener(refreshListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

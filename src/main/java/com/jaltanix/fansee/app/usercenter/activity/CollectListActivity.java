@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.jaltanix.fansee.R;
@@ -91,6 +92,7 @@ public class CollectListActivity extends BaseTitleActivity implements View.OnCli
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position -= ((ListView) parent).getHeaderViewsCount();
                 switch (menuType) {
                     case R.string.user_center_menu1:
                         Intent intent = new Intent(context, PhotoDetailActivity.class);
