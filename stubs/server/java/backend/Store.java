@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,6 +29,8 @@ public class Store {
 
     /** Users by personId (the phone number): personId, password (already salted by the app), nickname, avatarImage, gender. */
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    /** The invite messages (friend and task invites) each personId has received; hasNewMessage marks the unread ones. */
+    public final Map<String, List<JSONObject>> inviteMessages = new ConcurrentHashMap<>();
     /** The last code sent to each phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded files by the name the upload answered. */

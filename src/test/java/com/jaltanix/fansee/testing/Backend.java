@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
+import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
+import com.u14d.commonlib.utils.MD5Util;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -34,6 +39,42 @@ public class Backend {
                 throw new AssertionError("the condition did not hold within " + TIMEOUT_MILLIS + " ms");
             }
             Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Signs the user up in the server's store (password as the app salts it) and logs in through
+     * LoginManager as LoginActivity does; returns once logged in (prefs, UserSession and IM set).
+     */
+    public static void logIn(BackendServer server, String phone, String password, String nickname) throws Exception {
+        String salted = MD5Util.getMD5String(password + RuntimeConfig.DEFAULT_HASH_KEY).toLowerCase();
+        JSONObject user = new JSONObject(true);
+        user.put("personId", phone);
+        user.put("password", salted);
+        user.put("nickname", nickname);
+        user.put("avatarImage", "");
+        user.put("gender", "0");
+        server.getStore().users.put(phone, user);
+        final String[] outcome = new String[1];
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(phone, salted, new LoginManager.LoginCallback() {
+            @Override
+            public void loginSuccess() {
+                outcome[0] = "ok";
+            }
+
+            @Override
+            public void loginFail(String msg) {
+                outcome[0] = "failed: " + msg;
+            }
+        });
+        runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return outcome[0] != null;
+            }
+        });
+        if (!"ok".equals(outcome[0])) {
+            throw new AssertionError("log-in " + outcome[0]);
         }
     }
 }

@@ -255,7 +255,7 @@ public class LoginActivity extends BaseTitleActivity {
                     break;
                 case 2:
                     // 临时文件中的图片，进行裁剪
-                    Uri tempUri = Uri.fromFile(new File(cameraHelper.photoPath));
+                    Uri tempUri = Uri.fromFile(new File(cameraHelper.cameraImagePath));
                     if (tempUri != null) {
                         cameraHelper.cropBigPic(tempUri);
                     }
@@ -264,7 +264,7 @@ public class LoginActivity extends BaseTitleActivity {
                     // 裁剪完成
                     if (data != null) {
                         // 获取路径
-                        final String avatarPath = cameraHelper.cropOutput.getPath();
+                        final String avatarPath = cameraHelper.croppedUri.getPath();
                         LogCat.d(LOG_TAG, "---avatarPath:" + avatarPath);
                         // 上传图片到服务器
                         MediaUploader.uploadImg(avatarPath, new AbsCallback() {

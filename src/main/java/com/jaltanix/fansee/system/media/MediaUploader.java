@@ -126,7 +126,7 @@ public class MediaUploader {
                             String imgName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
                             path = BitmapUtil.saveBitmap(bitmap, SystemConfig.TEMP_PATH, imgName);
                             //增加到临时列表
-                            SendMomentsActivity.instance.addTempList(path);
+                            SendMomentsActivity.photoAdapter.addTempList(path);
 
                             LogCat.d(logTag, "---压缩后path:" + path);
 

@@ -166,7 +166,7 @@ public class EditSearchTreasureActivity extends BaseTitleActivity implements Vie
                     }
                     break;
                 case 2://拍照
-                    Uri photo_uri = Uri.fromFile(new File(picker.imagePath));
+                    Uri photo_uri = Uri.fromFile(new File(picker.cameraImagePath));
                     if (photo_uri != null)
                         picker.cropBigPic(photo_uri);
                     break;

@@ -436,14 +436,14 @@ public class UserCenterActivity extends BaseTitleActivity implements View.OnClic
                 case 1:
                     if (data != null) {
                         Uri selectedImage = data.getData();
-                        avatarPicker.cropPic(selectedImage);
+                        avatarPicker.cropPicCustom(selectedImage);
                     }
                     break;
                 case 2:
                     File file = new File(avatarPicker.cameraImagePath);
                     Uri uri = Uri.fromFile(file);
                     if (uri != null) {
-                        avatarPicker.cropPic(uri);
+                        avatarPicker.cropPicCustom(uri);
                     }
                     break;
                 case 3:  //裁剪结束后

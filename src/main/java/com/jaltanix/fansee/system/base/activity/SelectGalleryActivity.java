@@ -40,6 +40,9 @@ public class SelectGalleryActivity extends SelectMediaActivity{
                     iCrop.setData(getRealPathFromURI(contentUri));
                     startActivityForResult(iCrop,0);
                     break;
+                case 0:
+                    finish();
+                    break;
                 default:
                     break;
             }

@@ -19,7 +19,7 @@ import com.u14d.commonlib.utils.LogCat;
 import java.io.File;
 import java.util.ArrayList;
 
-public abstract class SelectMediaActivity extends BaseFanseeActivity{
+public class SelectMediaActivity extends BaseFanseeActivity{
     public AvatarPicker pickPicView;
     public boolean isFirstTime = true;
 
@@ -88,7 +88,7 @@ public abstract class SelectMediaActivity extends BaseFanseeActivity{
                     pickPicView.cropPicCustom(getRealPathFromURI(contentUri));
                     break;
                 case 2:
-                    Uri uri = Uri.fromFile(new File(pickPicView.filePath));
+                    Uri uri = Uri.fromFile(new File(pickPicView.cameraImagePath));
                     if(uri != null){
                         pickPicView.cropPicCustom(uri);
                     }
@@ -113,7 +113,7 @@ public abstract class SelectMediaActivity extends BaseFanseeActivity{
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putString("filePath", pickPicView.filePath);
+        outState.putString("filePath", pickPicView.cameraImagePath);
         Log.d(LOG_TAG, "---onSaveInstanceState");
         super.onSaveInstanceState(outState);
     }
@@ -121,8 +121,8 @@ public abstract class SelectMediaActivity extends BaseFanseeActivity{
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if(TextUtils.isEmpty(pickPicView.filePath)){
-            pickPicView.filePath = savedInstanceState.getString("filePath");
+        if(TextUtils.isEmpty(pickPicView.cameraImagePath)){
+            pickPicView.cameraImagePath = savedInstanceState.getString("filePath");
         }
         Log.d(LOG_TAG, "---onRestoreInstanceState");
     }
