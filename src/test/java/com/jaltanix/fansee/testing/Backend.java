@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
 import com.u14d.commonlib.utils.MD5Util;
@@ -76,5 +78,23 @@ public class Backend {
         if (!"ok".equals(outcome[0])) {
             throw new AssertionError("log-in " + outcome[0]);
         }
+    }
+
+    /** Makes the user the IM stand-in's current user (what LoginManager does after a log-in). */
+    public static void logInToIM(String user) {
+        EMClient.getInstance().login(user, "x", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError(message);
+            }
+        });
     }
 }

@@ -10,7 +10,6 @@ import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.system.counter.Counter;
 import com.jaltanix.fansee.system.event.MessageCountEvent;
 import com.jaltanix.fansee.testing.Backend;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
@@ -71,23 +70,6 @@ public class IMMessageCounterTest {
         return message;
     }
 
-    private static void logInToIM(String user) {
-        EMClient.getInstance().login(user, "x", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(message);
-            }
-        });
-    }
-
     @Test
     public void countsUnreadInvitesAndChatsAndPostsTheCount() throws Exception {
         Backend.logIn(server, ME, "secret1", "我");
@@ -96,9 +78,9 @@ public class IMMessageCounterTest {
         invites.add(invite(true));
         invites.add(invite(false));
         server.getStore().inviteMessages.put(ME, invites);
-        logInToIM(FRIEND);
+        Backend.logInToIM(FRIEND);
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗", ME));
-        logInToIM(ME);
+        Backend.logInToIM(ME);
         final IMMessageCounter counter = IMMessageCounter.getInstance(RuntimeEnvironment.getApplication());
 
         assertEquals(1, counter.getUnreadMsgCountTotal());

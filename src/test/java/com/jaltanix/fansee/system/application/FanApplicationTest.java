@@ -18,7 +18,7 @@ import com.jaltanix.fansee.system.application.exception.CrashHandler;
 import com.jaltanix.fansee.system.common.bean.usercenter.UserBean;
 import com.jaltanix.fansee.system.common.config.SystemConfig;
 import com.jaltanix.fansee.system.util.UserSession;
-import com.hyphenate.EMCallBack;
+import com.jaltanix.fansee.testing.Backend;
 import com.hyphenate.chat.EMClient;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -55,19 +55,7 @@ public class FanApplicationTest {
     @Test
     public void exitLogsOutAndClosesTheOpenScreens() {
         UserSession.getInstance().setUserBean(new UserBean());
-        EMClient.getInstance().login("13800000031", "x", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        });
+        Backend.logInToIM("13800000031");
         Bundle page = new Bundle();
         page.putString("title", "法律声明");
         page.putString("url", "http://www.company.example/law/");

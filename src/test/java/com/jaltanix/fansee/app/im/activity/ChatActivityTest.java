@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.im.ChatNavigator;
-import com.hyphenate.EMCallBack;
+import com.jaltanix.fansee.testing.Backend;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
@@ -27,23 +27,6 @@ public class ChatActivityTest {
     private static final String ME = "13800000041";
     private static final String FRIEND = "13800000042";
 
-    private static void logInToIM(String user) {
-        EMClient.getInstance().login(user, "x", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(message);
-            }
-        });
-    }
-
     @After
     public void tearDown() {
         EMClient.getInstance().logout(true, null);
@@ -51,9 +34,9 @@ public class ChatActivityTest {
 
     @Test
     public void opensTheConversationWithTheFriendUnderTheirNickname() {
-        logInToIM(FRIEND);
+        Backend.logInToIM(FRIEND);
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗", ME));
-        logInToIM(ME);
+        Backend.logInToIM(ME);
         Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
 
         ChatNavigator.getInstance(contacts).goChatActivity(FRIEND, "阿强");
