@@ -55,6 +55,7 @@ public class BackendServer implements HttpHandler {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this);
         new Accounts(store).addTo(this);
+        new Treasures(store).addTo(this);
     }
 
     /** Starts a server on the port, or on a free one when the port is 0. */

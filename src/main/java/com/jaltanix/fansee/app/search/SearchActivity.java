@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.jaltanix.fansee.R;
-import com.jaltanix.fansee.app.brand.adapter.BrandAdapter;
+import com.jaltanix.fansee.app.brand.adapter.BrandListAdapter;
 import com.jaltanix.fansee.app.im.adapter.ContactListAdapter;
 import com.jaltanix.fansee.app.photo.adapter.PhotoItemAdapter;
 import com.jaltanix.fansee.system.base.activity.BaseTitleActivity;
@@ -53,7 +53,7 @@ import me.gujun.android.taggroup.TagGroup;
 
 public class SearchActivity extends BaseTitleActivity implements View.OnClickListener {
 
-    private String actionModel;
+    private String actionModel = "";
     private String photoSearchFrom;
 
     private SearchView searchView;
@@ -66,7 +66,7 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
     private int pageIndex;
     private int totalSize;
 
-    private BrandAdapter brandAdapter;
+    private BrandListAdapter brandAdapter;
     private BrandsSearchTask brandSearchTask;
 
     private PhotoItemAdapter photoAdapter;
@@ -84,9 +84,11 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
     private ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(10);
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         inputMethodManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+        handler = new SearchHandler();
+        handler.activity = this;
     }
 
 
@@ -178,7 +180,7 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
 
         switch (actionModel) {
             case "model_brand":
-                brandAdapter = new BrandAdapter(this);
+                brandAdapter = new BrandListAdapter(this);
                 listView.setAdapter(brandAdapter);
 
                 BrandsHotKeywordReq brandsHotKeywordReq = InitRequest.initBrandsHotKeywordReq();
