@@ -3,6 +3,7 @@ package com.jaltanix.fansee.app.home.fragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 
 import com.alibaba.fastjson.JSON;
 import com.jaltanix.fansee.R;
