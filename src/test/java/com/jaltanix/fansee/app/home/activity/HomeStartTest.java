@@ -1,0 +1,150 @@
+package com.jaltanix.fansee.app.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapOverlays;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
+import com.jaltanix.fansee.R;
+import com.jaltanix.fansee.app.about.AboutActivity;
+import com.jaltanix.fansee.app.about.CompanyDesActivity;
+import com.jaltanix.fansee.app.about.ContactActivity;
+import com.jaltanix.fansee.app.brand.activity.BrandActivity;
+import com.jaltanix.fansee.app.comment.activity.CmtReplyActivity;
+import com.jaltanix.fansee.app.comment.activity.CommentListActivity;
+import com.jaltanix.fansee.app.comment.activity.HotCommentActivity;
+import com.jaltanix.fansee.app.exchange.activity.ExchangeActivity;
+import com.jaltanix.fansee.app.exchange.activity.ProductActivity;
+import com.jaltanix.fansee.app.feedback.FeedBackActivity;
+import com.jaltanix.fansee.app.help.activity.HelpActivity;
+import com.jaltanix.fansee.app.home.fragment.FanMapSearchFragment;
+import com.jaltanix.fansee.app.introduction.activity.IntroductionActivity;
+import com.jaltanix.fansee.app.login.LoginActivity;
+import com.jaltanix.fansee.app.search.SearchActivity;
+import com.jaltanix.fansee.app.setting.SettingActivity;
+import com.jaltanix.fansee.system.common.bean.mapsearch.ARTreasureList;
+import com.jaltanix.fansee.testing.Backend;
+
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
+
+/**
+ * The start: the launcher that the manifest names comes up with its drawer and the map of the treasures near the
+ * device; and each screen that the home screen leads to opens with the extras of its callers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeStartTest {
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherShowsDrawerAndTreasuresNearTheDevice() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.282241);
+        fix.setLongitude(121.547746);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+                .setup().get();
+
+        assertTrue(activity instanceof HomeActivity);
+        assertEquals("寻宝", ((TextView) activity.findViewById(R.id.tv_text_title)).getText().toString());
+        View drawer = activity.findViewById(R.id.nav_view);
+        int[] drawerItems = {R.id.tv_scan, R.id.tv_pay, R.id.tv_comment, R.id.tv_brand, R.id.tv_friend, R.id.tv_exchange, R.id.tv_setting, R.id.tv_exit};
+        StringBuilder items = new StringBuilder();
+        for (int id : drawerItems) {
+            items.append(((TextView) drawer.findViewById(id)).getText());
+        }
+        assertEquals("扫描支付点评品牌朋友兑换设置退出", items.toString());
+        Fragment map = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.flFragment);
+        assertTrue(map instanceof FanMapSearchFragment);
+        final MapView mapView = (MapView) map.getView().findViewById(R.id.mMapview);
+        assertTrue(mapView.isShown());
+
+        Backend.runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MapOverlays.of(mapView).size() == 5;
+            }
+        });
+        Map<String, String> asked = server.received("/ARTreasureList");
+        assertEquals("31.282241", asked.get("lat"));
+        assertEquals("121.547746", asked.get("longt"));
+        TreeSet<String> shown = new TreeSet<String>();
+        for (Overlay marker : MapOverlays.of(mapView)) {
+            shown.add(((ARTreasureList.DatasBean.ContentBean) marker.getExtraInfo().getSerializable("bundle_ar_obj")).getArid());
+        }
+        assertEquals("[ar1001, ar1002, ar1003, ar1004, ar1005]", shown.toString());
+    }
+
+    private void opens(Class<? extends Activity> type, Intent extras, int viewId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(type.getSimpleName(), activity.isFinishing());
+        assertTrue(type.getSimpleName(), activity.findViewById(viewId).isShown());
+    }
+
+    @Test
+    public void eachScreenOpensWithItsCallersExtras() {
+        opens(LoginActivity.class, null, R.id.rtv_login);
+        opens(IntroductionActivity.class, null, com.github.paolorotolo.appintro.R.id.view_pager);
+        opens(AboutActivity.class, null, R.id.rl_law);
+        opens(CompanyDesActivity.class, null, R.id.rl_law);
+        opens(ContactActivity.class, null, R.id.rl_law);
+        opens(FeedBackActivity.class, null, R.id.et_input);
+        opens(HelpActivity.class, null, R.id.iv_helper);
+        opens(SettingActivity.class, null, R.id.rl_clear);
+        opens(SearchActivity.class, new Intent().putExtra("action_model_key", "model_brand"), R.id.search_view);
+        opens(SearchActivity.class, new Intent().putExtra("action_model_key", "model_photo_list").putExtra("photo_search_from_key", "1"), R.id.search_view);
+        opens(SearchActivity.class, new Intent().putExtra("action_model_key", "model_contact"), R.id.search_view);
+        opens(SearchActivity.class, null, R.id.search_view);
+        opens(BrandActivity.class, null, R.id.pull_list_view);
+        opens(HotCommentActivity.class, null, R.id.pull_headergrid_view);
+        opens(CmtReplyActivity.class, new Intent().putExtra("action_model_key", "model_comment").putExtra("type_id_key", "1").putExtra("pic_path_key", "/sdcard/a.jpg").putExtra("fanseetype_key", "1"), R.id.cet_input);
+        opens(CmtReplyActivity.class, new Intent().putExtra("action_model_key", "model_reply").putExtra("type_id_key", "1").putExtra("pic_path_key", "/sdcard/a.jpg").putExtra("nikename_key", "n").putExtra("reply_person_key", "p").putExtra("fanseetype_key", "1"), R.id.cet_input);
+        opens(CommentListActivity.class, null, R.id.rtv_comment);
+        opens(ExchangeActivity.class, null, R.id.fl_content);
+        opens(ProductActivity.class, new Intent().putExtra("product_id_key", "1").putExtra("ISCODE_KEY", "0"), R.id.rtv_exchange);
+    }
+}
