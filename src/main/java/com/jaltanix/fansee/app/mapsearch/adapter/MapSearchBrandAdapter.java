@@ -249,7 +249,7 @@ public class MapSearchBrandAdapter extends MenuGroupAdapter {
                 discount = s.toString();
                 if (!discount.matches("([1-9]{1}[.][1-9]{1})|([1-9]{1}[.])|([1-9]{1})")) {
                     if (s.length() - 2 >= 0)
-                        s.delete(s.length() - 2, s.length() - 1);   // 注意：这里是1-2！因为s.length()是对的，而最大的index应该是s.length()-1，不是s.length()
+                        s.delete(s.length() - 1, s.length());   // 删除最后输入的一个字符(end 不包含在内)
                     else {
                         discount = null;
                         s.clear();

@@ -98,7 +98,7 @@ public class TaskScoreAdapter extends PhotoTypeAdapter {
         } else {
             holder.rankView.setTextColor(context.getResources().getColor(R.color.black));
         }
-        holder.rankView.setText(String.valueOf(position));
+        holder.rankView.setText(String.valueOf(position + 1));
 
         final TaskScoreBean data = scores.get(position);
 
