@@ -69,16 +69,16 @@ public class ReChangeActivity extends BaseTitleActivity implements View.OnClickL
     protected void initView() {
         setTitleText("钱包充值");
 
-        et_gold_coin_count = findViewById(R.id.et_gold_coin_count);
+        et_gold_coin_count = (EditText) findViewById(R.id.et_gold_coin_count);
 
-        rtv_100 = findViewById(R.id.rtv_100);
-        rtv_200 = findViewById(R.id.rtv_200);
-        rtv_500 = findViewById(R.id.rtv_500);
-        rtv_1000 = findViewById(R.id.rtv_1000);
+        rtv_100 = (RoundTextView) findViewById(R.id.rtv_100);
+        rtv_200 = (RoundTextView) findViewById(R.id.rtv_200);
+        rtv_500 = (RoundTextView) findViewById(R.id.rtv_500);
+        rtv_1000 = (RoundTextView) findViewById(R.id.rtv_1000);
 
-        rtv_pay_wx = findViewById(R.id.rtv_pay_wx);
-        rtv_pay_zfb = findViewById(R.id.rtv_pay_zfb);
-        rtv_recharge = findViewById(R.id.rtv_recharge);
+        rtv_pay_wx = (RoundTextView) findViewById(R.id.rtv_pay_wx);
+        rtv_pay_zfb = (RoundTextView) findViewById(R.id.rtv_pay_zfb);
+        rtv_recharge = (RoundTextView) findViewById(R.id.rtv_recharge);
 
         rtvCountArray = new RoundTextView[]{rtv_100, rtv_200, rtv_500, rtv_1000};
 
