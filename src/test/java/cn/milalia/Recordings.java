@@ -13,14 +13,17 @@ import cn.milalia.core.gui.videolist.SrecLocalVideoLand;
 import cn.milalia.core.gui.videolist.SrecLocalVideoPort;
 import cn.milalia.core.gui.videolist.VideoListActivity;
 
+import com.jaltanix.fansee.testing.Backend;
 import com.mob.tools.MobUIShell;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -59,21 +62,26 @@ public final class Recordings {
 	}
 
 	/** The local video list in landscape: a paged grid, once its videos have loaded. */
-	public static SrecLocalVideoLand showGrid() throws InterruptedException {
+	public static SrecLocalVideoLand showGrid() throws Exception {
 		new VideoListActivity().show(RuntimeEnvironment.getApplication(), null);
-		SrecLocalVideoLand grid = (SrecLocalVideoLand) openShownPage();
-		for (int i = 0; i < 500 && grid.viewPager.getChildCount() == 0; i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
+		final SrecLocalVideoLand grid = (SrecLocalVideoLand) openShownPage();
+		Backend.runMainLooperUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return grid.viewPager.getChildCount() > 0;
+			}
+		});
 		return grid;
 	}
+
+	/** The host that openShownPage opened last. */
+	public static ActivityController<MobUIShell> shell;
 
 	/** The host of the page that was shown last, created, resumed and laid out; returns the page's view. */
 	public static ViewGroup openShownPage() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		MobUIShell shell = Robolectric.buildActivity(MobUIShell.class, intent).setup().get();
+		shell = Robolectric.buildActivity(MobUIShell.class, intent).setup();
 		ShadowLooper.idleMainLooper();
-		return (ViewGroup) ((ViewGroup) shell.findViewById(android.R.id.content)).getChildAt(0);
+		return (ViewGroup) ((ViewGroup) shell.get().findViewById(android.R.id.content)).getChildAt(0);
 	}
 }

@@ -90,7 +90,7 @@ public class EMChatManager {
         synchronized (conversations) {
             EMConversation conversation = conversations.get(other);
             if (conversation == null) {
-                conversation = new EMConversation(other);
+                conversation = new EMConversation();
                 conversations.put(other, conversation);
             }
             return conversation;

@@ -7,23 +7,14 @@ import java.util.List;
 /** The messages between the current user and one other user, oldest first, with an unread count. */
 public class EMConversation {
 
-    private final String conversationId;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
     private int unreadMsgCount;
-
-    EMConversation(String conversationId) {
-        this.conversationId = conversationId;
-    }
 
     synchronized void addMessage(EMMessage message, boolean unread) {
         messages.add(message);
         if (unread) {
             unreadMsgCount++;
         }
-    }
-
-    public String conversationId() {
-        return conversationId;
     }
 
     public synchronized List<EMMessage> getAllMessages() {

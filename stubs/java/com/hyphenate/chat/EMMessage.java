@@ -4,7 +4,7 @@ package com.hyphenate.chat;
 /** A text message from one user to another, stamped with the time it was made. */
 public class EMMessage {
 
-    private String from;
+    private final String from;
     private final String to;
     private final String text;
     private final long msgTime = System.currentTimeMillis();
@@ -18,11 +18,6 @@ public class EMMessage {
     /** A text message from the current user to username. */
     public static EMMessage createTxtSendMessage(String content, String username) {
         return new EMMessage(EMClient.getInstance().getCurrentUser(), username, content);
-    }
-
-    /** Makes the message come from another user; nothing in the app sends as someone else. */
-    public void setFrom(String from) {
-        this.from = from;
     }
 
     public String getFrom() {

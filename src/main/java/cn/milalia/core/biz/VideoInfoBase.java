@@ -10,8 +10,11 @@
 package cn.milalia.core.biz;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import cn.milalia.recorder.MilaLiaLogger;
 
@@ -488,6 +491,16 @@ public class VideoInfoBase {
 		}catch(Throwable t) {
 			MilaLiaLogger.getInstance().w(t);
 		}
+	}
+
+	/**
+	 * Offers the .mp4 at path, through the system's share sheet, to the apps that take a video.
+	 */
+	public void share() {
+		Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+		Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, uri)
+				.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		context.startActivity(Intent.createChooser(send, title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	public void delete() {

@@ -105,6 +105,10 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 		} catch (Throwable t) {
 			MilaLiaLogger.getInstance().w(t);
 		}
+			
+		if (video != null && closing) {
+			video.share();
+		}
 	}
 	
 	@Override

@@ -1,5 +1,7 @@
 package com.jaltanix.fansee.system.prefs;
 
+import android.text.TextUtils;
+
 import java.util.List;
 
 /**
@@ -11,15 +13,6 @@ public class StringLists {
      * 以逗号连接列表中的各项, 如 ["a", "b"] 得到 "a,b"; 空列表得到 ""
      */
     public static String listToString(List<String> list) {
-        StringBuilder builder = new StringBuilder();
-        if (list != null) {
-            for (String item : list) {
-                if (builder.length() > 0) {
-                    builder.append(',');
-                }
-                builder.append(item);
-            }
-        }
-        return builder.toString();
+        return list == null ? "" : TextUtils.join(",", list);
     }
 }

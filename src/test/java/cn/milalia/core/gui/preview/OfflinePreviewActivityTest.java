@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -103,5 +106,24 @@ public class OfflinePreviewActivityTest {
 		controls.topBar.performClick();
 		assertTrue(host.isFinishing());
 		assertEquals(View.VISIBLE, list.getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void landscapeShareClosesThePreviewAndOffersTheVideoToOtherApps() throws Exception {
+		String path = recordPlayableClip();
+		SrecLocalVideoLand list = Recordings.showGrid();
+		((SrecLocalVideosItemLand[]) list.viewPager.getChildAt(0).getTag())[0].performClick();
+		SrecOfflinePreviewControllerLand controls = (SrecOfflinePreviewControllerLand) Recordings.openShownPage().getChildAt(1);
+
+		controls.shareContainer.performClick();
+		assertTrue(Recordings.shell.get().isFinishing());
+		Recordings.shell.destroy();
+
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		Uri video = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content://com.jaltanix.fansee.fileprovider/videoes/" + new File(path).getName(), video.toString());
 	}
 }

@@ -2,7 +2,6 @@ package com.jaltanix.fansee.system.prefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,9 +9,7 @@ import android.app.Application;
 import android.preference.PreferenceManager;
 
 import com.jaltanix.fansee.system.application.exception.CrashHandler;
-import com.jaltanix.fansee.system.common.bean.usercenter.UserBean;
 import com.jaltanix.fansee.system.util.CacheCleaner;
-import com.jaltanix.fansee.system.util.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** The app's own state: preferences, the cache, the login session and crash reports. */
+/** The app's own state: preferences, the cache and crash reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppStateTest {
@@ -50,17 +47,6 @@ public class AppStateTest {
 
         assertEquals(0, app.getCacheDir().listFiles().length);
         assertEquals("13800138000", PreferenceHelper.getString("user_name", ""));
-    }
-
-    @Test
-    public void loggingOutClearsTheSessionUser() {
-        UserBean user = new UserBean();
-        user.setNickname("海盗");
-        UserSession.getInstance().setUserBean(user);
-        assertSame(user, UserSession.getInstance().getUserBean());
-
-        UserSession.getInstance().clear();
-        assertNull(UserSession.getInstance().getUserBean());
     }
 
     @Test

@@ -1,4 +1,3 @@
-// Stand-in for the app's ShareManager customisation of ShareSDK's onekeyshare module: only the members this app calls.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
