@@ -93,15 +93,10 @@ public class BackendServer implements HttpHandler {
     }
 
     public static JSONObject ok(Object datas) {
-        return ok(datas, 0);
-    }
-
-    /** @param size the number of pages of a paged list */
-    public static JSONObject ok(Object datas, int size) {
         JSONObject envelope = new JSONObject(true);
         envelope.put("status", "true");
         envelope.put("datas", datas);
-        envelope.put("size", size);
+        envelope.put("size", 0);
         return envelope;
     }
 

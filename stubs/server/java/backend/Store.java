@@ -1,6 +1,5 @@
 // Part of the backend stand-in (see BackendServer): its in-memory store, and the content that no client
-// path creates, read from one plain data file (stubs/server/data.json, or the file named by the system
-// property fansee.server.data).
+// path creates, read from one plain data file (stubs/server/data.json).
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -39,7 +38,7 @@ public class Store {
     public final JSONObject data;
 
     Store() throws IOException {
-        File file = new File(System.getProperty("fansee.server.data", "stubs/server/data.json"));
+        File file = new File("stubs/server/data.json");
         data = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 

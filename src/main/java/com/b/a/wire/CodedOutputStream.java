@@ -46,7 +46,7 @@ public final class CodedOutputStream {
 
    private void writeRawBytes(byte[] value) throws IOException {
       if (this.limit - this.position < value.length) {
-         throw new IOException("CodedOutputStream was writing to a flat byte array and ran out of space.");
+         throw new IOException("no room left in the byte array");
       }
       System.arraycopy(value, 0, this.buffer, this.position, value.length);
       this.position += value.length;
@@ -54,7 +54,7 @@ public final class CodedOutputStream {
 
    private void writeRawByte(int value) throws IOException {
       if (this.position == this.limit) {
-         throw new IOException("CodedOutputStream was writing to a flat byte array and ran out of space.");
+         throw new IOException("no room left in the byte array");
       }
       this.buffer[this.position++] = (byte) value;
    }
@@ -79,7 +79,7 @@ public final class CodedOutputStream {
 
    public void checkNoSpaceLeft() {
       if (this.limit != this.position) {
-         throw new IllegalStateException("Did not write as much data as expected.");
+         throw new IllegalStateException("the byte array was not filled");
       }
    }
 }

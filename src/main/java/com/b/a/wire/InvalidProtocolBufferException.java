@@ -10,26 +10,26 @@ public class InvalidProtocolBufferException extends IOException {
    }
 
    static InvalidProtocolBufferException truncatedMessage() {
-      return new InvalidProtocolBufferException("While parsing a protocol message, the input ended unexpectedly in the middle of a field.");
+      return new InvalidProtocolBufferException("input ends inside a field");
    }
 
    static InvalidProtocolBufferException negativeSize() {
-      return new InvalidProtocolBufferException("A protocol message field claimed to have a negative length.");
+      return new InvalidProtocolBufferException("field length below zero");
    }
 
    static InvalidProtocolBufferException malformedVarint() {
-      return new InvalidProtocolBufferException("A protocol message contained a malformed varint.");
+      return new InvalidProtocolBufferException("varint longer than ten bytes");
    }
 
    static InvalidProtocolBufferException invalidTag() {
-      return new InvalidProtocolBufferException("A protocol message contained an invalid tag (zero).");
+      return new InvalidProtocolBufferException("tag 0 is not a field");
    }
 
    static InvalidProtocolBufferException invalidWireType() {
-      return new InvalidProtocolBufferException("A protocol message tag had an invalid wire type.");
+      return new InvalidProtocolBufferException("unknown wire type");
    }
 
    static InvalidProtocolBufferException invalidEndTag() {
-      return new InvalidProtocolBufferException("A protocol message end-group tag did not match the expected tag.");
+      return new InvalidProtocolBufferException("end-group tag of another field");
    }
 }
