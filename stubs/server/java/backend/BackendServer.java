@@ -57,6 +57,7 @@ public class BackendServer implements HttpHandler {
         new Accounts(store).addTo(this);
         new Messages(store).addTo(this);
         new Treasures(store).addTo(this);
+        new VideoShares(store).addTo(this);
     }
 
     /** Starts a server on the port, or on a free one when the port is 0. */
@@ -140,10 +141,13 @@ public class BackendServer implements HttpHandler {
         }
     }
 
-    /** Stores each file part and answers {"name": …} (names joined by ","), or {"name": "error"} without a file. */
+    /** Stores each file part and answers {"name": …} (names joined by ","), or {"name": "error"} without a file (an empty part holds none). */
     private JSONObject upload(List<Part> files) {
         StringBuilder names = new StringBuilder();
         for (Part file : files) {
+            if (file.content.length == 0) {
+                continue;
+            }
             if (names.length() > 0) {
                 names.append(',');
             }

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Store {
 
@@ -30,6 +31,8 @@ public class Store {
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** The invite messages (friend and task invites) each personId has received; hasNewMessage marks the unread ones. */
     public final Map<String, List<JSONObject>> inviteMessages = new ConcurrentHashMap<>();
+    /** The shared videos (/upvideoShare): id, type, video (the uploaded file's name), personId of who shared. */
+    public final List<JSONObject> videoShares = new CopyOnWriteArrayList<>();
     /** The last code sent to each phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded files by the name the upload answered. */

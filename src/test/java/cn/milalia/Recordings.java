@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.view.ViewGroup;
 
+import cn.milalia.core.gui.OrientationActivity;
 import cn.milalia.core.gui.videolist.SrecLocalVideoLand;
 import cn.milalia.core.gui.videolist.SrecLocalVideoPort;
 import cn.milalia.core.gui.videolist.VideoListActivity;
@@ -55,14 +56,16 @@ public final class Recordings {
 		return path;
 	}
 
-	/** The local video list in portrait: rows. */
+	/** The local video list as a host opens it in portrait: rows. */
 	public static SrecLocalVideoPort showRows() {
+		OrientationActivity.setOrientation(1);
 		new VideoListActivity().show(RuntimeEnvironment.getApplication(), null);
 		return (SrecLocalVideoPort) openShownPage();
 	}
 
-	/** The local video list in landscape: a paged grid, once its videos have loaded. */
+	/** The local video list as a host opens it in landscape: a paged grid, once its videos have loaded. */
 	public static SrecLocalVideoLand showGrid() throws Exception {
+		OrientationActivity.setOrientation(2);
 		new VideoListActivity().show(RuntimeEnvironment.getApplication(), null);
 		final SrecLocalVideoLand grid = (SrecLocalVideoLand) openShownPage();
 		Backend.runMainLooperUntil(new Callable<Boolean>() {

@@ -1,19 +1,21 @@
-// Stand-in for OkGo's request parameters (com.lzy.okgo.model.HttpParams): form values and files,
-// which PostRequest sends as a form or, with files, as a multipart body.
+// Stand-in for OkGo's request parameters (com.lzy.okgo.model.HttpParams): form values and files (several
+// files may go under one key), which PostRequest sends as a form or, with files, as a multipart body.
 package com.lzy.okgo.model;
 
 import java.io.File;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
 
 public class HttpParams {
     public final LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
-    public final LinkedHashMap<String, FileWrapper> fileParamsMap = new LinkedHashMap<>();
+    public final LinkedHashMap<String, List<FileWrapper>> fileParamsMap = new LinkedHashMap<>();
 
     public void put(String key, String value) {
         urlParamsMap.put(key, value);
@@ -32,7 +34,10 @@ public class HttpParams {
     }
 
     public void put(String key, File file, String fileName, MediaType contentType) {
-        fileParamsMap.put(key, new FileWrapper(file, fileName, contentType));
+        if (!fileParamsMap.containsKey(key)) {
+            fileParamsMap.put(key, new ArrayList<FileWrapper>());
+        }
+        fileParamsMap.get(key).add(new FileWrapper(file, fileName, contentType));
     }
 
     @Override

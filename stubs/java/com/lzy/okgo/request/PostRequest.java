@@ -5,6 +5,7 @@ package com.lzy.okgo.request;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -53,9 +54,10 @@ public class PostRequest extends BaseRequest {
             for (Map.Entry<String, String> param : params.urlParamsMap.entrySet()) {
                 multipart.addFormDataPart(param.getKey(), param.getValue());
             }
-            for (Map.Entry<String, HttpParams.FileWrapper> file : params.fileParamsMap.entrySet()) {
-                HttpParams.FileWrapper wrapper = file.getValue();
-                multipart.addFormDataPart(file.getKey(), wrapper.fileName, RequestBody.create(wrapper.contentType, wrapper.file));
+            for (Map.Entry<String, List<HttpParams.FileWrapper>> files : params.fileParamsMap.entrySet()) {
+                for (HttpParams.FileWrapper wrapper : files.getValue()) {
+                    multipart.addFormDataPart(files.getKey(), wrapper.fileName, RequestBody.create(wrapper.contentType, wrapper.file));
+                }
             }
             body = multipart.build();
         }

@@ -1,7 +1,7 @@
 /*
  * Hosts the video list and picks the portrait or landscape delegate in the orientation callbacks.
- * onCreate takes the orientation from the screen, so that one of the callbacks runs, sets the window
- * background and then hands control to that delegate.
+ * onCreate sets the window background and then hands control to that delegate. The host picks the
+ * orientation (OrientationActivity.setOrientation(1|2)) before show(context, null); see README.
  */
 package cn.milalia.core.gui.videolist;
 
@@ -39,8 +39,6 @@ public class VideoListActivity extends OrientationActivity {
 
     @Override
     public void onCreate() {
-        // 列表按当前屏幕朝向显示（1 竖屏，2 横屏，与 Configuration 的取值相同），从列表打开的预览沿用
-        setOrientation(activity.getResources().getConfiguration().orientation);
         super.onCreate();
 
         // background is read only here, so setBackground has to be called before onCreate to take

@@ -92,7 +92,9 @@ public class MediaUploader {
 
             HttpParams uploadParam = new HttpParams();
             try {
-                uploadParam.put("imageMulti[]", new File(filePath.get(0)));
+                for (int i = 0; i < filePath.size(); i++) {
+                    uploadParam.put("imageMulti[]", new File(filePath.get(i)));
+                }
                 uploadParam.put("mimeType", "image/jpg");
 
                 PostRequest updatePost = OkGo.post(RuntimeConfig.IMAGES_UPLOAD_URL)
