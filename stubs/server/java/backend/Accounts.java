@@ -1,5 +1,5 @@
-// Part of the backend stand-in (see BackendServer): the account paths /SendSms, /signup, /login and
-// /setupPassword.
+// Part of the backend stand-in (see BackendServer): the account paths /SendSms, /signup, /businesssignup,
+// /login and /setupPassword.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,6 +11,7 @@ class Accounts {
     static final int PHONE_REGISTERED = 10001;
     static final int WRONG_PASSWORD = 10002;
     static final int NO_ACCOUNT = 10003;
+    static final int NO_SMS_CODE = 10004;
 
     private static final String[] USER_FIELDS = {"personId", "password", "nickname", "avatarImage", "gender"};
 
@@ -32,6 +33,12 @@ class Accounts {
             @Override
             public JSONObject answer(Map<String, String> params) throws BackendServer.Refusal {
                 return signup(params);
+            }
+        });
+        server.route("/businesssignup", new BackendServer.Api() {
+            @Override
+            public JSONObject answer(Map<String, String> params) throws BackendServer.Refusal {
+                return businessSignup(params);
             }
         });
         server.route("/login", new BackendServer.Api() {
@@ -70,10 +77,33 @@ class Accounts {
         for (String field : USER_FIELDS) {
             user.put(field, params.get(field));
         }
-        if (store.users.putIfAbsent(params.get("personId"), user) != null) {
+        return BackendServer.ok(withoutPassword(addUser(user)));
+    }
+
+    /** The merchant form: the app sends the salted password as contactname and the shop photo's upload name as contactphone. */
+    private JSONObject businessSignup(Map<String, String> params) throws BackendServer.Refusal {
+        JSONObject user = new JSONObject(true);
+        user.put("personId", params.get("personId"));
+        user.put("password", params.get("contactname"));
+        user.put("nickname", "");
+        user.put("avatarImage", "");
+        user.put("gender", "");
+        user.put("isBrand", true);
+        user.put("shopIdCardImage", params.get("contactphone"));
+        return BackendServer.ok(withoutPassword(addUser(user)));
+    }
+
+    /** A new phone that was sent a code (the app checks the typed code against it); the code is used up. */
+    private synchronized JSONObject addUser(JSONObject user) throws BackendServer.Refusal {
+        String personId = user.getString("personId");
+        if (store.users.containsKey(personId)) {
             throw new BackendServer.Refusal(PHONE_REGISTERED, "该手机号已注册");
         }
-        return BackendServer.ok(withoutPassword(user));
+        if (store.smsCodes.remove(personId) == null) {
+            throw new BackendServer.Refusal(NO_SMS_CODE, "请先获取验证码");
+        }
+        store.users.put(personId, user);
+        return user;
     }
 
     private JSONObject login(String personId, String password) throws BackendServer.Refusal {

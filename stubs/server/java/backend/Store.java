@@ -26,7 +26,7 @@ public class Store {
         }
     }
 
-    /** Users by personId (the phone number): personId, password (already salted by the app), nickname, avatarImage, gender. */
+    /** Users by personId (the phone number): personId, password (already salted by the app), nickname, avatarImage, gender; a merchant also isBrand and shopIdCardImage. */
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** The invite messages (friend and task invites) each personId has received; hasNewMessage marks the unread ones. */
     public final Map<String, List<JSONObject>> inviteMessages = new ConcurrentHashMap<>();

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -49,14 +50,7 @@ public class Backend {
      * LoginManager as LoginActivity does; returns once logged in (prefs, UserSession and IM set).
      */
     public static void logIn(BackendServer server, String phone, String password, String nickname) throws Exception {
-        String salted = MD5Util.getMD5String(password + RuntimeConfig.DEFAULT_HASH_KEY).toLowerCase();
-        JSONObject user = new JSONObject(true);
-        user.put("personId", phone);
-        user.put("password", salted);
-        user.put("nickname", nickname);
-        user.put("avatarImage", "");
-        user.put("gender", "0");
-        server.getStore().users.put(phone, user);
+        String salted = signUp(server, phone, password, nickname);
         final String[] outcome = new String[1];
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(phone, salted, new LoginManager.LoginCallback() {
             @Override
@@ -78,6 +72,34 @@ public class Backend {
         if (!"ok".equals(outcome[0])) {
             throw new AssertionError("log-in " + outcome[0]);
         }
+    }
+
+    /** Puts the user in the server's store; returns the password as the app salts it. */
+    public static String signUp(BackendServer server, String phone, String password, String nickname) {
+        String salted = salted(password);
+        JSONObject user = new JSONObject(true);
+        user.put("personId", phone);
+        user.put("password", salted);
+        user.put("nickname", nickname);
+        user.put("avatarImage", "");
+        user.put("gender", "0");
+        server.getStore().users.put(phone, user);
+        return salted;
+    }
+
+    /** The password as the app sends it: MD5 of the password and the hash key, in lower case. */
+    public static String salted(String password) {
+        return MD5Util.getMD5String(password + RuntimeConfig.DEFAULT_HASH_KEY).toLowerCase();
+    }
+
+    /** Runs the main looper until the latest toast shows the text. */
+    public static void waitForToast(final String text) throws Exception {
+        runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** Makes the user the IM stand-in's current user (what LoginManager does after a log-in). */

@@ -15,11 +15,12 @@ import com.hyphenate.chat.EMClient;
 import com.u14d.commonlib.http.BaseResponse;
 import com.u14d.commonlib.http.IResponseListener;
 import com.u14d.commonlib.utils.LogCat;
+import com.u14d.commonlib.utils.ToastUtils;
 import com.u14d.commonlib.utils.string.StringUtils;
 
 /**
  * 登录管理: 登录成功后把账号、密码(已加盐 MD5)、头像地址、是否商家存入偏好设置,
- * 用户信息存入 UserSession, 并登录环信; 退出时全部清除
+ * 用户信息存入 UserSession, 并登录环信; 登录失败时提示服务器的信息; 退出时全部清除
  */
 public class LoginManager {
     private static final String LOG_TAG = "LoginManager";
@@ -81,6 +82,7 @@ public class LoginManager {
             @Override
             public void onTaskError(long taskId, int errorCode, String errorMsg) {
                 LogCat.e(LOG_TAG, "---login error " + errorCode + " " + errorMsg);
+                ToastUtils.toastShort(errorMsg);
                 callback.loginFail(errorMsg);
             }
         }).excute(context);

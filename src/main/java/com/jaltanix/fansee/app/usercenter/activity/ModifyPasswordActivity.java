@@ -68,7 +68,6 @@ public class ModifyPasswordActivity extends BaseTitleActivity implements View.On
                 public void onTaskSuccess(BaseResponse response) {
                     LogCat.d(LOG_TAG, "---onTaskSuccess called.");
 
-                    LoginManager.getInstance(ModifyPasswordActivity.this).updatePassword(passwordMd5);
                     onTaskSuccessDismissDialog();
 
                     if (isFinishing()) {
@@ -80,6 +79,7 @@ public class ModifyPasswordActivity extends BaseTitleActivity implements View.On
                     LogCat.d(LOG_TAG, "---res getDatas:" + res.getDatas());
                     if (getString(R.string.network_success).equals(res.getStatus())) {
 
+                        LoginManager.getInstance(ModifyPasswordActivity.this).updatePassword(passwordMd5);
                         ToastUtils.toastShort(R.string.password_set_new_ok);
                         finish();
                     } else {

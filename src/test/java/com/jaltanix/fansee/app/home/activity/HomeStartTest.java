@@ -32,7 +32,6 @@ import com.jaltanix.fansee.app.feedback.FeedBackActivity;
 import com.jaltanix.fansee.app.help.activity.HelpActivity;
 import com.jaltanix.fansee.app.home.fragment.FanMapSearchFragment;
 import com.jaltanix.fansee.app.introduction.activity.IntroductionActivity;
-import com.jaltanix.fansee.app.login.LoginActivity;
 import com.jaltanix.fansee.app.search.SearchActivity;
 import com.jaltanix.fansee.app.setting.SettingActivity;
 import com.jaltanix.fansee.system.common.bean.mapsearch.ARTreasureList;
@@ -127,7 +126,6 @@ public class HomeStartTest {
 
     @Test
     public void eachScreenOpensWithItsCallersExtras() {
-        opens(LoginActivity.class, null, R.id.rtv_login);
         opens(IntroductionActivity.class, null, com.github.paolorotolo.appintro.R.id.view_pager);
         opens(AboutActivity.class, null, R.id.rl_law);
         opens(CompanyDesActivity.class, null, R.id.rl_law);

@@ -150,6 +150,7 @@ public class AccountTasksTest {
     @Test
     public void forgottenPasswordIsSetAgainWithTheSmsCode() throws Exception {
         assertEquals("0", sendSms(PHONE, "forget").getLogStatus());
+        sendSms(PHONE, "register");
         register(PHONE, "secret1");
         String code = sendSms(PHONE, "forget").getSms();
         assertEquals(server.getStore().smsCodes.get(PHONE), code);
@@ -166,6 +167,7 @@ public class AccountTasksTest {
 
     @Test
     public void refusalsArriveInOnTaskErrorWithTheServersCode() throws Exception {
+        sendSms(PHONE, "register");
         register(PHONE, "secret1");
 
         Answer again = register(PHONE, "other");
