@@ -33,6 +33,12 @@ public class Store {
     public final Map<String, List<JSONObject>> inviteMessages = new ConcurrentHashMap<>();
     /** The shared videos (/upvideoShare): id, type, video (the uploaded file's name), personId of who shared. */
     public final List<JSONObject> videoShares = new CopyOnWriteArrayList<>();
+    /** Each personId's favourite contents (/funnyShopFavor), as FavorBean rows: id, image, title, subtitle, date, nickname, contentFrom. */
+    public final Map<String, List<JSONObject>> favourites = new ConcurrentHashMap<>();
+    /** The publishers each personId follows (/funnyShopFollow): id (the publisher's personId), title (nickname), image (avatar). */
+    public final Map<String, List<JSONObject>> follows = new ConcurrentHashMap<>();
+    /** The comments on each content id: id, personId, nickname, avatarAddress, date, messages (the text first, then the replies). */
+    public final Map<String, List<JSONObject>> contentComments = new ConcurrentHashMap<>();
     /** The last code sent to each phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded files by the name the upload answered. */

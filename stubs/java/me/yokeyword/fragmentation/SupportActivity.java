@@ -30,6 +30,15 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     /**
+     * Shows the one root fragment and hides the other.
+     */
+    public void showHideFragment(SupportFragment showFragment, SupportFragment hideFragment) {
+        if (showFragment != hideFragment) {
+            getSupportFragmentManager().beginTransaction().show(showFragment).hide(hideFragment).commit();
+        }
+    }
+
+    /**
      * The fragment of exactly that class that this activity loaded, or null.
      */
     public <T extends SupportFragment> T findFragment(Class<T> fragmentClass) {

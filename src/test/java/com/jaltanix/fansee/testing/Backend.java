@@ -3,6 +3,9 @@ package com.jaltanix.fansee.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.EMCallBack;
@@ -12,6 +15,8 @@ import com.jaltanix.fansee.system.common.config.RuntimeConfig;
 import com.u14d.commonlib.utils.MD5Util;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +105,53 @@ public class Backend {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** The texts of the shown TextViews in the view tree, in the order of the tree. */
+    public static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<String>();
+        if (root instanceof TextView && root.isShown()) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            texts.addAll(shownTexts(((ViewGroup) root).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** Runs the main looper until a TextView in the view tree shows the text. */
+    public static void waitForText(final View root, final String text) throws Exception {
+        runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownTexts(root).contains(text);
+            }
+        });
+    }
+
+    /** Clicks the shown TextView with the text, or the nearest of its parents that listens for clicks (a list row). */
+    public static void clickText(View root, String text) {
+        View view = viewWithText(root, text);
+        if (view == null) {
+            throw new AssertionError("no shown text " + text + " in " + shownTexts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View viewWithText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Makes the user the IM stand-in's current user (what LoginManager does after a log-in). */

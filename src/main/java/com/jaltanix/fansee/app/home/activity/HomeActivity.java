@@ -142,16 +142,18 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 	/**
 	 * tab
 	 */
-	private SupportFragment fragments[] = new SupportFragment[1];
+	private SupportFragment fragments[] = new SupportFragment[2];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState == null) {
 			fragments[0] = FanMapSearchFragment.newInstance();
-			loadMultipleRootFragment(R.id.flFragment, 0, fragments[0]);
+			fragments[1] = FanGalleryFragment.newInstance();
+			loadMultipleRootFragment(R.id.flFragment, 0, fragments);
 		} else {
-			fragments[0] = findFragment(FanGalleryFragment.class);
+			fragments[0] = findFragment(FanMapSearchFragment.class);
+			fragments[1] = findFragment(FanGalleryFragment.class);
 		}
 	}
 
@@ -247,6 +249,12 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		int index = group.indexOfChild(group.findViewById(checkedId));
+		showHideFragment(fragments[index], fragments[navIndex]);
+		navIndex = index;
+		if (navIndex == 0) {
+			setTitleText("寻宝");
+		}
 	}
 
 	@Override

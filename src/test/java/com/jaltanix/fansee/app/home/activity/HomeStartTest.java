@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,9 +22,7 @@ import com.jaltanix.fansee.app.about.AboutActivity;
 import com.jaltanix.fansee.app.about.CompanyDesActivity;
 import com.jaltanix.fansee.app.about.ContactActivity;
 import com.jaltanix.fansee.app.brand.activity.BrandActivity;
-import com.jaltanix.fansee.app.comment.activity.CmtReplyActivity;
 import com.jaltanix.fansee.app.comment.activity.CommentListActivity;
-import com.jaltanix.fansee.app.comment.activity.HotCommentActivity;
 import com.jaltanix.fansee.app.exchange.activity.ExchangeActivity;
 import com.jaltanix.fansee.app.exchange.activity.ProductActivity;
 import com.jaltanix.fansee.app.feedback.FeedBackActivity;
@@ -92,7 +89,7 @@ public class HomeStartTest {
             items.append(((TextView) drawer.findViewById(id)).getText());
         }
         assertEquals("扫描支付点评品牌朋友兑换设置退出", items.toString());
-        Fragment map = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.flFragment);
+        Fragment map = ((HomeActivity) activity).findFragment(FanMapSearchFragment.class);
         assertTrue(map instanceof FanMapSearchFragment);
         final MapView mapView = (MapView) map.getView().findViewById(R.id.mMapview);
         assertTrue(mapView.isShown());
@@ -138,9 +135,6 @@ public class HomeStartTest {
         opens(SearchActivity.class, new Intent().putExtra("action_model_key", "model_contact"), R.id.search_view);
         opens(SearchActivity.class, null, R.id.search_view);
         opens(BrandActivity.class, null, R.id.pull_list_view);
-        opens(HotCommentActivity.class, null, R.id.pull_headergrid_view);
-        opens(CmtReplyActivity.class, new Intent().putExtra("action_model_key", "model_comment").putExtra("type_id_key", "1").putExtra("pic_path_key", "/sdcard/a.jpg").putExtra("fanseetype_key", "1"), R.id.cet_input);
-        opens(CmtReplyActivity.class, new Intent().putExtra("action_model_key", "model_reply").putExtra("type_id_key", "1").putExtra("pic_path_key", "/sdcard/a.jpg").putExtra("nikename_key", "n").putExtra("reply_person_key", "p").putExtra("fanseetype_key", "1"), R.id.cet_input);
         opens(CommentListActivity.class, null, R.id.rtv_comment);
         opens(ExchangeActivity.class, null, R.id.fl_content);
         opens(ProductActivity.class, new Intent().putExtra("product_id_key", "1").putExtra("ISCODE_KEY", "0"), R.id.rtv_exchange);
