@@ -57,6 +57,7 @@ public class BackendServer implements HttpHandler {
         new Accounts(store).addTo(this);
         new Messages(store).addTo(this);
         new Treasures(store).addTo(this);
+        new Feedbacks(store).addTo(this);
     }
 
     /** Starts a server on the port, or on a free one when the port is 0. */

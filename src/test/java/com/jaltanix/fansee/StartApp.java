@@ -58,6 +58,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer server = Backend.start();
+        Backend.introSeen();
         try {
             Context context = RuntimeEnvironment.getApplication();
             Location fix = new Location(LocationManager.GPS_PROVIDER);

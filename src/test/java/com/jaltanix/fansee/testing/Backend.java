@@ -2,6 +2,9 @@ package com.jaltanix.fansee.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,11 +12,13 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
+import com.jaltanix.fansee.system.prefs.PreferenceHelper;
 import com.u14d.commonlib.utils.MD5Util;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -78,6 +83,22 @@ public class Backend {
         if (!"ok".equals(outcome[0])) {
             throw new AssertionError("log-in " + outcome[0]);
         }
+    }
+
+    /** Stores what the first-run intro's last slide stores for this version, so that the launcher opens Home at once. */
+    public static void introSeen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceHelper.putBoolean("user_is_appintro" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode, true);
+    }
+
+    /** Clicks the view as a user would and sets up the screen that the click started, with the intent it was started with. */
+    public static <T extends Activity> T clickThrough(Activity from, int viewId, Class<T> opened) {
+        from.findViewById(viewId).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !opened.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the click did not start " + opened.getSimpleName() + " but " + next);
+        }
+        return Robolectric.buildActivity(opened, next).setup().get();
     }
 
     /** Makes the user the IM stand-in's current user (what LoginManager does after a log-in). */

@@ -2,6 +2,7 @@ package com.jaltanix.fansee.app.home.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -23,6 +24,7 @@ import com.jaltanix.fansee.app.home.event.IndexItem;
 import com.jaltanix.fansee.app.home.fragment.FanGalleryFragment;
 import com.jaltanix.fansee.app.home.fragment.FanMapSearchFragment;
 import com.jaltanix.fansee.app.im.activity.IMHomeActivity;
+import com.jaltanix.fansee.app.introduction.activity.IntroductionActivity;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.app.mapsearch.activity.EditSearchTreasureActivity;
 import com.jaltanix.fansee.app.pay.activity.MyPayActivity;
@@ -147,6 +149,15 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		try { // 每个版本首次打开先看引导页, 其末页存下 "user_is_appintro"+versionCode 后再回到首页
+			if (!PreferenceHelper.getBoolean("user_is_appintro" + getPackageManager().getPackageInfo(getPackageName(), 0).versionCode, false)) {
+				startActivity(new Intent(this, IntroductionActivity.class));
+				finish();
+				return;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 		if (savedInstanceState == null) {
 			fragments[0] = FanMapSearchFragment.newInstance();
 			loadMultipleRootFragment(R.id.flFragment, 0, fragments[0]);

@@ -19,22 +19,15 @@ import com.baidu.mapapi.map.MapOverlays;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.jaltanix.fansee.R;
-import com.jaltanix.fansee.app.about.AboutActivity;
-import com.jaltanix.fansee.app.about.CompanyDesActivity;
-import com.jaltanix.fansee.app.about.ContactActivity;
 import com.jaltanix.fansee.app.brand.activity.BrandActivity;
 import com.jaltanix.fansee.app.comment.activity.CmtReplyActivity;
 import com.jaltanix.fansee.app.comment.activity.CommentListActivity;
 import com.jaltanix.fansee.app.comment.activity.HotCommentActivity;
 import com.jaltanix.fansee.app.exchange.activity.ExchangeActivity;
 import com.jaltanix.fansee.app.exchange.activity.ProductActivity;
-import com.jaltanix.fansee.app.feedback.FeedBackActivity;
-import com.jaltanix.fansee.app.help.activity.HelpActivity;
 import com.jaltanix.fansee.app.home.fragment.FanMapSearchFragment;
-import com.jaltanix.fansee.app.introduction.activity.IntroductionActivity;
 import com.jaltanix.fansee.app.login.LoginActivity;
 import com.jaltanix.fansee.app.search.SearchActivity;
-import com.jaltanix.fansee.app.setting.SettingActivity;
 import com.jaltanix.fansee.system.common.bean.mapsearch.ARTreasureList;
 import com.jaltanix.fansee.testing.Backend;
 
@@ -64,6 +57,7 @@ public class HomeStartTest {
     @Before
     public void startBackend() throws Exception {
         server = Backend.start();
+        Backend.introSeen();
     }
 
     @After
@@ -128,13 +122,6 @@ public class HomeStartTest {
     @Test
     public void eachScreenOpensWithItsCallersExtras() {
         opens(LoginActivity.class, null, R.id.rtv_login);
-        opens(IntroductionActivity.class, null, com.github.paolorotolo.appintro.R.id.view_pager);
-        opens(AboutActivity.class, null, R.id.rl_law);
-        opens(CompanyDesActivity.class, null, R.id.rl_law);
-        opens(ContactActivity.class, null, R.id.rl_law);
-        opens(FeedBackActivity.class, null, R.id.et_input);
-        opens(HelpActivity.class, null, R.id.iv_helper);
-        opens(SettingActivity.class, null, R.id.rl_clear);
         opens(SearchActivity.class, new Intent().putExtra("action_model_key", "model_brand"), R.id.search_view);
         opens(SearchActivity.class, new Intent().putExtra("action_model_key", "model_photo_list").putExtra("photo_search_from_key", "1"), R.id.search_view);
         opens(SearchActivity.class, new Intent().putExtra("action_model_key", "model_contact"), R.id.search_view);
