@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Store {
 
@@ -26,12 +27,14 @@ public class Store {
         }
     }
 
-    /** Users by personId (the phone number): personId, password (already salted by the app), nickname, avatarImage, gender. */
+    /** Users by personId (the phone number): personId, password (already salted by the app), nickname, avatarImage, gender; a merchant also isBrand and shopIdCardImage. */
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** The invite messages (friend and task invites) each personId has received; hasNewMessage marks the unread ones. */
     public final Map<String, List<JSONObject>> inviteMessages = new ConcurrentHashMap<>();
     /** The feedback texts each personId has sent (/feedback), oldest first. */
     public final Map<String, List<String>> feedbacks = new ConcurrentHashMap<>();
+    /** The shared videos (/upvideoShare): id, type, video (the uploaded file's name), personId of who shared. */
+    public final List<JSONObject> videoShares = new CopyOnWriteArrayList<>();
     /** The last code sent to each phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded files by the name the upload answered. */

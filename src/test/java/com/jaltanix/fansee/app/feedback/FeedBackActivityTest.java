@@ -82,12 +82,7 @@ public class FeedBackActivityTest {
 
         PreferenceHelper.putString("user_name", "13800002102");
         submit(activity, TEXT);
-        Backend.runMainLooperUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "该手机号未注册".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Backend.waitForToast("该手机号未注册");
         assertFalse(activity.isFinishing());
         assertNull(server.getStore().feedbacks.get("13800002102"));
     }

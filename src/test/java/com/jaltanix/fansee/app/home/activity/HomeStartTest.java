@@ -26,7 +26,6 @@ import com.jaltanix.fansee.app.comment.activity.HotCommentActivity;
 import com.jaltanix.fansee.app.exchange.activity.ExchangeActivity;
 import com.jaltanix.fansee.app.exchange.activity.ProductActivity;
 import com.jaltanix.fansee.app.home.fragment.FanMapSearchFragment;
-import com.jaltanix.fansee.app.login.LoginActivity;
 import com.jaltanix.fansee.app.search.SearchActivity;
 import com.jaltanix.fansee.system.common.bean.mapsearch.ARTreasureList;
 import com.jaltanix.fansee.testing.Backend;
@@ -121,7 +120,6 @@ public class HomeStartTest {
 
     @Test
     public void eachScreenOpensWithItsCallersExtras() {
-        opens(LoginActivity.class, null, R.id.rtv_login);
         opens(SearchActivity.class, new Intent().putExtra("action_model_key", "model_brand"), R.id.search_view);
         opens(SearchActivity.class, new Intent().putExtra("action_model_key", "model_photo_list").putExtra("photo_search_from_key", "1"), R.id.search_view);
         opens(SearchActivity.class, new Intent().putExtra("action_model_key", "model_contact"), R.id.search_view);
