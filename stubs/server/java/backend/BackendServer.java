@@ -57,6 +57,7 @@ public class BackendServer implements HttpHandler {
         new Accounts(store).addTo(this);
         new Messages(store).addTo(this);
         new Treasures(store).addTo(this);
+        new Feedbacks(store).addTo(this);
         new VideoShares(store).addTo(this);
         new Photos(store).addTo(this);
     }
