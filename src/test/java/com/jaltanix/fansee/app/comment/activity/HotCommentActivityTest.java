@@ -34,6 +34,7 @@ public class HotCommentActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
+        Backend.introSeen();
     }
 
     @After
@@ -50,8 +51,7 @@ public class HotCommentActivityTest {
     @Test
     public void showsBannerAndGridAndOpensTheTappedContent() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tv_comment).performClick();
-        HotCommentActivity screen = Robolectric.buildActivity(HotCommentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        HotCommentActivity screen = Backend.clickThrough(home, R.id.tv_comment, HotCommentActivity.class);
         View grid = screen.findViewById(R.id.pull_headergrid_view);
         Backend.waitForText(grid, "潮玩小铺上新");
 

@@ -41,6 +41,7 @@ public class FanGalleryFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
+        Backend.introSeen();
     }
 
     @After

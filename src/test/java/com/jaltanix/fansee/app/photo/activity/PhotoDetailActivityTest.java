@@ -3,7 +3,6 @@ package com.jaltanix.fansee.app.photo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -121,13 +120,9 @@ public class PhotoDetailActivityTest {
     @Test
     public void playOpensTheArScreenInPhotoMode() throws Exception {
         PhotoDetailActivity screen = open("101", "0", "星际旅人", "扫一扫海报, 星舰就飞出来");
-        screen.findViewById(R.id.btn_play).performClick();
-        Intent ar = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ScanActivity.class.getName(), ar.getComponent().getClassName());
-
         PreferenceHelper.putBoolean("user_is_gallery_intro", true);
         UnityPlayer.sentMessages.clear();
-        Robolectric.buildActivity(ScanActivity.class, ar).setup();
+        Backend.clickThrough(screen, R.id.btn_play, ScanActivity.class);
         JSONObject mode = null;
         for (String[] message : UnityPlayer.sentMessages) {
             mode = message[1].equals("ReceiveFanTypeMsg") ? JSON.parseObject(message[2]) : mode;
