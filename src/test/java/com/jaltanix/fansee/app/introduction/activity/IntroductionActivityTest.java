@@ -45,7 +45,7 @@ public class IntroductionActivityTest {
         assertTrue(intro.isFinishing());
 
         assertFalse(home.isFinishing());
-        assertTrue(((HomeActivity) home).getSupportFragmentManager().findFragmentById(R.id.flFragment) instanceof FanMapSearchFragment);
+        assertTrue(((HomeActivity) home).findFragment(FanMapSearchFragment.class).isVisible());
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
         assertFalse(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
