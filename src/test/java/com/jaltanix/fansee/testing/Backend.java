@@ -3,10 +3,13 @@ package com.jaltanix.fansee.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
 import com.u14d.commonlib.utils.MD5Util;
@@ -118,5 +121,27 @@ public class Backend {
                 throw new AssertionError(message);
             }
         });
+    }
+
+    /** A text message from one user reaches another, who is then the IM stand-in's current user (as the IM server delivers it). */
+    public static void arrive(String from, String to, String text) {
+        logInToIM(from);
+        EMMessage message = EMMessage.createTxtSendMessage(text, to);
+        logInToIM(to);
+        EMClient.getInstance().chatManager().sendMessage(message);
+    }
+
+    /** The first view of the type in the tree under root (root included), or null. */
+    public static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = findView(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -22,6 +22,7 @@ import com.jaltanix.fansee.app.exchange.activity.ExchangeActivity;
 import com.jaltanix.fansee.app.home.event.IndexItem;
 import com.jaltanix.fansee.app.home.fragment.FanGalleryFragment;
 import com.jaltanix.fansee.app.home.fragment.FanMapSearchFragment;
+import com.jaltanix.fansee.app.im.IMMessageCounter;
 import com.jaltanix.fansee.app.im.activity.IMHomeActivity;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.app.mapsearch.activity.EditSearchTreasureActivity;
@@ -33,6 +34,7 @@ import com.jaltanix.fansee.system.util.UserSession;
 import com.jaltanix.fansee.system.application.FanApplication;
 import com.jaltanix.fansee.system.base.activity.BaseTitleActivity;
 import com.jaltanix.fansee.system.common.bean.home.SignInBean;
+import com.jaltanix.fansee.system.counter.Counter;
 import com.jaltanix.fansee.system.prefs.PreferenceHelper;
 import com.jaltanix.fansee.system.network.request.InitRequest;
 import com.jaltanix.fansee.system.network.request.PersonSignReq;
@@ -43,14 +45,20 @@ import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.flyco.roundview.RoundTextView;
+import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.u14d.commonlib.http.BaseResponse;
 import com.u14d.commonlib.http.IResponseListener;
 import com.u14d.commonlib.utils.StatusBarUtil;
 import com.u14d.commonlib.utils.string.StringUtils;
 
+import java.util.List;
+
 import me.yokeyword.fragmentation.SupportFragment;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class HomeActivity extends BaseTitleActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
@@ -143,10 +151,53 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 	 * tab
 	 */
 	private SupportFragment fragments[] = new SupportFragment[1];
+	/**
+	 * 未读消息数变化时刷新"朋友"旁的消息数
+	 */
+	private Object messageCountListener = new Object() {
+		@Subscribe
+		public void onEventMainThread(Counter event) {
+			final String count = IMMessageCounter.getInstance(HomeActivity.this).getMsgCountDisplayString();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					msgText.setText(count);
+					msgText.setVisibility(TextUtils.isEmpty(count) ? View.GONE : View.VISIBLE);
+				}
+			});
+		}
+	};
+
+	/**
+	 * 收到即时消息时重新统计未读数
+	 */
+	private EMMessageListener messageListener = new EMMessageListener() {
+		@Override
+		public void onMessageReceived(List<EMMessage> messages) {
+			IMMessageCounter.getInstance(HomeActivity.this).getUnreadMsgCountTotal();
+		}
+
+		@Override
+		public void onCmdMessageReceived(List<EMMessage> messages) {
+		}
+
+		@Override
+		public void onMessageRead(List<EMMessage> messages) {
+		}
+
+		@Override
+		public void onMessageDelivered(List<EMMessage> messages) {
+		}
+
+		@Override
+		public void onMessageChanged(EMMessage message, Object change) {
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(messageCountListener);
 		if (savedInstanceState == null) {
 			fragments[0] = FanMapSearchFragment.newInstance();
 			loadMultipleRootFragment(R.id.flFragment, 0, fragments[0]);
@@ -383,6 +434,8 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 				setRightText("发金币");
 			}
 		}
+		IMMessageCounter.getInstance(this).getSystemMsgCount();
+		IMMessageCounter.getInstance(this).getUnreadMsgCountTotal();
 		if (!signInChecked) {
 			signInChecked = true;
 			new PersonWhenSignTask(InitRequest.initPersonWhenSignReq(LoginManager.getInstance(this).getUserNameKey()), new IResponseListener() {
@@ -408,6 +461,7 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
+		EMClient.getInstance().chatManager().addMessageListener(messageListener);
 		EventBus.getDefault().postSticky(new IndexItem(navIndex));
 		if (UserSession.getInstance().getUserBean() == null) {
 			LoginManager loginManager = LoginManager.getInstance(this);
@@ -435,6 +489,18 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 		} else {
 			setUserDetail();
 		}
+	}
+
+	@Override
+	protected void onStop() {
+		EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(messageCountListener);
+		super.onDestroy();
 	}
 
 	private NormalDialog exitDialog;

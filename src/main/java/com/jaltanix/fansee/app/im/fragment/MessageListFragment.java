@@ -184,7 +184,7 @@ public class MessageListFragment extends BaseFanseeFragment implements View.OnCl
                         if(inviteLst != null){
                             int index = 0;
                             for(;index<inviteLst.size();index++){
-                                if(inviteLst.get(index).getPersonId().equals(inviteMessageBean.getPersonId())){
+                                if(inviteLst.get(index).isImMessage() && inviteLst.get(index).getPersonId().equals(inviteMessageBean.getPersonId())){
                                     inviteLst.set(index, inviteMessageBean);
                                     adapter.notifyDataSetChanged();
                                     flag = true;

@@ -6,15 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.im.ChatNavigator;
 import com.jaltanix.fansee.testing.Backend;
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,10 +35,8 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void opensTheConversationWithTheFriendUnderTheirNickname() {
-        Backend.logInToIM(FRIEND);
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗", ME));
-        Backend.logInToIM(ME);
+    public void theChatShowsTheConversationAndSendsATextThatTheFriendThenHolds() {
+        Backend.arrive(FRIEND, ME, "在吗");
         Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
 
         ChatNavigator.getInstance(contacts).goChatActivity(FRIEND, "阿强");
@@ -45,25 +45,20 @@ public class ChatActivityTest {
 
         TextView title = (TextView) chat.getSupportActionBar().getCustomView().findViewById(R.id.tv_text_title);
         assertEquals("阿强", title.getText().toString());
-        ListView messages = findList(chat.findViewById(R.id.fl_chat_container));
-        assertEquals(FRIEND + ": 在吗", messages.getAdapter().getItem(0));
+        View fragment = chat.findViewById(R.id.fl_chat_container);
+        ListAdapter messages = Backend.findView(fragment, ListView.class).getAdapter();
+        assertEquals(1, messages.getCount());
+        assertEquals(FRIEND + ": 在吗", messages.getItem(0));
         assertEquals(0, EMClient.getInstance().chatManager().getUnreadMsgsCount());
-    }
 
-    /** The chat fragment's message list. */
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView list = findList(group.getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
+        Backend.findView(fragment, EditText.class).setText("在, 你说");
+        Backend.findView(fragment, Button.class).performClick();
+        assertEquals("我: 在, 你说", messages.getItem(1));
+
+        Backend.logInToIM(FRIEND);
+        EMConversation theirs = EMClient.getInstance().chatManager().getConversation(ME);
+        assertEquals("在, 你说", theirs.getLastMessage().getText());
+        assertEquals(ME, theirs.getLastMessage().getFrom());
+        assertEquals(1, theirs.getUnreadMsgCount());
     }
 }
