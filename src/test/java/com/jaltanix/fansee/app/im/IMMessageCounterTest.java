@@ -69,6 +69,7 @@ public class IMMessageCounterTest {
         invite.put("hasNewMessage", true);
         server.getStore().inviteMessages.put(ME, new ArrayList<JSONObject>());
         server.getStore().inviteMessages.get(ME).add(invite);
+        Backend.introSeen();
         ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = homeScreen.get();
         TextView homeCount = (TextView) home.findViewById(R.id.rtv_msg);
