@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,6 +42,10 @@ public class Store {
     public final Map<String, List<JSONObject>> follows = new ConcurrentHashMap<>();
     /** The comments on each content id: id, personId, nickname, avatarAddress, date, messages (the text first, then the replies). */
     public final Map<String, List<JSONObject>> contentComments = new ConcurrentHashMap<>();
+    /** Each personId's friends (personIds); a friendship is stored on both sides. */
+    public final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
+    /** The personIds that have joined each task (by task id), as /taskAcceptInvite records them. */
+    public final Map<String, Set<String>> taskMembers = new ConcurrentHashMap<>();
     /** The last code sent to each phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded files by the name the upload answered. */
