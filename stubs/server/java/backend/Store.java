@@ -33,6 +33,10 @@ public class Store {
     public final Map<String, List<JSONObject>> inviteMessages = new ConcurrentHashMap<>();
     /** The shared videos (/upvideoShare): id, type, video (the uploaded file's name), personId of who shared. */
     public final List<JSONObject> videoShares = new CopyOnWriteArrayList<>();
+    /** The gifts each personId has redeemed (/newgiftRedeem), latest last: id, title, subtitle, image, date. */
+    public final Map<String, List<JSONObject>> redeems = new ConcurrentHashMap<>();
+    /** Gift orders awaiting payment by out_trade_no: personId, productId, score, gift_money, paid (coins and stock are taken once paid). */
+    public final Map<String, JSONObject> giftOrders = new ConcurrentHashMap<>();
     /** The last code sent to each phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded files by the name the upload answered. */

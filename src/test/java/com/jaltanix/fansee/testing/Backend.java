@@ -9,10 +9,13 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
+import com.lzy.okgo.OkGo;
 import com.u14d.commonlib.utils.MD5Util;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,18 @@ public class Backend {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until every request sent so far has been answered and the answer handed on. */
+    public static void runMainLooperUntilAnswered() throws Exception {
+        final Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
+        runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requests.runningCallsCount() + requests.queuedCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
