@@ -31,6 +31,8 @@ public class Store {
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** The invite messages (friend and task invites) each personId has received; hasNewMessage marks the unread ones. */
     public final Map<String, List<JSONObject>> inviteMessages = new ConcurrentHashMap<>();
+    /** The feedback texts each personId has sent (/feedback), oldest first. */
+    public final Map<String, List<String>> feedbacks = new ConcurrentHashMap<>();
     /** The shared videos (/upvideoShare): id, type, video (the uploaded file's name), personId of who shared. */
     public final List<JSONObject> videoShares = new CopyOnWriteArrayList<>();
     /** The gifts each personId has redeemed (/newgiftRedeem), latest last: id, title, subtitle, image, date. */
