@@ -42,6 +42,10 @@ public class Store {
     public final Map<String, List<JSONObject>> follows = new ConcurrentHashMap<>();
     /** The comments on each content id: id, personId, nickname, avatarAddress, date, messages (the text first, then the replies). */
     public final Map<String, List<JSONObject>> contentComments = new ConcurrentHashMap<>();
+    /** The gifts each personId has redeemed (/newgiftRedeem), latest last: id, title, subtitle, image, date. */
+    public final Map<String, List<JSONObject>> redeems = new ConcurrentHashMap<>();
+    /** Gift orders awaiting payment by out_trade_no: personId, productId, score, gift_money, paid (coins and stock are taken once paid). */
+    public final Map<String, JSONObject> giftOrders = new ConcurrentHashMap<>();
     /** Each personId's friends (personIds); a friendship is stored on both sides. */
     public final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
     /** The personIds that have joined each task (by task id), as /taskAcceptInvite records them. */

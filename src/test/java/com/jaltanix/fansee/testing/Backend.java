@@ -17,12 +17,15 @@ import com.hyphenate.chat.EMMessage;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
 import com.jaltanix.fansee.system.prefs.PreferenceHelper;
+import com.lzy.okgo.OkGo;
 import com.u14d.commonlib.utils.MD5Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +57,18 @@ public class Backend {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until every request sent so far has been answered and the answer handed on. */
+    public static void runMainLooperUntilAnswered() throws Exception {
+        final Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
+        runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requests.runningCallsCount() + requests.queuedCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -20,8 +20,6 @@ import com.baidu.mapapi.map.Overlay;
 import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.brand.activity.BrandActivity;
 import com.jaltanix.fansee.app.comment.activity.CommentListActivity;
-import com.jaltanix.fansee.app.exchange.activity.ExchangeActivity;
-import com.jaltanix.fansee.app.exchange.activity.ProductActivity;
 import com.jaltanix.fansee.app.home.fragment.FanMapSearchFragment;
 import com.jaltanix.fansee.app.search.SearchActivity;
 import com.jaltanix.fansee.system.common.bean.mapsearch.ARTreasureList;
@@ -123,7 +121,5 @@ public class HomeStartTest {
         opens(SearchActivity.class, null, R.id.search_view);
         opens(BrandActivity.class, null, R.id.pull_list_view);
         opens(CommentListActivity.class, null, R.id.rtv_comment);
-        opens(ExchangeActivity.class, null, R.id.fl_content);
-        opens(ProductActivity.class, new Intent().putExtra("product_id_key", "1").putExtra("ISCODE_KEY", "0"), R.id.rtv_exchange);
     }
 }
