@@ -62,6 +62,7 @@ public class BackendServer implements HttpHandler {
         new Photos(store).addTo(this);
         new Gifts(store).addTo(this);
         new Friends(store).addTo(this);
+        new UserCentre(store).addTo(this);
     }
 
     /** Starts a server on the port, or on a free one when the port is 0. */

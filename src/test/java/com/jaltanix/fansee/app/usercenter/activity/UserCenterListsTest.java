@@ -1,0 +1,167 @@
+package com.jaltanix.fansee.app.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jaltanix.fansee.R;
+import com.jaltanix.fansee.app.login.LoginManager;
+import com.jaltanix.fansee.app.photo.activity.PhotoDetailActivity;
+import com.jaltanix.fansee.app.task.activity.TaskDetailActivity;
+import com.jaltanix.fansee.testing.Backend;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** The user centre's lists: collected, joined and redeemed (CollectListActivity), badges, fans and follows. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterListsTest {
+    private static final String ME = "13800000211";
+    private static final String HONG = "13800000212";
+    private static final String GANG = "13800000213";
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Backend.signUp(server, HONG, "secret1", "小红");
+        server.getStore().users.get(HONG).put("avatarImage", "hong.jpg");
+        Backend.signUp(server, GANG, "secret1", "小刚");
+        Backend.logIn(server, ME, "secret1", "小明");
+    }
+
+    @After
+    public void tearDown() {
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        server.stop();
+    }
+
+    private static JSONObject row(String... fields) {
+        JSONObject row = new JSONObject(true);
+        for (int i = 0; i < fields.length; i += 2) {
+            row.put(fields[i], fields[i + 1]);
+        }
+        return row;
+    }
+
+    /** Opens the screen with the intent its caller sends and waits until its list shows that many rows of the text view. */
+    private static AbsListView open(Intent intent, final int textId, final int rows) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        final AbsListView list = Backend.findView(Robolectric.buildActivity(type, intent).setup().get().findViewById(android.R.id.content), AbsListView.class);
+        Backend.runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(list, textId).size() == rows;
+            }
+        });
+        return list;
+    }
+
+    private static List<String> shown(AbsListView list, int textId) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(textId);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the row (counted from the first of the adapter's) and returns the intent it started. */
+    private static Intent tap(ListView list, int row) {
+        int position = list.getHeaderViewsCount() + row;
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static Intent collect(int menu) {
+        return new Intent(RuntimeEnvironment.getApplication(), CollectListActivity.class).putExtra("view_model_key", menu);
+    }
+
+    @Test
+    public void collectedJoinedAndRedeemedNewestFirst() throws Exception {
+        server.getStore().favourites.put(ME, new ArrayList<JSONObject>(Arrays.asList(
+                row("id", "101", "title", "星际旅人", "nickname", "海报君", "contentFrom", "0"),
+                row("id", "203", "title", "潮玩小铺上新", "nickname", "潮玩小铺", "contentFrom", "1"),
+                row("title", "没有编号"))));
+        ListView favourites = (ListView) open(collect(R.string.user_center_menu1), R.id.tv_title, 2);
+        assertEquals("[潮玩小铺上新, 星际旅人]", shown(favourites, R.id.tv_title).toString());
+        assertEquals("[潮玩小铺, 海报君]", shown(favourites, R.id.tv_user).toString());
+        Intent detail = tap(favourites, 1);
+        assertEquals(PhotoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("photo_detail_id_key"));
+        assertEquals("0", detail.getStringExtra("photo_detail_from_key"));
+        assertEquals("2", detail.getStringExtra("photo_detail_from_type_key"));
+        assertEquals("1", tap(favourites, 0).getStringExtra("photo_detail_from_key"));
+        assertEquals("15", server.received("/personFavor").get("pageSize"));
+
+        server.getStore().taskMembers.put("t1", new HashSet<String>(Arrays.asList(GANG, ME)));
+        server.getStore().taskMembers.put("t4", new HashSet<String>(Arrays.asList(ME)));
+        server.getStore().taskMembers.put("t3", new HashSet<String>(Arrays.asList(HONG)));
+        ListView joined = (ListView) open(collect(R.string.user_center_menu2), R.id.tv_title, 2);
+        assertEquals("[外滩寻宝, 夏日集市]", shown(joined, R.id.tv_title).toString());
+        Intent task = tap(joined, 0);
+        assertEquals(TaskDetailActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("t1", task.getStringExtra("task_id_key"));
+
+        server.getStore().redeems.put(ME, new ArrayList<JSONObject>(Arrays.asList(
+                row("id", "g101", "title", "帆布包", "subtitle", "限量款", "image", "gift_g101.jpg", "date", "2017-05-02 10:00"),
+                row("id", "g201", "title", "咖啡券", "subtitle", "街角咖啡", "image", "gift_g201.jpg", "date", "2017-05-03 10:00"))));
+        ListView redeemed = (ListView) open(collect(R.string.user_center_menu3), R.id.tv_title, 2);
+        assertEquals("[咖啡券, 帆布包]", shown(redeemed, R.id.tv_title).toString());
+        assertEquals("[, 未发货]", shown(redeemed, R.id.tv_is_exchange).toString());
+        tap(redeemed, 0);
+        assertEquals("已兑换", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void badgesOfTheTask() throws Exception {
+        server.getStore().taskMembers.put("t1", new HashSet<String>(Arrays.asList(ME)));
+        AbsListView badges = open(new Intent(RuntimeEnvironment.getApplication(), BadgeListActivity.class).putExtra(BadgeListActivity.taskIdKey, "t1"), R.id.tv_name, 2);
+        assertEquals("[外滩寻宝者, 外滩探险家]", shown(badges, R.id.tv_name).toString());
+        assertEquals("t1", server.received("/badge").get("taskId"));
+    }
+
+    @Test
+    public void fansAndFollows() throws Exception {
+        String images = "http://localhost:" + server.getPort() + "/images/";
+        server.getStore().follows.put(GANG, new ArrayList<JSONObject>(Arrays.asList(row("id", ME, "title", "小明", "image", ""))));
+        server.getStore().follows.put(HONG, new ArrayList<JSONObject>(Arrays.asList(row("id", ME, "title", "小明", "image", ""))));
+        server.getStore().follows.put(ME, new ArrayList<JSONObject>(Arrays.asList(
+                row("id", HONG, "title", "小红", "image", images + "hong.jpg"),
+                row("id", "13900000101", "title", "海报君", "image", images + "u101.jpg"))));
+        Intent fans = new Intent(RuntimeEnvironment.getApplication(), FansListActivity.class).putExtra("model_key", "model_fnas");
+        assertEquals("[小红, 小刚]", shown(open(fans, R.id.tv_nickName, 2), R.id.tv_nickName).toString());
+        assertEquals("fans", server.received("/personFansSee").get("seeAction"));
+        Intent follows = new Intent(RuntimeEnvironment.getApplication(), FansListActivity.class).putExtra("model_key", "model_follow");
+        assertEquals("[小红, 海报君]", shown(open(follows, R.id.tv_nickName, 2), R.id.tv_nickName).toString());
+
+        server.getStore().follows.clear();
+        open(fans, R.id.tv_nickName, 0);
+        Backend.waitForToast("暂无粉丝");
+        open(follows, R.id.tv_nickName, 0);
+        Backend.waitForToast("暂无关注");
+    }
+}
