@@ -33,6 +33,12 @@ public class Store {
     public final Map<String, List<JSONObject>> inviteMessages = new ConcurrentHashMap<>();
     /** The shared videos (/upvideoShare): id, type, video (the uploaded file's name), personId of who shared. */
     public final List<JSONObject> videoShares = new CopyOnWriteArrayList<>();
+    /** The treasures on the map: those of the data file, then the published ones (/CreateTreasureSubmit); num and gold are what is left to pick up. */
+    public final List<JSONObject> treasures = new CopyOnWriteArrayList<>();
+    /** What each personId won by picking up treasures (coupons, discounts, goods), newest first, in the shape of ArGetList's items. */
+    public final Map<String, List<JSONObject>> winnings = new ConcurrentHashMap<>();
+    /** The day (yyyy-MM-dd) each personId last signed in (/SignIn). */
+    public final Map<String, String> signInDays = new ConcurrentHashMap<>();
     /** The last code sent to each phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded files by the name the upload answered. */
@@ -43,10 +49,11 @@ public class Store {
     Store() throws IOException {
         File file = new File("stubs/server/data.json");
         data = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        treasures.addAll(data.getJSONObject("treasures").getJSONArray("content").toJavaList(JSONObject.class));
     }
 
     /** @return the name under which the download path serves the file */
-    String putFile(String fileName, String contentType, byte[] bytes) {
+    public String putFile(String fileName, String contentType, byte[] bytes) {
         int dot = fileName.lastIndexOf('.');
         String name = UUID.randomUUID().toString().replace("-", "") + (dot >= 0 ? fileName.substring(dot) : "");
         files.put(name, new StoredFile(contentType != null ? contentType : "application/octet-stream", bytes));

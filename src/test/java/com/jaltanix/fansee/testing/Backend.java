@@ -9,6 +9,7 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
+import com.lzy.okgo.OkGo;
 import com.u14d.commonlib.utils.MD5Util;
 
 import java.io.IOException;
@@ -43,6 +44,17 @@ public class Backend {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until no request to the backend is under way and their answers have been handed on. */
+    public static void runMainLooperUntilAnswered() throws Exception {
+        runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -356,6 +356,7 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 							public void onBtnClick() {
 								logoutDialog.dismiss();
 								LoginManager.getInstance(HomeActivity.this).logout();
+								recreate();
 							}
 						});
 			}
