@@ -3,10 +3,14 @@ package com.jaltanix.fansee.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
 import com.lzy.okgo.OkGo;
@@ -109,9 +113,16 @@ public class Backend {
         runMainLooperUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return text.equals(latestToastText());
             }
         });
+    }
+
+    /** The text of the latest toast, also of one with the app's result view (BaseFanseeActivity.showResultToast). */
+    public static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        View content = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_yes_no_toast_content);
+        return content != null ? ((TextView) content).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Makes the user the IM stand-in's current user (what LoginManager does after a log-in). */
