@@ -2,7 +2,11 @@ package com.jaltanix.fansee.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -123,6 +127,17 @@ public class Backend {
         Toast toast = ShadowToast.getLatestToast();
         View content = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_yes_no_toast_content);
         return content != null ? ((TextView) content).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Hands the device's location services a fix at the position, timed by the main looper's clock. */
+    public static void locate(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     /** Makes the user the IM stand-in's current user (what LoginManager does after a log-in). */

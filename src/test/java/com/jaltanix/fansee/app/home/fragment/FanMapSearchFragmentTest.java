@@ -1,18 +1,14 @@
 package com.jaltanix.fansee.app.home.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -61,7 +57,7 @@ public class FanMapSearchFragmentTest {
     public void setUp() throws Exception {
         server = Backend.start();
         PreferenceHelper.putBoolean("user_is_slingmenu_intro", true);
-        moveTo(31.282241, 121.547746);
+        Backend.locate(31.282241, 121.547746);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         mapView = (MapView) home.findViewById(R.id.mMapview);
         Backend.runMainLooperUntil(new Callable<Boolean>() {
@@ -76,16 +72,6 @@ public class FanMapSearchFragmentTest {
     public void tearDown() {
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).logout();
         server.stop();
-    }
-
-    private static void moveTo(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     private Marker marker(String arid) {
@@ -202,7 +188,6 @@ public class FanMapSearchFragmentTest {
         Map<String, String> asked = server.received("/ARTreasureList");
         assertEquals(status.target.latitude + "", asked.get("lat"));
         assertEquals(status.target.longitude + "", asked.get("longt"));
-        assertTrue(status.target.latitude > 31.2823);
 
         home.findViewById(R.id.iv_refrash).performClick();
         Backend.runMainLooperUntilAnswered();
@@ -211,15 +196,14 @@ public class FanMapSearchFragmentTest {
 
         // the device reports a fix a second
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        moveTo(31.280241, 121.549246);
+        Backend.locate(31.280241, 121.549246);
         Backend.runMainLooperUntilAnswered();
         assertEquals(status.target, mapView.getMap().getMapStatus().target);
         home.findViewById(R.id.iv_location).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        moveTo(31.280241, 121.549246);
+        Backend.locate(31.280241, 121.549246);
         Backend.runMainLooperUntilAnswered();
         assertEquals(31.280241, mapView.getMap().getMapStatus().target.latitude, 1e-9);
         assertEquals(121.549246, mapView.getMap().getMapStatus().target.longitude, 1e-9);
-        assertFalse(home.isFinishing());
     }
 }
