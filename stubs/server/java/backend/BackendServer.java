@@ -57,8 +57,11 @@ public class BackendServer implements HttpHandler {
         new Accounts(store).addTo(this);
         new Messages(store).addTo(this);
         new Treasures(store).addTo(this);
+        new Feedbacks(store).addTo(this);
         new VideoShares(store).addTo(this);
         new SignIns(store).addTo(this);
+        new Gifts(store).addTo(this);
+        new Friends(store).addTo(this);
     }
 
     /** Starts a server on the port, or on a free one when the port is 0. */

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,6 +32,8 @@ public class Store {
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** The invite messages (friend and task invites) each personId has received; hasNewMessage marks the unread ones. */
     public final Map<String, List<JSONObject>> inviteMessages = new ConcurrentHashMap<>();
+    /** The feedback texts each personId has sent (/feedback), oldest first. */
+    public final Map<String, List<String>> feedbacks = new ConcurrentHashMap<>();
     /** The shared videos (/upvideoShare): id, type, video (the uploaded file's name), personId of who shared. */
     public final List<JSONObject> videoShares = new CopyOnWriteArrayList<>();
     /** The treasures on the map: those of the data file, then the published ones (/CreateTreasureSubmit); num and gold are what is left to pick up. */
@@ -39,6 +42,14 @@ public class Store {
     public final Map<String, List<JSONObject>> winnings = new ConcurrentHashMap<>();
     /** The day (yyyy-MM-dd) each personId last signed in (/SignIn). */
     public final Map<String, String> signInDays = new ConcurrentHashMap<>();
+    /** The gifts each personId has redeemed (/newgiftRedeem), latest last: id, title, subtitle, image, date. */
+    public final Map<String, List<JSONObject>> redeems = new ConcurrentHashMap<>();
+    /** Gift orders awaiting payment by out_trade_no: personId, productId, score, gift_money, paid (coins and stock are taken once paid). */
+    public final Map<String, JSONObject> giftOrders = new ConcurrentHashMap<>();
+    /** Each personId's friends (personIds); a friendship is stored on both sides. */
+    public final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
+    /** The personIds that have joined each task (by task id), as /taskAcceptInvite records them. */
+    public final Map<String, Set<String>> taskMembers = new ConcurrentHashMap<>();
     /** The last code sent to each phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded files by the name the upload answered. */

@@ -2,27 +2,35 @@ package com.jaltanix.fansee.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
+import com.jaltanix.fansee.system.prefs.PreferenceHelper;
 import com.lzy.okgo.OkGo;
 import com.u14d.commonlib.utils.MD5Util;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,12 +62,13 @@ public class Backend {
         }
     }
 
-    /** Runs the main looper until no request to the backend is under way and their answers have been handed on. */
+    /** Runs the main looper until every request sent so far has been answered and the answer handed on. */
     public static void runMainLooperUntilAnswered() throws Exception {
+        final Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
         runMainLooperUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+                return requests.runningCallsCount() + requests.queuedCallsCount() == 0;
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,6 +101,22 @@ public class Backend {
         if (!"ok".equals(outcome[0])) {
             throw new AssertionError("log-in " + outcome[0]);
         }
+    }
+
+    /** Stores what the first-run intro's last slide stores for this version, so that the launcher opens Home at once. */
+    public static void introSeen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceHelper.putBoolean("user_is_appintro" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode, true);
+    }
+
+    /** Clicks the view as a user would and sets up the screen that the click started, with the intent it was started with. */
+    public static <T extends Activity> T clickThrough(Activity from, int viewId, Class<T> opened) {
+        from.findViewById(viewId).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !opened.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the click did not start " + opened.getSimpleName() + " but " + next);
+        }
+        return Robolectric.buildActivity(opened, next).setup().get();
     }
 
     /** Puts the user in the server's store; returns the password as the app salts it. */
@@ -156,5 +181,27 @@ public class Backend {
                 throw new AssertionError(message);
             }
         });
+    }
+
+    /** A text message from one user reaches another, who is then the IM stand-in's current user (as the IM server delivers it). */
+    public static void arrive(String from, String to, String text) {
+        logInToIM(from);
+        EMMessage message = EMMessage.createTxtSendMessage(text, to);
+        logInToIM(to);
+        EMClient.getInstance().chatManager().sendMessage(message);
+    }
+
+    /** The first view of the type in the tree under root (root included), or null. */
+    public static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = findView(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
