@@ -42,6 +42,12 @@ public class Store {
     public final Map<String, List<JSONObject>> winnings = new ConcurrentHashMap<>();
     /** The day (yyyy-MM-dd) each personId last signed in (/SignIn). */
     public final Map<String, String> signInDays = new ConcurrentHashMap<>();
+    /** Each personId's favourite contents (/funnyShopFavor), as FavorBean rows: id, image, title, subtitle, date, nickname, contentFrom. */
+    public final Map<String, List<JSONObject>> favourites = new ConcurrentHashMap<>();
+    /** The publishers each personId follows (/funnyShopFollow): id (the publisher's personId), title (nickname), image (avatar). */
+    public final Map<String, List<JSONObject>> follows = new ConcurrentHashMap<>();
+    /** The comments on each content id: id, personId, nickname, avatarAddress, date, messages (the text first, then the replies). */
+    public final Map<String, List<JSONObject>> contentComments = new ConcurrentHashMap<>();
     /** The gifts each personId has redeemed (/newgiftRedeem), latest last: id, title, subtitle, image, date. */
     public final Map<String, List<JSONObject>> redeems = new ConcurrentHashMap<>();
     /** Gift orders awaiting payment by out_trade_no: personId, productId, score, gift_money, paid (coins and stock are taken once paid). */

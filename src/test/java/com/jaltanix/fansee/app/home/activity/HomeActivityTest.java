@@ -32,7 +32,6 @@ import com.jaltanix.fansee.system.util.UserSession;
 import com.jaltanix.fansee.testing.Backend;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -73,15 +72,13 @@ public class HomeActivityTest {
         return controller.get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Taps the button with the text in the dialog on top. */
     private static void tapInDialog(String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(found.size() - 1).performClick();
+        Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Clicks the drawer item and answers the screen it started (null: none) with the login dialog's choice, if one opened. */
