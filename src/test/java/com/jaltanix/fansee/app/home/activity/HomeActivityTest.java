@@ -58,6 +58,7 @@ public class HomeActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
+        Backend.introSeen();
     }
 
     @After

@@ -56,6 +56,7 @@ public class FanMapSearchFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
+        Backend.introSeen();
         PreferenceHelper.putBoolean("user_is_slingmenu_intro", true);
         Backend.locate(31.282241, 121.547746);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -170,6 +171,7 @@ public class FanMapSearchFragmentTest {
             assertEquals("哈哈,宝贝已经被领完了:)", Backend.latestToastText());
             assertNull(shadowOf(home).getNextStartedActivity());
             info.findViewById(R.id.rtv_see).performClick();
+            ShadowLooper.idleMainLooper(); // ButterKnife takes the next tap once the looper has run
         }
         assertEquals(1, server.getStore().winnings.get(ME).size());
     }

@@ -62,6 +62,7 @@ public class EditSearchTreasureActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
+        Backend.introSeen();
         PreferenceHelper.putBoolean("user_is_slingmenu_intro", true);
         Backend.locate(31.2830, 121.5490);
     }
