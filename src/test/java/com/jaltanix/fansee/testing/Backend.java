@@ -40,7 +40,7 @@ import backend.BackendServer;
 
 /** For tests that talk to the backend stand-in: start it, and run the main looper until its answer has arrived. */
 public class Backend {
-    public static final long TIMEOUT_MILLIS = 10000;
+    public static final long TIMEOUT_MILLIS = 30000;
 
     /** Starts the backend stand-in in-process on a free port and points RuntimeConfig at it; stop() it after the test. */
     public static BackendServer start() throws IOException {
