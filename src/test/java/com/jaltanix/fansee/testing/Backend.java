@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,6 +35,7 @@ import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -199,6 +201,14 @@ public class Backend {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Taps the item with the text in the sheet of the latest dialog (an ActionSheetDialog's list). */
+    public static void pickFromSheet(String item) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+        ListView sheet = (ListView) row.getParent();
+        sheet.performItemClick(row, sheet.indexOfChild(row), 0);
     }
 
     private static View viewWithText(View root, String text) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,7 +15,6 @@ import com.jaltanix.fansee.system.common.bean.usercenter.SelectPerson;
 import com.jaltanix.fansee.system.util.UserSession;
 import com.jaltanix.fansee.testing.Backend;
 
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -27,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -102,11 +97,7 @@ public class PersonProfileActivityTest {
         assertFalse(profile.isFinishing());
         server.getStore().users.put(ME, me);
         profile.findViewById(R.id.tv_gender).performClick();
-        ShadowLooper.idleMainLooper();
-        ArrayList<View> found = new ArrayList<View>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "女", View.FIND_VIEWS_WITH_TEXT);
-        ListView sheet = (ListView) found.get(0).getParent();
-        sheet.performItemClick(found.get(0), sheet.indexOfChild(found.get(0)), 0);
+        Backend.pickFromSheet("女");
         save(profile);
         Backend.runMainLooperUntil(new Callable<Boolean>() {
             @Override
