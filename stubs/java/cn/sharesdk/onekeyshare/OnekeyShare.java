@@ -3,16 +3,27 @@ package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
- * Takes what is to be shared and offers it to no platform: show() does nothing, and nothing goes
- * over the network.
+ * Takes what is to be shared and offers it to no platform: show() only records the share offered
+ * as {title, url, imagePath} in shown, and nothing goes over the network.
  */
 public class OnekeyShare {
+
+    public static final List<String[]> shown = Collections.synchronizedList(new ArrayList<String[]>());
+
+    private String title;
+    private String url;
+    private String imagePath;
 
     public void disableSSOWhenAuthorize() {
     }
 
     public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setTitleUrl(String titleUrl) {
@@ -22,9 +33,11 @@ public class OnekeyShare {
     }
 
     public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setComment(String comment) {
@@ -37,5 +50,6 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
+        shown.add(new String[]{title, url, imagePath});
     }
 }

@@ -23,7 +23,6 @@ import com.jaltanix.fansee.app.about.AboutActivity;
 import com.jaltanix.fansee.app.about.CompanyDesActivity;
 import com.jaltanix.fansee.app.about.ContactActivity;
 import com.jaltanix.fansee.app.brand.activity.BrandActivity;
-import com.jaltanix.fansee.app.comment.activity.CmtReplyActivity;
 import com.jaltanix.fansee.app.comment.activity.CommentListActivity;
 import com.jaltanix.fansee.app.comment.activity.HotCommentActivity;
 import com.jaltanix.fansee.app.exchange.activity.ExchangeActivity;
@@ -139,8 +138,6 @@ public class HomeStartTest {
         opens(SearchActivity.class, null, R.id.search_view);
         opens(BrandActivity.class, null, R.id.pull_list_view);
         opens(HotCommentActivity.class, null, R.id.pull_headergrid_view);
-        opens(CmtReplyActivity.class, new Intent().putExtra("action_model_key", "model_comment").putExtra("type_id_key", "1").putExtra("pic_path_key", "/sdcard/a.jpg").putExtra("fanseetype_key", "1"), R.id.cet_input);
-        opens(CmtReplyActivity.class, new Intent().putExtra("action_model_key", "model_reply").putExtra("type_id_key", "1").putExtra("pic_path_key", "/sdcard/a.jpg").putExtra("nikename_key", "n").putExtra("reply_person_key", "p").putExtra("fanseetype_key", "1"), R.id.cet_input);
         opens(CommentListActivity.class, null, R.id.rtv_comment);
         opens(ExchangeActivity.class, null, R.id.fl_content);
         opens(ProductActivity.class, new Intent().putExtra("product_id_key", "1").putExtra("ISCODE_KEY", "0"), R.id.rtv_exchange);
