@@ -59,6 +59,9 @@ public class BackendServer implements HttpHandler {
         new Treasures(store).addTo(this);
         new Feedbacks(store).addTo(this);
         new VideoShares(store).addTo(this);
+        new Photos(store).addTo(this);
+        new Gifts(store).addTo(this);
+        new Friends(store).addTo(this);
     }
 
     /** Starts a server on the port, or on a free one when the port is 0. */

@@ -98,7 +98,7 @@ public class ScanActivityTest {
     /** Opened by a photo's play button, its intro seen before. */
     private static ScanActivity openFromPhoto() {
         PreferenceHelper.putBoolean("user_is_gallery_intro", true);
-        return Robolectric.buildActivity(ScanActivity.class, open("action_model_photo", "7", PhotoDetailActivity.class)).setup().get();
+        return Robolectric.buildActivity(ScanActivity.class, open("action_model_photo", "101", PhotoDetailActivity.class)).setup().get();
     }
 
     /** The messages sent to the engine's EventSystem for the method, in order. */
@@ -229,9 +229,9 @@ public class ScanActivityTest {
             }
         }
 
-        engine(activity, "toComment", 0, "7", "file:///sdcard/shot.jpg");
+        engine(activity, "toComment", 0, "101", "file:///sdcard/shot.jpg");
         Intent comment = screen.getNextStartedActivity();
-        assertEquals(CmtReplyActivity.class.getName() + " model_comment 7 file:///sdcard/shot.jpg 0",
+        assertEquals(CmtReplyActivity.class.getName() + " model_comment 101 file:///sdcard/shot.jpg 0",
                 extras(comment, "action_model_key", "type_id_key", "pic_path_key", "fanseetype_key"));
         assertEquals("评论", cmtReplyTitle(comment));
         engine(activity, "toReply", 0, "c5", FRIEND, "小鱼", "file:///sdcard/shot.jpg");
@@ -266,7 +266,7 @@ public class ScanActivityTest {
     public void aLoggedOutUserIsAskedToLogInAndBackWithoutACallerGoesHome() throws Exception {
         ScanActivity activity = openFromPhoto();
         Object[][] gated = {{"callSlidingMenuItem", 2}, {"callSlidingMenuItem", 7}, {"callSlidingMenuItem", 8},
-                {"shareSomething", 0, "/sdcard/shot.jpg"}, {"toComment", 0, "7", "file:///sdcard/shot.jpg"}, {"toCollection", 0, "7"},
+                {"shareSomething", 0, "/sdcard/shot.jpg"}, {"toComment", 0, "101", "file:///sdcard/shot.jpg"}, {"toCollection", 0, "101"},
                 {"toReply", 0, "c5", FRIEND, "小鱼", "file:///sdcard/shot.jpg"}, {"toPersonCenter", 0, FRIEND},
                 {"toUploadCurrentImage", 0, "/sdcard/shot.jpg"}, {"toGalleryPickImage", 0}, {"beginRecoder"}, {"checkLogin"}};
         for (Object[] call : gated) {
@@ -311,11 +311,29 @@ public class ScanActivityTest {
     }
 
     @Test
+    public void favouritesTheContentOnceAndSaysWhenItAlreadyIsOne() throws Exception {
+        Backend.logIn(server, ME, "secret1", "我");
+        ScanActivity activity = openFromPhoto();
+
+        engine(activity, "toCollection", 0, "101");
+        Backend.waitForToast("收藏成功");
+        assertEquals("0", server.received("/funnyShopFavor").get("contentFrom"));
+        JSONObject favourite = server.getStore().favourites.get(ME).get(0);
+        assertEquals("101 星际旅人", favourite.getString("id") + " " + favourite.getString("title"));
+
+        engine(activity, "toCollection", 0, "101");
+        Backend.waitForToast("已经收藏过");
+        engine(activity, "toCollection", 0, "999");
+        Backend.waitForToast("收藏失败");
+        assertEquals(1, server.getStore().favourites.get(ME).size());
+    }
+
+    @Test
     public void tellsTheEngineOfTheAvatarAfterLogInAndOfEachArrivingMessage() throws Exception {
         Backend.signUp(server, ME, "secret1", "我");
         server.getStore().users.get(ME).put("avatarImage", "me.jpg");
         PreferenceHelper.putBoolean("user_is_gallery_intro", true);
-        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class, open("action_model_photo", "7", PhotoDetailActivity.class)).setup();
+        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class, open("action_model_photo", "101", PhotoDetailActivity.class)).setup();
         final ScanActivity activity = controller.get();
         assertEquals(Arrays.asList("null"), sent("SetAvatar"));
         assertNull(engine(activity, "checkLogin"));
