@@ -33,6 +33,12 @@ public class Store {
     public final Map<String, List<JSONObject>> inviteMessages = new ConcurrentHashMap<>();
     /** The shared videos (/upvideoShare): id, type, video (the uploaded file's name), personId of who shared. */
     public final List<JSONObject> videoShares = new CopyOnWriteArrayList<>();
+    /** What each personId has won, newest first, as ArGetList reads it: redeemcode, rcuse (1 used), time, titleleft, titlerightup, titlerightdown. */
+    public final Map<String, List<JSONObject>> winnings = new ConcurrentHashMap<>();
+    /** Each personId's recharges and spendings, newest first: type ("recharge"/"consume"), title, amount (coins), time (ms). */
+    public final Map<String, List<JSONObject>> moneyRecords = new ConcurrentHashMap<>();
+    /** Payment orders by orderId: personId, paytype, ptype, pid, cny, gold, prepayid (WeChat); paid is set by tests alone, credited once the coins went in. */
+    public final Map<String, JSONObject> payOrders = new ConcurrentHashMap<>();
     /** The last code sent to each phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded files by the name the upload answered. */

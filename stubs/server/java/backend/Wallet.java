@@ -1,0 +1,259 @@
+// Part of the backend stand-in (see BackendServer): the wallet paths /person (coins), /ArGetList (what
+// the user won), /MoneyDetail (recharges and spendings), and the recharge orders /WeChatPayApi,
+// /AliPayApi and /PayOrderQueryApi. The stand-in reaches no payment provider, so an order stays unpaid
+// unless a test marks it paid in the store.
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+class Wallet {
+    static final int BAD_AMOUNT = 70001;
+
+    private final Store store;
+    private final JSONObject config;
+
+    Wallet(Store store) {
+        this.store = store;
+        config = store.data.getJSONObject("wallet");
+    }
+
+    void addTo(BackendServer server) {
+        server.route("/person", new BackendServer.Api() {
+            @Override
+            public JSONObject answer(Map<String, String> params) throws BackendServer.Refusal {
+                return person(params.get("personId"));
+            }
+        });
+        server.route("/ArGetList", new BackendServer.Api() {
+            @Override
+            public JSONObject answer(Map<String, String> params) {
+                return page(list(store.winnings, params.get("personId")), params);
+            }
+        });
+        server.route("/MoneyDetail", new BackendServer.Api() {
+            @Override
+            public JSONObject answer(Map<String, String> params) {
+                return moneyDetail(params);
+            }
+        });
+        server.route("/WeChatPayApi", new BackendServer.Api() {
+            @Override
+            public JSONObject answer(Map<String, String> params) throws BackendServer.Refusal {
+                return weChatOrder(newOrder(params, "wechat"));
+            }
+        });
+        server.route("/AliPayApi", new BackendServer.Api() {
+            @Override
+            public JSONObject answer(Map<String, String> params) throws BackendServer.Refusal {
+                return aliPayOrder(newOrder(params, "alipay"));
+            }
+        });
+        server.route("/PayOrderQueryApi", new BackendServer.Api() {
+            @Override
+            public JSONObject answer(Map<String, String> params) {
+                return query(params.get("paytype"), params.get("payorderstr"));
+            }
+        });
+    }
+
+    /** The PersonRes fields: the user's nickname, avatar and coins (score); no path records follows yet. */
+    private JSONObject person(String personId) throws BackendServer.Refusal {
+        JSONObject user = user(personId);
+        JSONObject datas = new JSONObject(true);
+        datas.put("personId", personId);
+        datas.put("nickname", user.getString("nickname"));
+        datas.put("avatarAddress", user.getString("avatarImage"));
+        datas.put("score", String.valueOf(user.getIntValue("score")));
+        datas.put("fans", "0");
+        datas.put("follower", "0");
+        datas.put("isFriend", false);
+        datas.put("isFollow", 0);
+        return BackendServer.ok(datas);
+    }
+
+    /** The user's records, newest first, one page of them grouped by day: content [{dates, datas [{type, title, amount, date2}]}]. */
+    private JSONObject moneyDetail(Map<String, String> params) {
+        String type = params.get("type");
+        List<JSONObject> records = new ArrayList<>();
+        for (JSONObject record : list(store.moneyRecords, params.get("personId"))) {
+            if (type == null || "all".equals(type) || type.equals(record.getString("type"))) {
+                records.add(record);
+            }
+        }
+        JSONObject answer = page(records, params);
+        List<JSONObject> content = new ArrayList<>();
+        JSONObject day = null;
+        for (Object item : answer.getJSONArray("datas")) {
+            JSONObject record = (JSONObject) item;
+            Date time = new Date(record.getLongValue("time"));
+            String dates = new SimpleDateFormat("yyyy-MM-dd").format(time);
+            if (day == null || !dates.equals(day.getString("dates"))) {
+                day = new JSONObject(true);
+                day.put("dates", dates);
+                day.put("datas", new ArrayList<JSONObject>());
+                content.add(day);
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("type", record.getString("type"));
+            row.put("title", record.getString("title"));
+            row.put("amount", record.getString("amount"));
+            row.put("date2", new SimpleDateFormat("HH:mm").format(time));
+            day.getJSONArray("datas").add(row);
+        }
+        JSONObject datas = new JSONObject(true);
+        datas.put("content", content);
+        answer.put("datas", datas);
+        return answer;
+    }
+
+    /** Stores an unpaid order of cny yuan; a coin recharge (ptype 4) brings cny x coinsPerYuan coins. */
+    private JSONObject newOrder(Map<String, String> params, String paytype) throws BackendServer.Refusal {
+        String personId = params.get("personId");
+        user(personId);
+        BigDecimal cny;
+        try {
+            cny = new BigDecimal(params.get("cny")).setScale(2);
+        } catch (RuntimeException e) {
+            throw new BackendServer.Refusal(BAD_AMOUNT, "金额有误");
+        }
+        if (cny.signum() <= 0) {
+            throw new BackendServer.Refusal(BAD_AMOUNT, "金额有误");
+        }
+        JSONObject order = new JSONObject(true);
+        order.put("orderId", UUID.randomUUID().toString().replace("-", ""));
+        order.put("personId", personId);
+        order.put("paytype", paytype);
+        order.put("ptype", params.get("ptype"));
+        order.put("pid", params.get("pid"));
+        order.put("cny", cny.toPlainString());
+        order.put("gold", "4".equals(params.get("ptype")) ? cny.multiply(config.getBigDecimal("coinsPerYuan")).intValue() : 0);
+        order.put("paid", false);
+        store.payOrders.put(order.getString("orderId"), order);
+        return order;
+    }
+
+    /** The parameters the WeChat SDK's PayReq takes, signed as WeChat asks (MD5 of the sorted fields and the key). */
+    private JSONObject weChatOrder(JSONObject order) {
+        JSONObject datas = new JSONObject(true);
+        datas.put("appid", config.getString("wechatAppId"));
+        datas.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        datas.put("package", "Sign=WXPay");
+        datas.put("partnerid", config.getString("wechatPartnerId"));
+        datas.put("prepayid", "wx" + order.getString("orderId"));
+        datas.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder signed = new StringBuilder();
+        for (String key : datas.keySet()) {
+            signed.append(key).append('=').append(datas.getString(key)).append('&');
+        }
+        datas.put("sign", md5(signed.append("key=").append(config.getString("wechatKey")).toString()));
+        order.put("prepayid", datas.getString("prepayid"));
+        return BackendServer.ok(datas);
+    }
+
+    /** datas.data: the order string that Alipay's PayTask takes. */
+    private JSONObject aliPayOrder(JSONObject order) {
+        JSONObject biz = new JSONObject(true);
+        biz.put("out_trade_no", order.getString("orderId"));
+        biz.put("total_amount", order.getString("cny"));
+        biz.put("subject", config.getString("subject"));
+        biz.put("product_code", "QUICK_MSECURITY_PAY");
+        JSONObject datas = new JSONObject(true);
+        datas.put("LogStatus", "1");
+        datas.put("msg", "下单成功");
+        datas.put("data", "app_id=" + config.getString("alipayAppId") + "&biz_content="
+                + URLEncoder.encode(biz.toJSONString(), StandardCharsets.UTF_8)
+                + "&charset=utf-8&method=alipay.trade.app.pay&version=1.0");
+        return BackendServer.ok(datas);
+    }
+
+    /**
+     * Finds the order in what the SDK answered the app (WeChat's PayResp, Alipay's result map); LogStatus "1"
+     * only when the order is paid, and then the coins are credited once and a recharge is recorded.
+     */
+    private JSONObject query(String paytype, String payorderstr) {
+        JSONObject order = null;
+        try {
+            JSONObject answer = JSON.parseObject(payorderstr);
+            if ("wechat".equals(paytype)) {
+                for (JSONObject stored : store.payOrders.values()) {
+                    if (stored.getString("prepayid") != null && stored.getString("prepayid").equals(answer.getString("prepayId"))) {
+                        order = stored;
+                    }
+                }
+            } else if ("alipay".equals(paytype)) {
+                JSONObject result = JSON.parseObject(answer.getString("result"));
+                order = store.payOrders.get(result.getJSONObject("alipay_trade_app_pay_response").getString("out_trade_no"));
+            }
+        } catch (RuntimeException e) {
+            order = null;
+        }
+        JSONObject datas = new JSONObject(true);
+        boolean paid = order != null && order.getBooleanValue("paid");
+        datas.put("LogStatus", paid ? "1" : "0");
+        datas.put("msg", paid ? "支付成功" : "订单未支付");
+        if (paid && !order.getBooleanValue("credited")) {
+            order.put("credited", true);
+            JSONObject user = store.users.get(order.getString("personId"));
+            int gold = order.getIntValue("gold");
+            user.put("score", user.getIntValue("score") + gold);
+            JSONObject record = new JSONObject(true);
+            record.put("type", "recharge");
+            record.put("title", config.getString("subject"));
+            record.put("amount", String.valueOf(gold));
+            record.put("time", System.currentTimeMillis());
+            store.moneyRecords.putIfAbsent(order.getString("personId"), new CopyOnWriteArrayList<JSONObject>());
+            store.moneyRecords.get(order.getString("personId")).add(0, record);
+        }
+        return BackendServer.ok(datas);
+    }
+
+    private JSONObject user(String personId) throws BackendServer.Refusal {
+        JSONObject user = personId == null ? null : store.users.get(personId);
+        if (user == null) {
+            throw new BackendServer.Refusal(Accounts.NO_ACCOUNT, "用户不存在");
+        }
+        return user;
+    }
+
+    private static List<JSONObject> list(Map<String, List<JSONObject>> lists, String personId) {
+        List<JSONObject> list = personId == null ? null : lists.get(personId);
+        return list == null ? Collections.<JSONObject>emptyList() : new ArrayList<>(list);
+    }
+
+    /** The page pageIndex (from 0) of pageSize items as datas, with size the number of pages. */
+    private static JSONObject page(List<JSONObject> items, Map<String, String> params) {
+        int index = Integer.parseInt(params.get("pageIndex"));
+        int size = Integer.parseInt(params.get("pageSize"));
+        int from = Math.min(index * size, items.size());
+        JSONObject answer = BackendServer.ok(new ArrayList<>(items.subList(from, Math.min(from + size, items.size()))));
+        answer.put("size", (items.size() + size - 1) / size);
+        return answer;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
