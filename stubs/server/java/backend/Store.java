@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,6 +32,8 @@ public class Store {
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** The invite messages (friend and task invites) each personId has received; hasNewMessage marks the unread ones. */
     public final Map<String, List<JSONObject>> inviteMessages = new ConcurrentHashMap<>();
+    /** The feedback texts each personId has sent (/feedback), oldest first. */
+    public final Map<String, List<String>> feedbacks = new ConcurrentHashMap<>();
     /** The shared videos (/upvideoShare): id, type, video (the uploaded file's name), personId of who shared. */
     public final List<JSONObject> videoShares = new CopyOnWriteArrayList<>();
     /** What each personId has won, newest first, as ArGetList reads it: redeemcode, rcuse (1 used), time, titleleft, titlerightup, titlerightdown. */
@@ -39,6 +42,20 @@ public class Store {
     public final Map<String, List<JSONObject>> moneyRecords = new ConcurrentHashMap<>();
     /** Payment orders by orderId: personId, paytype, ptype, pid, cny, gold, prepayid (WeChat); paid is set by tests alone, credited once the coins went in. */
     public final Map<String, JSONObject> payOrders = new ConcurrentHashMap<>();
+    /** Each personId's favourite contents (/funnyShopFavor), as FavorBean rows: id, image, title, subtitle, date, nickname, contentFrom. */
+    public final Map<String, List<JSONObject>> favourites = new ConcurrentHashMap<>();
+    /** The publishers each personId follows (/funnyShopFollow): id (the publisher's personId), title (nickname), image (avatar). */
+    public final Map<String, List<JSONObject>> follows = new ConcurrentHashMap<>();
+    /** The comments on each content id: id, personId, nickname, avatarAddress, date, messages (the text first, then the replies). */
+    public final Map<String, List<JSONObject>> contentComments = new ConcurrentHashMap<>();
+    /** The gifts each personId has redeemed (/newgiftRedeem), latest last: id, title, subtitle, image, date. */
+    public final Map<String, List<JSONObject>> redeems = new ConcurrentHashMap<>();
+    /** Gift orders awaiting payment by out_trade_no: personId, productId, score, gift_money, paid (coins and stock are taken once paid). */
+    public final Map<String, JSONObject> giftOrders = new ConcurrentHashMap<>();
+    /** Each personId's friends (personIds); a friendship is stored on both sides. */
+    public final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
+    /** The personIds that have joined each task (by task id), as /taskAcceptInvite records them. */
+    public final Map<String, Set<String>> taskMembers = new ConcurrentHashMap<>();
     /** The last code sent to each phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded files by the name the upload answered. */

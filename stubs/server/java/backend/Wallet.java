@@ -211,15 +211,20 @@ class Wallet {
             JSONObject user = store.users.get(order.getString("personId"));
             int gold = order.getIntValue("gold");
             user.put("score", user.getIntValue("score") + gold);
-            JSONObject record = new JSONObject(true);
-            record.put("type", "recharge");
-            record.put("title", config.getString("subject"));
-            record.put("amount", String.valueOf(gold));
-            record.put("time", System.currentTimeMillis());
-            store.moneyRecords.putIfAbsent(order.getString("personId"), new CopyOnWriteArrayList<JSONObject>());
-            store.moneyRecords.get(order.getString("personId")).add(0, record);
+            record(store, order.getString("personId"), "recharge", config.getString("subject"), gold);
         }
         return BackendServer.ok(datas);
+    }
+
+    /** Records a recharge or a spending ("consume") of coins in the person's money history, newest first. */
+    static void record(Store store, String personId, String type, String title, int amount) {
+        JSONObject record = new JSONObject(true);
+        record.put("type", type);
+        record.put("title", title);
+        record.put("amount", String.valueOf(amount));
+        record.put("time", System.currentTimeMillis());
+        store.moneyRecords.putIfAbsent(personId, new CopyOnWriteArrayList<JSONObject>());
+        store.moneyRecords.get(personId).add(0, record);
     }
 
     private JSONObject user(String personId) throws BackendServer.Refusal {
