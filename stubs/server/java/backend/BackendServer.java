@@ -60,6 +60,7 @@ public class BackendServer implements HttpHandler {
         new Feedbacks(store).addTo(this);
         new VideoShares(store).addTo(this);
         new Wallet(store).addTo(this);
+        new SignIns(store).addTo(this);
         new Photos(store).addTo(this);
         new Gifts(store).addTo(this);
         new Friends(store).addTo(this);
