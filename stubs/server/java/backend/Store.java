@@ -42,6 +42,10 @@ public class Store {
     public final Map<String, List<JSONObject>> winnings = new ConcurrentHashMap<>();
     /** The day (yyyy-MM-dd) each personId last signed in (/SignIn). */
     public final Map<String, String> signInDays = new ConcurrentHashMap<>();
+    /** Each personId's recharges and spendings, newest first: type ("recharge"/"consume"), title, amount (coins), time (ms). */
+    public final Map<String, List<JSONObject>> moneyRecords = new ConcurrentHashMap<>();
+    /** Payment orders by orderId: personId, paytype, ptype, pid, cny, gold, prepayid (WeChat); paid is set by tests alone, credited once the coins went in. */
+    public final Map<String, JSONObject> payOrders = new ConcurrentHashMap<>();
     /** Each personId's favourite contents (/funnyShopFavor), as FavorBean rows: id, image, title, subtitle, date, nickname, contentFrom. */
     public final Map<String, List<JSONObject>> favourites = new ConcurrentHashMap<>();
     /** The publishers each personId follows (/funnyShopFollow): id (the publisher's personId), title (nickname), image (avatar). */

@@ -210,6 +210,7 @@ class Treasures {
                 }
                 user.put("score", user.getIntValue("score") - gold);
             }
+            Wallet.record(store, user.getString("personId"), "consume", "发布寻宝", gold);
             treasure.put("gold", gold);
         }
         synchronized (store.treasures) {
