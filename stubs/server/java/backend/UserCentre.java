@@ -123,6 +123,28 @@ class UserCentre {
         return status("1", "关注成功");
     }
 
+    /**
+     * The PersonRes fields of /person about follows and friends: how many follow the person (fans, a String), how
+     * many the person follows (follower), whether self is a friend (isFriend) and follows the person (isFollow 1).
+     */
+    static void relate(Store store, JSONObject datas, String personId, String selfPersonId) {
+        int fans = 0;
+        int isFollow = 0;
+        for (Map.Entry<String, List<JSONObject>> follows : store.follows.entrySet()) {
+            for (JSONObject follow : follows.getValue()) {
+                if (follow.getString("id").equals(personId)) {
+                    fans++;
+                    isFollow = follows.getKey().equals(selfPersonId) ? 1 : isFollow;
+                }
+            }
+        }
+        Set<String> friends = store.friends.get(personId);
+        datas.put("fans", String.valueOf(fans));
+        datas.put("follower", String.valueOf(list(store.follows, personId).size()));
+        datas.put("isFriend", friends != null && friends.contains(selfPersonId));
+        datas.put("isFollow", isFollow);
+    }
+
     /** The person's fans (the users whose follows hold them) or follows, as {content: [{userName, imageName}]}; refused when there are none. */
     private JSONObject fansSee(Map<String, String> params) throws BackendServer.Refusal {
         String personId = params.get("personId");

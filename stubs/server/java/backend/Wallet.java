@@ -26,6 +26,8 @@ class Wallet {
 
     private final Store store;
     private final JSONObject config;
+    /** Where the download path of this server serves a file name. */
+    private String images;
 
     Wallet(Store store) {
         this.store = store;
@@ -33,10 +35,11 @@ class Wallet {
     }
 
     void addTo(BackendServer server) {
+        images = "http://localhost:" + server.getPort() + "/images/";
         server.route("/person", new BackendServer.Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws BackendServer.Refusal {
-                return person(params.get("personId"));
+                return person(params.get("personId"), params.get("selfPersonId"));
             }
         });
         server.route("/ArGetList", new BackendServer.Api() {
@@ -71,18 +74,15 @@ class Wallet {
         });
     }
 
-    /** The PersonRes fields: the user's nickname, avatar and coins (score); no path records follows yet. */
-    private JSONObject person(String personId) throws BackendServer.Refusal {
+    /** The PersonRes fields: the user's nickname, avatar (its download address) and coins (score), and the follows and friendship (UserCentre.relate). */
+    private JSONObject person(String personId, String selfPersonId) throws BackendServer.Refusal {
         JSONObject user = user(personId);
         JSONObject datas = new JSONObject(true);
         datas.put("personId", personId);
         datas.put("nickname", user.getString("nickname"));
-        datas.put("avatarAddress", user.getString("avatarImage"));
+        datas.put("avatarAddress", user.getString("avatarImage") == null || user.getString("avatarImage").isEmpty() ? "" : images + user.getString("avatarImage"));
         datas.put("score", String.valueOf(user.getIntValue("score")));
-        datas.put("fans", "0");
-        datas.put("follower", "0");
-        datas.put("isFriend", false);
-        datas.put("isFollow", 0);
+        UserCentre.relate(store, datas, personId, selfPersonId);
         return BackendServer.ok(datas);
     }
 

@@ -181,8 +181,10 @@ public class PersonProfileActivity extends BaseTitleActivity implements View.OnC
 
                     if (selectPerson.getGender().equals("0")) {
                         genderView.setCompoundDrawablesWithIntrinsicBounds(null, null, maleIcon, null);
+                        gender = "0";
                     } else {
                         genderView.setCompoundDrawablesWithIntrinsicBounds(null, null, femaleIcon, null);
+                        gender = "1";
                     }
                 }
 

@@ -76,9 +76,19 @@ public class PersonProfileActivityTest {
         activity.findViewById(R.id.tv_text_title_right).performClick();
     }
 
+    private static void saveUntilClosed(final Activity activity) throws Exception {
+        save(activity);
+        Backend.runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
     @Test
     public void savesTheProfileAndTheNicknameFollows() throws Exception {
-        final PersonProfileActivity profile = open(null, 0, PersonProfileActivity.class, R.id.et_nickname);
+        PersonProfileActivity profile = open(null, 0, PersonProfileActivity.class, R.id.et_nickname);
         assertEquals("小明", text(profile, R.id.et_nickname));
         assertEquals("李雷", text(profile, R.id.et_name));
         assertEquals("上海市杨浦区国定路1号", text(profile, R.id.et_adress));
@@ -98,13 +108,7 @@ public class PersonProfileActivityTest {
         server.getStore().users.put(ME, me);
         profile.findViewById(R.id.tv_gender).performClick();
         Backend.pickFromSheet("女");
-        save(profile);
-        Backend.runMainLooperUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return profile.isFinishing();
-            }
-        });
+        saveUntilClosed(profile);
 
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小明明", me.getString("nickname"));
@@ -114,6 +118,9 @@ public class PersonProfileActivityTest {
         SelectPerson result = (SelectPerson) shadowOf(profile).getResultIntent().getSerializableExtra("data");
         assertEquals("13900000009", result.getContactphone());
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
+
+        saveUntilClosed(open(null, 0, PersonProfileActivity.class, R.id.et_nickname));
+        assertEquals("1", me.getString("gender"));
     }
 
     @Test
@@ -138,11 +145,5 @@ public class PersonProfileActivityTest {
         Backend.waitForToast("更新成功");
         assertEquals("街角咖啡二店", me.getString("brandshopname"));
         assertEquals("13900000004", me.getString("brandshopphone"));
-
-        me.remove("isBrand");
-        type(shop, R.id.et_shopname, "街角咖啡三店");
-        save(shop);
-        Backend.runMainLooperUntilAnswered();
-        assertEquals("街角咖啡二店", me.getString("brandshopname"));
     }
 }

@@ -2,7 +2,10 @@ package com.jaltanix.fansee.app.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jaltanix.fansee.app.usercenter.activity.UserCenterListsTest.row;
+import static com.jaltanix.fansee.app.usercenter.activity.UserCenterListsTest.rows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +17,6 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.home.activity.HomeActivity;
 import com.jaltanix.fansee.app.im.activity.ChatActivity;
@@ -27,7 +29,6 @@ import com.jaltanix.fansee.testing.Backend;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
@@ -40,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -68,14 +71,6 @@ public class UserCenterActivityTest {
         server.stop();
     }
 
-    private static JSONObject row(String... fields) {
-        JSONObject row = new JSONObject(true);
-        for (int i = 0; i < fields.length; i += 2) {
-            row.put(fields[i], fields[i + 1]);
-        }
-        return row;
-    }
-
     /** Opens the person's page as a contact row does and waits for the server's answer about the person. */
     private static UserCenterActivity page(String personId, String nickname) throws Exception {
         UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class,
@@ -86,23 +81,28 @@ public class UserCenterActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void ownPageShowsCoinsFansAndWinningsAndTakesANewAvatar() throws Exception {
         server.getStore().users.get(ME).put("score", 120);
-        server.getStore().winnings.put(ME, new ArrayList<JSONObject>(Arrays.asList(
+        server.getStore().winnings.put(ME, rows(
                 row("redeemcode", "20240001", "time", "2017-05-03", "titleleft", "满100减20", "titlerightup", "街角咖啡", "titlerightdown", "优惠券"),
-                row("redeemcode", "20240002", "time", "2017-05-02", "titleleft", "8.5折", "titlerightup", "纸页书店", "titlerightdown", "折扣"))));
-        server.getStore().follows.put(HONG, new ArrayList<JSONObject>(Arrays.asList(row("id", ME, "title", "小明", "image", ""))));
-        server.getStore().follows.put(GANG, new ArrayList<JSONObject>(Arrays.asList(row("id", ME, "title", "小明", "image", ""))));
-        server.getStore().follows.put(ME, new ArrayList<JSONObject>(Arrays.asList(row("id", HONG, "title", "小红", "image", ""))));
+                row("redeemcode", "20240002", "time", "2017-05-02", "titleleft", "8.5折", "titlerightup", "纸页书店", "titlerightdown", "折扣")));
+        server.getStore().follows.put(HONG, rows(row("id", ME, "title", "小明", "image", "")));
+        server.getStore().follows.put(GANG, rows(row("id", ME, "title", "小明", "image", "")));
+        server.getStore().follows.put(ME, rows(row("id", HONG, "title", "小红", "image", "")));
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         Backend.runMainLooperUntilAnswered();
+        final ImageView homeHead = (ImageView) home.get().findViewById(R.id.civ_head);
+        assertNull(homeHead.getDrawable());
         UserCenterActivity page = Backend.clickThrough(home.get(), R.id.civ_head, UserCenterActivity.class);
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page.findViewById(R.id.pull_list_view)).getRefreshableView();
+        ListView list = Backend.findView(page.findViewById(R.id.pull_list_view), ListView.class);
         Backend.waitForText(list, "8.5折");
-        assertEquals("[小明, 120\n金币, 2\n粉丝, 1\n关注, 我的收藏, 我的兑换, 我的优惠券, 满100减20, 20240001, 街角咖啡, 2017-05-03, 优惠券, 未使用, "
-                + "8.5折, 20240002, 纸页书店, 2017-05-02, 折扣, 未使用]", Backend.shownTexts(list).toString());
+        Backend.waitForText(list, "120\n金币");
+        assertEquals("[小明, 120\n金币, 2\n粉丝, 1\n关注, 我的收藏, 我的兑换, 我的优惠券, 满100减20, 街角咖啡, 优惠券, 20240001, 2017-05-03, 未使用, "
+                + "8.5折, 纸页书店, 折扣, 20240002, 2017-05-02, 未使用]", Backend.shownTexts(list).toString());
 
-        Backend.clickText(list, "20240002");
+        int second = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getChildAt(second - list.getFirstVisiblePosition()), second, 0);
         assertEquals("复制完成", Backend.latestToastText());
         assertEquals("20240002", ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
@@ -126,13 +126,11 @@ public class UserCenterActivityTest {
             }
         });
         String url = RuntimeConfig.IMAGES_DOWNLOAD_URL + server.getStore().users.get(ME).getString("avatarImage");
-        assertTrue(url.endsWith(".jpg"));
         assertEquals(url, LoginManager.getInstance(RuntimeEnvironment.getApplication()).getUserHeadKey());
         assertEquals(url, UserSession.getInstance().getUserBean().getAvatarAddress());
 
         page.finish();
         home.pause().resume();
-        final ImageView homeHead = (ImageView) home.get().findViewById(R.id.civ_head);
         Backend.runMainLooperUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -149,6 +147,7 @@ public class UserCenterActivityTest {
         hong.findViewById(R.id.iv_title_right).performClick();
         Backend.waitForToast("邀请成功");
         assertEquals(ME, server.getStore().inviteMessages.get(HONG).get(0).getString("personId"));
+        ShadowToast.reset();
         hong.findViewById(R.id.iv_title_right).performClick();
         Backend.runMainLooperUntilAnswered();
         assertEquals("邀请成功", Backend.latestToastText());

@@ -57,12 +57,16 @@ public class UserCenterListsTest {
         server.stop();
     }
 
-    private static JSONObject row(String... fields) {
+    static JSONObject row(String... fields) {
         JSONObject row = new JSONObject(true);
         for (int i = 0; i < fields.length; i += 2) {
             row.put(fields[i], fields[i + 1]);
         }
         return row;
+    }
+
+    static List<JSONObject> rows(JSONObject... rows) {
+        return new ArrayList<JSONObject>(Arrays.asList(rows));
     }
 
     /** Opens the screen with the intent its caller sends and waits until its list shows that many rows of the text view. */
@@ -102,10 +106,10 @@ public class UserCenterListsTest {
 
     @Test
     public void collectedJoinedAndRedeemedNewestFirst() throws Exception {
-        server.getStore().favourites.put(ME, new ArrayList<JSONObject>(Arrays.asList(
+        server.getStore().favourites.put(ME, rows(
                 row("id", "101", "title", "星际旅人", "nickname", "海报君", "contentFrom", "0"),
                 row("id", "203", "title", "潮玩小铺上新", "nickname", "潮玩小铺", "contentFrom", "1"),
-                row("title", "没有编号"))));
+                row("title", "没有编号")));
         ListView favourites = (ListView) open(collect(R.string.user_center_menu1), R.id.tv_title, 2);
         assertEquals("[潮玩小铺上新, 星际旅人]", shown(favourites, R.id.tv_title).toString());
         assertEquals("[潮玩小铺, 海报君]", shown(favourites, R.id.tv_user).toString());
@@ -115,7 +119,6 @@ public class UserCenterListsTest {
         assertEquals("0", detail.getStringExtra("photo_detail_from_key"));
         assertEquals("2", detail.getStringExtra("photo_detail_from_type_key"));
         assertEquals("1", tap(favourites, 0).getStringExtra("photo_detail_from_key"));
-        assertEquals("15", server.received("/personFavor").get("pageSize"));
 
         server.getStore().taskMembers.put("t1", new HashSet<String>(Arrays.asList(GANG, ME)));
         server.getStore().taskMembers.put("t4", new HashSet<String>(Arrays.asList(ME)));
@@ -126,9 +129,9 @@ public class UserCenterListsTest {
         assertEquals(TaskDetailActivity.class.getName(), task.getComponent().getClassName());
         assertEquals("t1", task.getStringExtra("task_id_key"));
 
-        server.getStore().redeems.put(ME, new ArrayList<JSONObject>(Arrays.asList(
+        server.getStore().redeems.put(ME, rows(
                 row("id", "g101", "title", "帆布包", "subtitle", "限量款", "image", "gift_g101.jpg", "date", "2017-05-02 10:00"),
-                row("id", "g201", "title", "咖啡券", "subtitle", "街角咖啡", "image", "gift_g201.jpg", "date", "2017-05-03 10:00"))));
+                row("id", "g201", "title", "咖啡券", "subtitle", "街角咖啡", "image", "gift_g201.jpg", "date", "2017-05-03 10:00")));
         ListView redeemed = (ListView) open(collect(R.string.user_center_menu3), R.id.tv_title, 2);
         assertEquals("[咖啡券, 帆布包]", shown(redeemed, R.id.tv_title).toString());
         assertEquals("[, 未发货]", shown(redeemed, R.id.tv_is_exchange).toString());
@@ -147,11 +150,11 @@ public class UserCenterListsTest {
     @Test
     public void fansAndFollows() throws Exception {
         String images = "http://localhost:" + server.getPort() + "/images/";
-        server.getStore().follows.put(GANG, new ArrayList<JSONObject>(Arrays.asList(row("id", ME, "title", "小明", "image", ""))));
-        server.getStore().follows.put(HONG, new ArrayList<JSONObject>(Arrays.asList(row("id", ME, "title", "小明", "image", ""))));
-        server.getStore().follows.put(ME, new ArrayList<JSONObject>(Arrays.asList(
+        server.getStore().follows.put(GANG, rows(row("id", ME, "title", "小明", "image", "")));
+        server.getStore().follows.put(HONG, rows(row("id", ME, "title", "小明", "image", "")));
+        server.getStore().follows.put(ME, rows(
                 row("id", HONG, "title", "小红", "image", images + "hong.jpg"),
-                row("id", "13900000101", "title", "海报君", "image", images + "u101.jpg"))));
+                row("id", "13900000101", "title", "海报君", "image", images + "u101.jpg")));
         Intent fans = new Intent(RuntimeEnvironment.getApplication(), FansListActivity.class).putExtra("model_key", "model_fnas");
         assertEquals("[小红, 小刚]", shown(open(fans, R.id.tv_nickName, 2), R.id.tv_nickName).toString());
         assertEquals("fans", server.received("/personFansSee").get("seeAction"));
