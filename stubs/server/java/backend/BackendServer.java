@@ -58,6 +58,7 @@ public class BackendServer implements HttpHandler {
         new Messages(store).addTo(this);
         new Treasures(store).addTo(this);
         new VideoShares(store).addTo(this);
+        new Brands(store).addTo(this);
     }
 
     /** Starts a server on the port, or on a free one when the port is 0. */

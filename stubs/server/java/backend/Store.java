@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,6 +34,10 @@ public class Store {
     public final Map<String, List<JSONObject>> inviteMessages = new ConcurrentHashMap<>();
     /** The shared videos (/upvideoShare): id, type, video (the uploaded file's name), personId of who shared. */
     public final List<JSONObject> videoShares = new CopyOnWriteArrayList<>();
+    /** The moments each brand (by its id, the publishId of its account) published, newest first: type, text, date, images, cover, video (uploaded names). */
+    public final Map<String, List<JSONObject>> moments = new ConcurrentHashMap<>();
+    /** The personIds that follow each brand (/brandFollow), by the brand's id. */
+    public final Map<String, Set<String>> brandFans = new ConcurrentHashMap<>();
     /** The last code sent to each phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded files by the name the upload answered. */

@@ -3,6 +3,9 @@ package com.jaltanix.fansee.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.EMCallBack;
@@ -12,6 +15,8 @@ import com.jaltanix.fansee.system.common.config.RuntimeConfig;
 import com.u14d.commonlib.utils.MD5Util;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +55,11 @@ public class Backend {
      * LoginManager as LoginActivity does; returns once logged in (prefs, UserSession and IM set).
      */
     public static void logIn(BackendServer server, String phone, String password, String nickname) throws Exception {
-        String salted = signUp(server, phone, password, nickname);
+        logIn(phone, signUp(server, phone, password, nickname));
+    }
+
+    /** Logs in a user of the server's store (password as the app salts it) through LoginManager, as logIn above. */
+    public static void logIn(String phone, String salted) throws Exception {
         final String[] outcome = new String[1];
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(phone, salted, new LoginManager.LoginCallback() {
             @Override
@@ -100,6 +109,18 @@ public class Backend {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** The texts of the shown text views with the id under the view, in layout order. */
+    public static List<String> shownTexts(View view, int id) {
+        List<String> texts = new ArrayList<String>();
+        if (view.isShown() && view.getId() == id && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i), id));
+        }
+        return texts;
     }
 
     /** Makes the user the IM stand-in's current user (what LoginManager does after a log-in). */

@@ -53,8 +53,8 @@ import me.gujun.android.taggroup.TagGroup;
 
 public class SearchActivity extends BaseTitleActivity implements View.OnClickListener {
 
-    private String actionModel = "";
-    private String photoSearchFrom;
+    private String actionModel = "model_photo_list";
+    private String photoSearchFrom = "";
 
     private SearchView searchView;
     private TagGroup tagGroup;
@@ -158,7 +158,7 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(query)) {
                     ToastUtils.toastShort("\u8bf7\u8f93\u5165\u5173\u952e\u5b57");
                 } else {
-                    searchPage(0, 15, false);
+                    refresh();
                     hideKeyboard();
                 }
                 return true;
@@ -311,7 +311,7 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
                 switch (actionModel) {
                     case "model_brand":
                         List<BrandBean> brandLists = JSON.parseArray(JSON.parseObject(baseRes.getDatas()).getJSONArray("items").toJSONString(), BrandBean.class);
-                        if (brandLists != null) {
+                        if (brandLists != null && !brandLists.isEmpty()) {
                             brandAdapter.addData(brandLists);
                             brandAdapter.notifyDataSetChanged();
                             totalSize = baseRes.getSize();
@@ -393,6 +393,7 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
     }
 
     public void refresh() {
+        pageIndex = 0;
         switch (actionModel) {
             case "model_brand":
                 brandAdapter.clearData();

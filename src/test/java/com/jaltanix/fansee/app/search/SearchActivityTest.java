@@ -1,0 +1,101 @@
+package com.jaltanix.fansee.app.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jaltanix.fansee.R;
+import com.jaltanix.fansee.testing.Backend;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import me.gujun.android.taggroup.TagGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/** The search screen in the modes its callers give. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private BackendServer server;
+    private SearchActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private TagGroup open(Intent extras) throws Exception {
+        screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtras(extras)).setup().get();
+        final TagGroup tags = (TagGroup) screen.findViewById(R.id.tag_group);
+        Backend.runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tags.isShown();
+            }
+        });
+        return tags;
+    }
+
+    /** Runs the main looper until the list shows these texts in the views with the id. */
+    private void waitForList(final int id, final List<String> texts) throws Exception {
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_list_view)).getRefreshableView();
+        Backend.runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts.equals(Backend.shownTexts(list, id));
+            }
+        });
+    }
+
+    @Test
+    public void brandSearchFromHotKeywordsAndTypedQueriesShowsOnlyEachQuerysBrands() throws Exception {
+        TagGroup tags = open(new Intent().putExtra("action_model_key", "model_brand"));
+        assertEquals(Arrays.asList("咖啡", "书店", "潮玩"), Arrays.asList(tags.getTags()));
+        SearchView search = (SearchView) screen.findViewById(R.id.search_view);
+
+        search.setQuery("咖", false);
+        Backend.waitForToast("咖 search tip");
+
+        tags.getChildAt(0).performClick();
+        waitForList(R.id.tv_brand_name, Collections.singletonList("街角咖啡"));
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_hot_tag).getVisibility());
+        assertEquals("咖啡", server.received("/brandsSearch").get("keyword"));
+        assertEquals("0", server.received("/brandsSearch").get("pageIndex"));
+        assertEquals("15", server.received("/brandsSearch").get("pageSize"));
+
+        search.setQuery("书店", true);
+        waitForList(R.id.tv_brand_name, Collections.singletonList("纸页书店"));
+
+        search.setQuery("茶", true);
+        Backend.waitForToast("未搜索到结果");
+        waitForList(R.id.tv_brand_name, Collections.<String>emptyList());
+    }
+
+    @Test
+    public void aCallerWithoutAModeSearchesAllPhotos() throws Exception {
+        TagGroup tags = open(new Intent());
+        assertEquals(Arrays.asList("星际", "深海", "咖啡", "书店"), Arrays.asList(tags.getTags()));
+        assertEquals("", server.received("/funnyShopHotKeyword").get("contentFrom"));
+    }
+}
