@@ -45,7 +45,7 @@ import backend.BackendServer;
 /** A brand's moments, opened as a banner of the brand list opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsActivityTest {
-    private static final String BRAND = "13900000201";
+    static final String BRAND = "13900000201";
     private static final String ME = "13800001501";
 
     private BackendServer server;
