@@ -32,8 +32,24 @@ public class Store {
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** The invite messages (friend and task invites) each personId has received; hasNewMessage marks the unread ones. */
     public final Map<String, List<JSONObject>> inviteMessages = new ConcurrentHashMap<>();
+    /** The feedback texts each personId has sent (/feedback), oldest first. */
+    public final Map<String, List<String>> feedbacks = new ConcurrentHashMap<>();
     /** The shared videos (/upvideoShare): id, type, video (the uploaded file's name), personId of who shared. */
     public final List<JSONObject> videoShares = new CopyOnWriteArrayList<>();
+    /** Each personId's favourite contents (/funnyShopFavor), as FavorBean rows: id, image, title, subtitle, date, nickname, contentFrom. */
+    public final Map<String, List<JSONObject>> favourites = new ConcurrentHashMap<>();
+    /** The publishers each personId follows (/funnyShopFollow): id (the publisher's personId), title (nickname), image (avatar). */
+    public final Map<String, List<JSONObject>> follows = new ConcurrentHashMap<>();
+    /** The comments on each content id: id, personId, nickname, avatarAddress, date, messages (the text first, then the replies). */
+    public final Map<String, List<JSONObject>> contentComments = new ConcurrentHashMap<>();
+    /** The gifts each personId has redeemed (/newgiftRedeem), latest last: id, title, subtitle, image, date. */
+    public final Map<String, List<JSONObject>> redeems = new ConcurrentHashMap<>();
+    /** Gift orders awaiting payment by out_trade_no: personId, productId, score, gift_money, paid (coins and stock are taken once paid). */
+    public final Map<String, JSONObject> giftOrders = new ConcurrentHashMap<>();
+    /** Each personId's friends (personIds); a friendship is stored on both sides. */
+    public final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
+    /** The personIds that have joined each task (by task id), as /taskAcceptInvite records them. */
+    public final Map<String, Set<String>> taskMembers = new ConcurrentHashMap<>();
     /** The moments each brand (by its id, the publishId of its account) published, newest first: type, text, date, images, cover, video (uploaded names). */
     public final Map<String, List<JSONObject>> moments = new ConcurrentHashMap<>();
     /** The personIds that follow each brand (/brandFollow), by the brand's id. */

@@ -2,6 +2,9 @@ package com.jaltanix.fansee.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,15 +13,23 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
+import com.jaltanix.fansee.system.prefs.PreferenceHelper;
+import com.lzy.okgo.OkGo;
 import com.u14d.commonlib.utils.MD5Util;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +59,18 @@ public class Backend {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until every request sent so far has been answered and the answer handed on. */
+    public static void runMainLooperUntilAnswered() throws Exception {
+        final Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
+        runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requests.runningCallsCount() + requests.queuedCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -83,6 +106,31 @@ public class Backend {
         }
     }
 
+    /** Stores what the first-run intro's last slide stores for this version, so that the launcher opens Home at once. */
+    public static void introSeen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceHelper.putBoolean("user_is_appintro" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode, true);
+    }
+
+    /** Clicks the view as a user would and sets up the screen that the click started, with the intent it was started with. */
+    public static <T extends Activity> T clickThrough(Activity from, int viewId, Class<T> opened) {
+        from.findViewById(viewId).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !opened.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the click did not start " + opened.getSimpleName() + " but " + next);
+        }
+        return Robolectric.buildActivity(opened, next).setup().get();
+    }
+
+    /** Writes the text to a file of the name in the app's cache folder; returns its path. */
+    public static String file(String name, String content) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(content.getBytes("UTF-8"));
+        out.close();
+        return file.getPath();
+    }
+
     /** Puts the user in the server's store; returns the password as the app salts it. */
     public static String signUp(BackendServer server, String phone, String password, String nickname) {
         String salted = salted(password);
@@ -111,16 +159,56 @@ public class Backend {
         });
     }
 
-    /** The texts of the shown text views with the id under the view, in layout order. */
-    public static List<String> shownTexts(View view, int id) {
+    /** The texts of the shown TextViews in the view tree, in the order of the tree. */
+    public static List<String> shownTexts(View root) {
+        return shownTexts(root, 0);
+    }
+
+    /** The texts of the shown TextViews with the id (of any id when 0) in the view tree, in the order of the tree. */
+    public static List<String> shownTexts(View root, int id) {
         List<String> texts = new ArrayList<String>();
-        if (view.isShown() && view.getId() == id && view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
+        if (root instanceof TextView && root.isShown() && (id == 0 || root.getId() == id)) {
+            texts.add(((TextView) root).getText().toString());
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i), id));
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            texts.addAll(shownTexts(((ViewGroup) root).getChildAt(i), id));
         }
         return texts;
+    }
+
+    /** Runs the main looper until a TextView in the view tree shows the text. */
+    public static void waitForText(final View root, final String text) throws Exception {
+        runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownTexts(root).contains(text);
+            }
+        });
+    }
+
+    /** Clicks the shown TextView with the text, or the nearest of its parents that listens for clicks (a list row). */
+    public static void clickText(View root, String text) {
+        View view = viewWithText(root, text);
+        if (view == null) {
+            throw new AssertionError("no shown text " + text + " in " + shownTexts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View viewWithText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Makes the user the IM stand-in's current user (what LoginManager does after a log-in). */
@@ -139,5 +227,27 @@ public class Backend {
                 throw new AssertionError(message);
             }
         });
+    }
+
+    /** A text message from one user reaches another, who is then the IM stand-in's current user (as the IM server delivers it). */
+    public static void arrive(String from, String to, String text) {
+        logInToIM(from);
+        EMMessage message = EMMessage.createTxtSendMessage(text, to);
+        logInToIM(to);
+        EMClient.getInstance().chatManager().sendMessage(message);
+    }
+
+    /** The first view of the type in the tree under root (root included), or null. */
+    public static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = findView(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.jaltanix.fansee.app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.SearchView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jaltanix.fansee.R;
+import com.jaltanix.fansee.app.photo.activity.PhotoDetailActivity;
 import com.jaltanix.fansee.testing.Backend;
 
 import java.util.Arrays;
@@ -93,9 +95,29 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void hotCommentsSearchShowsItsContentsAndOpensOne() throws Exception {
+        TagGroup tags = open(new Intent().putExtra("action_model_key", "model_photo_list").putExtra("photo_search_from_key", "1"));
+        assertEquals(Arrays.asList("咖啡", "书店"), Arrays.asList(tags.getTags()));
+
+        ((SearchView) screen.findViewById(R.id.search_view)).setQuery("咖啡", true);
+        waitForList(R.id.tv_title, Collections.singletonList("街角咖啡新品"));
+        assertEquals("1", server.received("/funnyShopSearch").get("contentFrom"));
+        Backend.clickText(screen.getWindow().getDecorView(), "街角咖啡新品");
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PhotoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("201", detail.getStringExtra("photo_detail_id_key"));
+        assertEquals("1", detail.getStringExtra("photo_detail_from_key"));
+    }
+
+    @Test
     public void aCallerWithoutAModeSearchesAllPhotos() throws Exception {
         TagGroup tags = open(new Intent());
         assertEquals(Arrays.asList("星际", "深海", "咖啡", "书店"), Arrays.asList(tags.getTags()));
         assertEquals("", server.received("/funnyShopHotKeyword").get("contentFrom"));
+
+        tags.getChildAt(1).performClick();
+        waitForList(R.id.tv_title, Collections.singletonList("深海奇遇"));
+        ((SearchView) screen.findViewById(R.id.search_view)).setQuery("新", true);
+        waitForList(R.id.tv_title, Arrays.asList("街角咖啡新品", "潮玩小铺上新"));
     }
 }

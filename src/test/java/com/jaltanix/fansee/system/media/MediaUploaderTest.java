@@ -9,8 +9,6 @@ import com.jaltanix.fansee.testing.Backend;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -24,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -57,14 +54,6 @@ public class MediaUploaderTest {
         server.stop();
     }
 
-    private static String file(String name, String content) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(content.getBytes("UTF-8"));
-        out.close();
-        return file.getPath();
-    }
-
     private static void assertServed(String name, String content) throws IOException {
         Response download = OkGo.getInstance().getOkHttpClient()
                 .newCall(new Request.Builder().url(RuntimeConfig.IMAGES_DOWNLOAD_URL + name).build()).execute();
@@ -76,9 +65,9 @@ public class MediaUploaderTest {
         final Named image = new Named();
         final Named video = new Named();
         final Named images = new Named();
-        MediaUploader.uploadImg(file("avatar.jpg", "jpeg bytes"), image);
-        MediaUploader.uploadVideo(file("clip.mp4", "mp4 bytes"), video);
-        MediaUploader.uploadImgMulti(Arrays.asList(file("one.jpg", "first"), file("two.jpg", "second")), images);
+        MediaUploader.uploadImg(Backend.file("avatar.jpg", "jpeg bytes"), image);
+        MediaUploader.uploadVideo(Backend.file("clip.mp4", "mp4 bytes"), video);
+        MediaUploader.uploadImgMulti(Arrays.asList(Backend.file("one.jpg", "first"), Backend.file("two.jpg", "second")), images);
         Backend.runMainLooperUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -2,6 +2,7 @@ package com.jaltanix.fansee.app.home.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -22,7 +23,9 @@ import com.jaltanix.fansee.app.exchange.activity.ExchangeActivity;
 import com.jaltanix.fansee.app.home.event.IndexItem;
 import com.jaltanix.fansee.app.home.fragment.FanGalleryFragment;
 import com.jaltanix.fansee.app.home.fragment.FanMapSearchFragment;
+import com.jaltanix.fansee.app.im.IMMessageCounter;
 import com.jaltanix.fansee.app.im.activity.IMHomeActivity;
+import com.jaltanix.fansee.app.introduction.activity.IntroductionActivity;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.app.mapsearch.activity.EditSearchTreasureActivity;
 import com.jaltanix.fansee.app.pay.activity.MyPayActivity;
@@ -33,6 +36,7 @@ import com.jaltanix.fansee.system.util.UserSession;
 import com.jaltanix.fansee.system.application.FanApplication;
 import com.jaltanix.fansee.system.base.activity.BaseTitleActivity;
 import com.jaltanix.fansee.system.common.bean.home.SignInBean;
+import com.jaltanix.fansee.system.counter.Counter;
 import com.jaltanix.fansee.system.prefs.PreferenceHelper;
 import com.jaltanix.fansee.system.network.request.InitRequest;
 import com.jaltanix.fansee.system.network.request.PersonSignReq;
@@ -43,14 +47,20 @@ import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.flyco.roundview.RoundTextView;
+import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.u14d.commonlib.http.BaseResponse;
 import com.u14d.commonlib.http.IResponseListener;
 import com.u14d.commonlib.utils.StatusBarUtil;
 import com.u14d.commonlib.utils.string.StringUtils;
 
+import java.util.List;
+
 import me.yokeyword.fragmentation.SupportFragment;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class HomeActivity extends BaseTitleActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
@@ -142,16 +152,70 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 	/**
 	 * tab
 	 */
-	private SupportFragment fragments[] = new SupportFragment[1];
+	private SupportFragment fragments[] = new SupportFragment[2];
+	/**
+	 * 未读消息数变化时刷新"朋友"旁的消息数
+	 */
+	private Object messageCountListener = new Object() {
+		@Subscribe
+		public void onEventMainThread(Counter event) {
+			final String count = IMMessageCounter.getInstance(HomeActivity.this).getMsgCountDisplayString();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					msgText.setText(count);
+					msgText.setVisibility(TextUtils.isEmpty(count) ? View.GONE : View.VISIBLE);
+				}
+			});
+		}
+	};
+
+	/**
+	 * 收到即时消息时重新统计未读数
+	 */
+	private EMMessageListener messageListener = new EMMessageListener() {
+		@Override
+		public void onMessageReceived(List<EMMessage> messages) {
+			IMMessageCounter.getInstance(HomeActivity.this).getUnreadMsgCountTotal();
+		}
+
+		@Override
+		public void onCmdMessageReceived(List<EMMessage> messages) {
+		}
+
+		@Override
+		public void onMessageRead(List<EMMessage> messages) {
+		}
+
+		@Override
+		public void onMessageDelivered(List<EMMessage> messages) {
+		}
+
+		@Override
+		public void onMessageChanged(EMMessage message, Object change) {
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		try { // 每个版本首次打开先看引导页, 其末页存下 "user_is_appintro"+versionCode 后再回到首页
+			if (!PreferenceHelper.getBoolean("user_is_appintro" + getPackageManager().getPackageInfo(getPackageName(), 0).versionCode, false)) {
+				startActivity(new Intent(this, IntroductionActivity.class));
+				finish();
+				return;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		EventBus.getDefault().register(messageCountListener);
 		if (savedInstanceState == null) {
 			fragments[0] = FanMapSearchFragment.newInstance();
-			loadMultipleRootFragment(R.id.flFragment, 0, fragments[0]);
+			fragments[1] = FanGalleryFragment.newInstance();
+			loadMultipleRootFragment(R.id.flFragment, 0, fragments);
 		} else {
-			fragments[0] = findFragment(FanGalleryFragment.class);
+			fragments[0] = findFragment(FanMapSearchFragment.class);
+			fragments[1] = findFragment(FanGalleryFragment.class);
 		}
 	}
 
@@ -247,6 +311,12 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		int index = group.indexOfChild(group.findViewById(checkedId));
+		showHideFragment(fragments[index], fragments[navIndex]);
+		navIndex = index;
+		if (navIndex == 0) {
+			setTitleText("寻宝");
+		}
 	}
 
 	@Override
@@ -383,6 +453,8 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 				setRightText("发金币");
 			}
 		}
+		IMMessageCounter.getInstance(this).getSystemMsgCount();
+		IMMessageCounter.getInstance(this).getUnreadMsgCountTotal();
 		if (!signInChecked) {
 			signInChecked = true;
 			new PersonWhenSignTask(InitRequest.initPersonWhenSignReq(LoginManager.getInstance(this).getUserNameKey()), new IResponseListener() {
@@ -408,6 +480,7 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
+		EMClient.getInstance().chatManager().addMessageListener(messageListener);
 		EventBus.getDefault().postSticky(new IndexItem(navIndex));
 		if (UserSession.getInstance().getUserBean() == null) {
 			LoginManager loginManager = LoginManager.getInstance(this);
@@ -435,6 +508,18 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 		} else {
 			setUserDetail();
 		}
+	}
+
+	@Override
+	protected void onStop() {
+		EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(messageCountListener);
+		super.onDestroy();
 	}
 
 	private NormalDialog exitDialog;

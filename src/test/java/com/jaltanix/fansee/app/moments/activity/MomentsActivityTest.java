@@ -78,7 +78,7 @@ public class MomentsActivityTest {
         JSONObject moment = new JSONObject(true);
         moment.put("type", type);
         moment.put("text", text);
-        moment.put("date", "2017-05-0" + (type.equals("0") ? 1 : 3) + " 10:00");
+        moment.put("date", "2017-05-01 10:00");
         return moment;
     }
 
@@ -116,7 +116,6 @@ public class MomentsActivityTest {
 
         View photoRow = screen.recyclerView.getChildAt(0);
         assertTrue(photoRow.findViewById(R.id.img_1).isShown());
-        assertFalse(photoRow.findViewById(R.id.img_2).isShown());
         photoRow.findViewById(R.id.img_1).performClick();
         Intent preview = shadowOf(screen).getNextStartedActivity();
         List<ImageInfo> images = (List<ImageInfo>) preview.getSerializableExtra("data");

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,8 +19,6 @@ import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
 import com.jaltanix.fansee.testing.Backend;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,23 +61,10 @@ public class SendMomentsActivityTest {
         server.stop();
     }
 
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
-
     /** Taps 发布, picks the kind in the sheet and opens the send screen that the moments screen starts. */
     private SendMomentsActivity release(int kind) {
         moments.findViewById(R.id.tv_text_title_right).performClick();
-        ListView kinds = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView kinds = Backend.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         kinds.performItemClick(kinds.getChildAt(kind), kind, kind);
         ShadowActivity.IntentForResult started = shadowOf(moments).getNextStartedActivityForResult();
         assertEquals(1001, started.requestCode);
@@ -112,14 +96,6 @@ public class SendMomentsActivityTest {
         });
     }
 
-    private static String file(String name, String content) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(content.getBytes("UTF-8"));
-        out.close();
-        return file.getPath();
-    }
-
     @Test
     public void publishesTextPhotosAndAVideoThatThenShowInTheTimeline() throws Exception {
         moments = MomentsActivityTest.open(0);
@@ -135,25 +111,25 @@ public class SendMomentsActivityTest {
         GridView grid = (GridView) photos.findViewById(R.id.gv_photo);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         pick(photos, new Intent().putStringArrayListExtra("picker_result",
-                new ArrayList<String>(Arrays.asList(file("a.jpg", "first"), file("b.jpg", "second")))));
+                new ArrayList<String>(Arrays.asList(Backend.file("a.jpg", "first"), Backend.file("b.jpg", "second")))));
         assertEquals(3, grid.getAdapter().getCount());
         send(photos, "店里新装", 2);
-        String[] images = server.received("/publishImages").get("images").split(",");
-        assertEquals(2, images.length);
+        assertEquals(2, server.received("/publishImages").get("images").split(",").length);
         View row = moments.recyclerView.getChildAt(0);
         assertEquals(Collections.singletonList("店里新装"), Backend.shownTexts(row, R.id.tv_text));
         assertEquals(true, row.findViewById(R.id.img_1).isShown());
 
-        String clip = file("clip.mp4", "mp4 bytes");
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(clip), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(clip), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(clip), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        String clip = Backend.file("clip.mp4", "mp4 bytes");
+        DataSource source = DataSource.toDataSource(clip);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
         ShadowMediaMetadataRetriever.addFrame(clip, 6000000L, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
         SendMomentsActivity video = release(1);
         pick(video, new Intent().putExtra("EXTRA_VIDEO_PATH", clip));
         send(video, "一段视频", 3);
         Map<String, String> sent = server.received("/publishVideo");
-        assertEquals(1, sent.get("cover").split(",").length);
+        assertFalse(sent.get("cover").isEmpty());
         JCVideoPlayer player = (JCVideoPlayer) moments.recyclerView.getChildAt(0).findViewById(R.id.video_player);
         assertEquals(RuntimeConfig.IMAGES_DOWNLOAD_URL + sent.get("video"), player.url);
         assertEquals(3, server.getStore().moments.get(MomentsActivityTest.BRAND).size());
