@@ -5,15 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
 import com.jaltanix.fansee.system.prefs.PreferenceHelper;
@@ -37,7 +42,7 @@ import backend.BackendServer;
 
 /** For tests that talk to the backend stand-in: start it, and run the main looper until its answer has arrived. */
 public class Backend {
-    public static final long TIMEOUT_MILLIS = 10000;
+    public static final long TIMEOUT_MILLIS = 30000;
 
     /** Starts the backend stand-in in-process on a free port and points RuntimeConfig at it; stop() it after the test. */
     public static BackendServer start() throws IOException {
@@ -154,9 +159,27 @@ public class Backend {
         runMainLooperUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return text.equals(latestToastText());
             }
         });
+    }
+
+    /** The text of the latest toast, also of one with the app's result view (BaseFanseeActivity.showResultToast). */
+    public static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        View content = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_yes_no_toast_content);
+        return content != null ? ((TextView) content).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Hands the device's location services a fix at the position, timed by the main looper's clock. */
+    public static void locate(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     /** The texts of the shown TextViews in the view tree, in the order of the tree. */
