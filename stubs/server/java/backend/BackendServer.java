@@ -60,6 +60,7 @@ public class BackendServer implements HttpHandler {
         new Feedbacks(store).addTo(this);
         new VideoShares(store).addTo(this);
         new Friends(store).addTo(this);
+        new Tasks(store).addTo(this);
     }
 
     /** Starts a server on the port, or on a free one when the port is 0. */

@@ -97,7 +97,7 @@ class Friends {
         return members(store.friends, personId);
     }
 
-    private static Set<String> members(Map<String, Set<String>> groups, String key) {
+    static Set<String> members(Map<String, Set<String>> groups, String key) {
         Set<String> members = groups.get(key);
         if (members == null) {
             groups.putIfAbsent(key, Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>()));
@@ -137,7 +137,7 @@ class Friends {
     }
 
     /** The page pageIndex (from 0) of pageSize items; size is the page count. */
-    private static JSONObject page(List<JSONObject> items, Map<String, String> params) {
+    static JSONObject page(List<JSONObject> items, Map<String, String> params) {
         int pageIndex = Integer.parseInt(params.get("pageIndex"));
         int pageSize = Integer.parseInt(params.get("pageSize"));
         JSONArray datas = new JSONArray();

@@ -40,6 +40,14 @@ public class Store {
     public final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
     /** The personIds that have joined each task (by task id), as /taskAcceptInvite records them. */
     public final Map<String, Set<String>> taskMembers = new ConcurrentHashMap<>();
+    /** Each task's teams (by task id), by captain (who invited, /taskInvite): the team's personIds, captain first. */
+    public final Map<String, Map<String, List<String>>> taskTeams = new ConcurrentHashMap<>();
+    /** Each task's players (by task id) and their scores: data.json's scores, and whoever plays (/playTask) at 0. */
+    public final Map<String, Map<String, Integer>> taskScores = new ConcurrentHashMap<>();
+    /** The personIds that have given each coded task's access code (/taskCodeVerify). */
+    public final Map<String, Set<String>> taskCodeVerified = new ConcurrentHashMap<>();
+    /** The tasks each personId has played (/playTask), latest first, as a list shows them: id, title, image. */
+    public final Map<String, List<JSONObject>> joinedTasks = new ConcurrentHashMap<>();
     /** The last code sent to each phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded files by the name the upload answered. */

@@ -53,7 +53,7 @@ class Treasures {
     }
 
     /** Great-circle distance in metres from the position to the treasure. */
-    private static double distance(double lat, double lng, JSONObject treasure) {
+    static double distance(double lat, double lng, JSONObject treasure) {
         double lat1 = Math.toRadians(lat);
         double lat2 = Math.toRadians(treasure.getDoubleValue("lat"));
         double dLat = lat2 - lat1;

@@ -98,6 +98,17 @@ public class Backend {
         return Robolectric.buildActivity(opened, next).setup().get();
     }
 
+    /** Runs the main looper until the activity has started another (after the backend's answer); returns its intent. */
+    public static Intent waitForStarted(final Activity from) throws Exception {
+        runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
     /** Puts the user in the server's store; returns the password as the app salts it. */
     public static String signUp(BackendServer server, String phone, String password, String nickname) {
         String salted = salted(password);

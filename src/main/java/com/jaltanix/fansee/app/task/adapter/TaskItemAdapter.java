@@ -2,7 +2,7 @@
  * Shows home-screen tasks as grid cells with avatar, nickname and date, and controls how a tapped
  * task's detail screen is opened. A logged-out user gets a login prompt instead. A task with
  * isCode "0" opens TaskDetailActivity directly. With "1", a verify request is first sent with an
- * empty code; if the server answers with the error status and isVerify false, a CodeInputDialog
+ * empty code; if the server answers with the success status and isVerify false, a CodeInputDialog
  * asks for the code. The dialog sends the typed code through the same TaskCodeVerifyTask and opens
  * the detail screen only on a success status with isVerify true. The context is cast to
  * HomeActivity for the waiting dialog, so the adapter must be built with that activity.
@@ -144,8 +144,7 @@ public class TaskItemAdapter extends PhotoTypeAdapter {
 								LogCat.d(simpleName, "---res getDatas:" + responseData.getDatas());
 								((HomeActivity)context).dismissWaitingDlg();
 								// The status is matched against the network_success resource;
-								// success with isVerify true opens the detail screen, while
-								// success with false does nothing.
+								// success with isVerify true opens the detail screen.
 								if(context.getString(R.string.network_success).equals(responseData.getStatus())){  //成功
 									JSONObject json = JSON.parseObject(responseData.getDatas());
 									boolean isVerify = json.getBoolean("isVerify");
@@ -153,9 +152,9 @@ public class TaskItemAdapter extends PhotoTypeAdapter {
 										context.startActivity(new Intent(context, TaskDetailActivity.class).putExtra("task_id_key", item.getId()));
 									}
 								}
-								// Only the network_error status combined with isVerify false leads
-								// to the code prompt.
-								if(context.getString(R.string.network_error).equals(responseData.getStatus())){  //失败
+								// Only the success status combined with isVerify false leads to
+								// the code prompt (a refusal goes to onTaskError).
+								if(context.getString(R.string.network_success).equals(responseData.getStatus())){  //成功, 未验证
 									JSONObject json = JSON.parseObject(responseData.getDatas());
 									boolean isVerify = json.getBoolean("isVerify");
 									if(!isVerify){  //未验证的话弹出输入框
