@@ -59,6 +59,9 @@ public class BackendServer implements HttpHandler {
         new Treasures(store).addTo(this);
         new Feedbacks(store).addTo(this);
         new VideoShares(store).addTo(this);
+        new SignIns(store).addTo(this);
+        new Photos(store).addTo(this);
+        new Gifts(store).addTo(this);
         new Friends(store).addTo(this);
         new Tasks(store).addTo(this);
     }

@@ -36,6 +36,22 @@ public class Store {
     public final Map<String, List<String>> feedbacks = new ConcurrentHashMap<>();
     /** The shared videos (/upvideoShare): id, type, video (the uploaded file's name), personId of who shared. */
     public final List<JSONObject> videoShares = new CopyOnWriteArrayList<>();
+    /** The treasures on the map: those of the data file, then the published ones (/CreateTreasureSubmit); num and gold are what is left to pick up. */
+    public final List<JSONObject> treasures = new CopyOnWriteArrayList<>();
+    /** What each personId won by picking up treasures (coupons, discounts, goods), newest first, in the shape of ArGetList's items. */
+    public final Map<String, List<JSONObject>> winnings = new ConcurrentHashMap<>();
+    /** The day (yyyy-MM-dd) each personId last signed in (/SignIn). */
+    public final Map<String, String> signInDays = new ConcurrentHashMap<>();
+    /** Each personId's favourite contents (/funnyShopFavor), as FavorBean rows: id, image, title, subtitle, date, nickname, contentFrom. */
+    public final Map<String, List<JSONObject>> favourites = new ConcurrentHashMap<>();
+    /** The publishers each personId follows (/funnyShopFollow): id (the publisher's personId), title (nickname), image (avatar). */
+    public final Map<String, List<JSONObject>> follows = new ConcurrentHashMap<>();
+    /** The comments on each content id: id, personId, nickname, avatarAddress, date, messages (the text first, then the replies). */
+    public final Map<String, List<JSONObject>> contentComments = new ConcurrentHashMap<>();
+    /** The gifts each personId has redeemed (/newgiftRedeem), latest last: id, title, subtitle, image, date. */
+    public final Map<String, List<JSONObject>> redeems = new ConcurrentHashMap<>();
+    /** Gift orders awaiting payment by out_trade_no: personId, productId, score, gift_money, paid (coins and stock are taken once paid). */
+    public final Map<String, JSONObject> giftOrders = new ConcurrentHashMap<>();
     /** Each personId's friends (personIds); a friendship is stored on both sides. */
     public final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
     /** The personIds that have joined each task (by task id), as /taskAcceptInvite records them. */
@@ -58,10 +74,11 @@ public class Store {
     Store() throws IOException {
         File file = new File("stubs/server/data.json");
         data = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        treasures.addAll(data.getJSONObject("treasures").getJSONArray("content").toJavaList(JSONObject.class));
     }
 
     /** @return the name under which the download path serves the file */
-    String putFile(String fileName, String contentType, byte[] bytes) {
+    public String putFile(String fileName, String contentType, byte[] bytes) {
         int dot = fileName.lastIndexOf('.');
         String name = UUID.randomUUID().toString().replace("-", "") + (dot >= 0 ? fileName.substring(dot) : "");
         files.put(name, new StoredFile(contentType != null ? contentType : "application/octet-stream", bytes));

@@ -5,21 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.system.common.config.RuntimeConfig;
 import com.jaltanix.fansee.system.prefs.PreferenceHelper;
+import com.lzy.okgo.OkGo;
 import com.u14d.commonlib.utils.MD5Util;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +62,18 @@ public class Backend {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until every request sent so far has been answered and the answer handed on. */
+    public static void runMainLooperUntilAnswered() throws Exception {
+        final Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
+        runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requests.runningCallsCount() + requests.queuedCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -132,9 +155,74 @@ public class Backend {
         runMainLooperUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return text.equals(latestToastText());
             }
         });
+    }
+
+    /** The text of the latest toast, also of one with the app's result view (BaseFanseeActivity.showResultToast). */
+    public static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        View content = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_yes_no_toast_content);
+        return content != null ? ((TextView) content).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Hands the device's location services a fix at the position, timed by the main looper's clock. */
+    public static void locate(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** The texts of the shown TextViews in the view tree, in the order of the tree. */
+    public static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<String>();
+        if (root instanceof TextView && root.isShown()) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            texts.addAll(shownTexts(((ViewGroup) root).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** Runs the main looper until a TextView in the view tree shows the text. */
+    public static void waitForText(final View root, final String text) throws Exception {
+        runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownTexts(root).contains(text);
+            }
+        });
+    }
+
+    /** Clicks the shown TextView with the text, or the nearest of its parents that listens for clicks (a list row). */
+    public static void clickText(View root, String text) {
+        View view = viewWithText(root, text);
+        if (view == null) {
+            throw new AssertionError("no shown text " + text + " in " + shownTexts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View viewWithText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Makes the user the IM stand-in's current user (what LoginManager does after a log-in). */

@@ -152,7 +152,7 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 	/**
 	 * tab
 	 */
-	private SupportFragment fragments[] = new SupportFragment[1];
+	private SupportFragment fragments[] = new SupportFragment[2];
 	/**
 	 * 未读消息数变化时刷新"朋友"旁的消息数
 	 */
@@ -211,9 +211,11 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 		EventBus.getDefault().register(messageCountListener);
 		if (savedInstanceState == null) {
 			fragments[0] = FanMapSearchFragment.newInstance();
-			loadMultipleRootFragment(R.id.flFragment, 0, fragments[0]);
+			fragments[1] = FanGalleryFragment.newInstance();
+			loadMultipleRootFragment(R.id.flFragment, 0, fragments);
 		} else {
-			fragments[0] = findFragment(FanGalleryFragment.class);
+			fragments[0] = findFragment(FanMapSearchFragment.class);
+			fragments[1] = findFragment(FanGalleryFragment.class);
 		}
 	}
 
@@ -309,6 +311,12 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		int index = group.indexOfChild(group.findViewById(checkedId));
+		showHideFragment(fragments[index], fragments[navIndex]);
+		navIndex = index;
+		if (navIndex == 0) {
+			setTitleText("寻宝");
+		}
 	}
 
 	@Override
@@ -418,6 +426,7 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 							public void onBtnClick() {
 								logoutDialog.dismiss();
 								LoginManager.getInstance(HomeActivity.this).logout();
+								recreate();
 							}
 						});
 			}
