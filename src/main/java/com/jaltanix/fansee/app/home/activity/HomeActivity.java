@@ -22,6 +22,7 @@ import com.jaltanix.fansee.app.comment.activity.HotCommentActivity;
 import com.jaltanix.fansee.app.exchange.activity.ExchangeActivity;
 import com.jaltanix.fansee.app.home.event.IndexItem;
 import com.jaltanix.fansee.app.home.fragment.FanGalleryFragment;
+import com.jaltanix.fansee.app.home.fragment.FanGiftTaskFragment;
 import com.jaltanix.fansee.app.home.fragment.FanMapSearchFragment;
 import com.jaltanix.fansee.app.im.IMMessageCounter;
 import com.jaltanix.fansee.app.im.activity.IMHomeActivity;
@@ -152,7 +153,7 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 	/**
 	 * tab
 	 */
-	private SupportFragment fragments[] = new SupportFragment[2];
+	private SupportFragment fragments[] = new SupportFragment[3];
 	/**
 	 * 未读消息数变化时刷新"朋友"旁的消息数
 	 */
@@ -212,10 +213,12 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 		if (savedInstanceState == null) {
 			fragments[0] = FanMapSearchFragment.newInstance();
 			fragments[1] = FanGalleryFragment.newInstance();
+			fragments[2] = FanGiftTaskFragment.newInstance();
 			loadMultipleRootFragment(R.id.flFragment, 0, fragments);
 		} else {
 			fragments[0] = findFragment(FanMapSearchFragment.class);
 			fragments[1] = findFragment(FanGalleryFragment.class);
+			fragments[2] = findFragment(FanGiftTaskFragment.class);
 		}
 	}
 
@@ -302,6 +305,10 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 
 	@Override
 	public void clickRight(View v) {
+		if (navIndex == 2) {
+			((FanGiftTaskFragment) fragments[2]).clickRight(v);
+			return;
+		}
 		if (!LoginManager.getInstance(this).checkLogin()) {
 			showNeedLoginDialog();
 			return;
