@@ -132,6 +132,9 @@ class Gifts {
             user.put("score", user.getIntValue("score") - score);
             gift.put("stock", gift.getIntValue("stock") - 1);
             record(personId, gift);
+            if (score > 0) {
+                Wallet.record(store, personId, "consume", "兑换 " + gift.getString("productName"), score);
+            }
         }
         return status(datas, "1", "兑换成功");
     }
