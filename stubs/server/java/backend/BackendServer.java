@@ -65,6 +65,7 @@ public class BackendServer implements HttpHandler {
         new Gifts(store).addTo(this);
         new Friends(store).addTo(this);
         new Brands(store).addTo(this);
+        new Tasks(store).addTo(this);
     }
 
     /** Starts a server on the port, or on a free one when the port is 0. */
