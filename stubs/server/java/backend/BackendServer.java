@@ -64,6 +64,8 @@ public class BackendServer implements HttpHandler {
         new Photos(store).addTo(this);
         new Gifts(store).addTo(this);
         new Friends(store).addTo(this);
+        new Brands(store).addTo(this);
+        new Tasks(store).addTo(this);
         new UserCentre(store).addTo(this);
     }
 

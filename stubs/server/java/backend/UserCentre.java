@@ -1,10 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the user centre's paths /personFansAdd, /personFansSee,
-// /personFavor, /personJoin, /personRedeem, /badge, /UserAvatarEdit, /UpdatePerson, /SelectBrand and
-// /UpdateBrand, over the follows, favourites, task members and redeems that the other paths store, the
-// badges of the data file and the user's record.
+// /personFavor, /personJoin, /personRedeem, /UserAvatarEdit, /UpdatePerson, /SelectBrand and /UpdateBrand,
+// over the follows, favourites, joined tasks and redeems that the other paths store and the user's record.
 package backend;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -48,25 +46,20 @@ class UserCentre {
             @Override
             public JSONObject answer(Map<String, String> params) throws BackendServer.Refusal {
                 user(params.get("personId"));
-                return page(newestFirst(list(store.favourites, params.get("personId"))), params);
+                return Friends.page(newestFirst(list(store.favourites, params.get("personId"))), params);
             }
         });
         server.route("/personJoin", new BackendServer.Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws BackendServer.Refusal {
-                return joined(params);
+                user(params.get("personId"));
+                return Friends.page(list(store.joinedTasks, params.get("personId")), params);
             }
         });
         server.route("/personRedeem", new BackendServer.Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws BackendServer.Refusal {
                 return redeemed(params);
-            }
-        });
-        server.route("/badge", new BackendServer.Api() {
-            @Override
-            public JSONObject answer(Map<String, String> params) throws BackendServer.Refusal {
-                return badges(params);
             }
         });
         server.route("/UserAvatarEdit", new BackendServer.Api() {
@@ -168,7 +161,7 @@ class UserCentre {
         if (people.isEmpty()) {
             throw new BackendServer.Refusal(NOBODY, fans ? "暂无粉丝" : "暂无关注");
         }
-        JSONObject answer = page(people, params);
+        JSONObject answer = Friends.page(people, params);
         JSONObject datas = new JSONObject();
         datas.put("content", answer.get("datas"));
         answer.put("datas", datas);
@@ -181,25 +174,6 @@ class UserCentre {
         person.put("userName", nickname);
         person.put("imageName", avatar.substring(avatar.lastIndexOf('/') + 1));
         return person;
-    }
-
-    /** The tasks of the data file that the person has joined, as FavorBean rows: id, title, date (start ~ end). */
-    private JSONObject joined(Map<String, String> params) throws BackendServer.Refusal {
-        String personId = params.get("personId");
-        user(personId);
-        List<JSONObject> tasks = new ArrayList<>();
-        for (Object item : store.data.getJSONArray("tasks")) {
-            JSONObject task = (JSONObject) item;
-            Set<String> members = store.taskMembers.get(task.getString("id"));
-            if (members != null && members.contains(personId)) {
-                JSONObject row = new JSONObject(true);
-                row.put("id", task.getString("id"));
-                row.put("title", task.getString("name"));
-                row.put("date", task.getString("startDate") + " ~ " + task.getString("endDate"));
-                tasks.add(row);
-            }
-        }
-        return page(tasks, params);
     }
 
     /** The gifts the person has redeemed, newest first, as FavorBean rows; a gift of the goods title (1) is_exchange "1" (not shipped). */
@@ -216,27 +190,7 @@ class UserCentre {
             }
             rows.add(row);
         }
-        return page(rows, params);
-    }
-
-    /** The badges of the task (all badges without one), as BadgeBean rows: isGet once the person has joined the badge's task. */
-    private JSONObject badges(Map<String, String> params) throws BackendServer.Refusal {
-        String personId = params.get("personId");
-        String taskId = params.get("taskId");
-        user(personId);
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object item : store.data.getJSONArray("badges")) {
-            JSONObject badge = (JSONObject) item;
-            if (taskId == null || taskId.isEmpty() || taskId.equals(badge.getString("taskId"))) {
-                Set<String> members = store.taskMembers.get(badge.getString("taskId"));
-                JSONObject row = new JSONObject(true);
-                row.put("isGet", members != null && members.contains(personId));
-                row.put("image", images + badge.getString("image"));
-                row.put("title", badge.getString("title"));
-                rows.add(row);
-            }
-        }
-        return page(rows, params);
+        return Friends.page(rows, params);
     }
 
     private static JSONObject update(JSONObject record, Map<String, String> params, String[] fields, String msg) {
@@ -276,15 +230,6 @@ class UserCentre {
         List<JSONObject> reversed = new ArrayList<>(items);
         Collections.reverse(reversed);
         return reversed;
-    }
-
-    /** The page pageIndex (from 0) of pageSize items; size is the number of pages. */
-    private static JSONObject page(List<JSONObject> items, Map<String, String> params) {
-        int size = Integer.parseInt(params.get("pageSize"));
-        int from = Math.min(Integer.parseInt(params.get("pageIndex")) * size, items.size());
-        JSONObject answer = BackendServer.ok(new JSONArray(new ArrayList<Object>(items.subList(from, Math.min(from + size, items.size())))));
-        answer.put("size", (items.size() + size - 1) / size);
-        return answer;
     }
 
     private static JSONObject status(String logStatus, String msg) {

@@ -26,6 +26,8 @@ import com.jaltanix.fansee.system.prefs.PreferenceHelper;
 import com.lzy.okgo.OkGo;
 import com.u14d.commonlib.utils.MD5Util;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +85,11 @@ public class Backend {
      * LoginManager as LoginActivity does; returns once logged in (prefs, UserSession and IM set).
      */
     public static void logIn(BackendServer server, String phone, String password, String nickname) throws Exception {
-        String salted = signUp(server, phone, password, nickname);
+        logIn(phone, signUp(server, phone, password, nickname));
+    }
+
+    /** Logs in a user of the server's store (password as the app salts it) through LoginManager, as logIn above. */
+    public static void logIn(String phone, String salted) throws Exception {
         final String[] outcome = new String[1];
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).login(phone, salted, new LoginManager.LoginCallback() {
             @Override
@@ -121,6 +127,26 @@ public class Backend {
             throw new AssertionError("the click did not start " + opened.getSimpleName() + " but " + next);
         }
         return Robolectric.buildActivity(opened, next).setup().get();
+    }
+
+    /** Writes the text to a file of the name in the app's cache folder; returns its path. */
+    public static String file(String name, String content) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(content.getBytes("UTF-8"));
+        out.close();
+        return file.getPath();
+    }
+
+    /** Runs the main looper until the activity has started another (after the backend's answer); returns its intent. */
+    public static Intent waitForStarted(final Activity from) throws Exception {
+        runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** Puts the user in the server's store; returns the password as the app salts it. */
@@ -171,12 +197,17 @@ public class Backend {
 
     /** The texts of the shown TextViews in the view tree, in the order of the tree. */
     public static List<String> shownTexts(View root) {
+        return shownTexts(root, 0);
+    }
+
+    /** The texts of the shown TextViews with the id (of any id when 0) in the view tree, in the order of the tree. */
+    public static List<String> shownTexts(View root, int id) {
         List<String> texts = new ArrayList<String>();
-        if (root instanceof TextView && root.isShown()) {
+        if (root instanceof TextView && root.isShown() && (id == 0 || root.getId() == id)) {
             texts.add(((TextView) root).getText().toString());
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            texts.addAll(shownTexts(((ViewGroup) root).getChildAt(i)));
+            texts.addAll(shownTexts(((ViewGroup) root).getChildAt(i), id));
         }
         return texts;
     }

@@ -18,10 +18,8 @@ import com.baidu.mapapi.map.MapOverlays;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.jaltanix.fansee.R;
-import com.jaltanix.fansee.app.brand.activity.BrandActivity;
 import com.jaltanix.fansee.app.comment.activity.CommentListActivity;
 import com.jaltanix.fansee.app.home.fragment.FanMapSearchFragment;
-import com.jaltanix.fansee.app.search.SearchActivity;
 import com.jaltanix.fansee.system.common.bean.mapsearch.ARTreasureList;
 import com.jaltanix.fansee.testing.Backend;
 
@@ -115,11 +113,6 @@ public class HomeStartTest {
 
     @Test
     public void eachScreenOpensWithItsCallersExtras() {
-        opens(SearchActivity.class, new Intent().putExtra("action_model_key", "model_brand"), R.id.search_view);
-        opens(SearchActivity.class, new Intent().putExtra("action_model_key", "model_photo_list").putExtra("photo_search_from_key", "1"), R.id.search_view);
-        opens(SearchActivity.class, new Intent().putExtra("action_model_key", "model_contact"), R.id.search_view);
-        opens(SearchActivity.class, null, R.id.search_view);
-        opens(BrandActivity.class, null, R.id.pull_list_view);
         opens(CommentListActivity.class, null, R.id.rtv_comment);
     }
 }

@@ -18,7 +18,6 @@ import com.jaltanix.fansee.testing.Backend;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The user centre's lists: collected, joined and redeemed (CollectListActivity), badges, fans and follows. */
+/** The user centre's lists: collected, joined and redeemed (CollectListActivity), fans and follows. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterListsTest {
     private static final String ME = "13800000211";
@@ -120,12 +119,10 @@ public class UserCenterListsTest {
         assertEquals("2", detail.getStringExtra("photo_detail_from_type_key"));
         assertEquals("1", tap(favourites, 0).getStringExtra("photo_detail_from_key"));
 
-        server.getStore().taskMembers.put("t1", new HashSet<String>(Arrays.asList(GANG, ME)));
-        server.getStore().taskMembers.put("t4", new HashSet<String>(Arrays.asList(ME)));
-        server.getStore().taskMembers.put("t3", new HashSet<String>(Arrays.asList(HONG)));
+        server.getStore().joinedTasks.put(ME, rows(row("id", "t4", "title", "夏日集市"), row("id", "t1", "title", "外滩寻宝")));
         ListView joined = (ListView) open(collect(R.string.user_center_menu2), R.id.tv_title, 2);
-        assertEquals("[外滩寻宝, 夏日集市]", shown(joined, R.id.tv_title).toString());
-        Intent task = tap(joined, 0);
+        assertEquals("[夏日集市, 外滩寻宝]", shown(joined, R.id.tv_title).toString());
+        Intent task = tap(joined, 1);
         assertEquals(TaskDetailActivity.class.getName(), task.getComponent().getClassName());
         assertEquals("t1", task.getStringExtra("task_id_key"));
 
@@ -137,14 +134,6 @@ public class UserCenterListsTest {
         assertEquals("[, 未发货]", shown(redeemed, R.id.tv_is_exchange).toString());
         tap(redeemed, 0);
         assertEquals("已兑换", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void badgesOfTheTask() throws Exception {
-        server.getStore().taskMembers.put("t1", new HashSet<String>(Arrays.asList(ME)));
-        AbsListView badges = open(new Intent(RuntimeEnvironment.getApplication(), BadgeListActivity.class).putExtra(BadgeListActivity.taskIdKey, "t1"), R.id.tv_name, 2);
-        assertEquals("[外滩寻宝者, 外滩探险家]", shown(badges, R.id.tv_name).toString());
-        assertEquals("t1", server.received("/badge").get("taskId"));
     }
 
     @Test
