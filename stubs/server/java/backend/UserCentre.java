@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 class UserCentre {
     static final int NOT_A_BRAND = 10005;
-    static final int NOBODY = 60001;
+    static final int NOBODY = 80001;
 
     private static final String[] PROFILE_FIELDS = {"nickname", "contactname", "contactphone", "contactaddress", "gender"};
     private static final String[] SHOP_FIELDS = {"brandshopname", "brandshopaddress", "brandshoptel", "brandshopphone"};
