@@ -65,6 +65,7 @@ public class MomentsActivityTest {
     static MomentsActivity open(final int rows) throws Exception {
         final MomentsActivity screen = Robolectric.buildActivity(MomentsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MomentsActivity.class)
                 .putExtra("id_key", BRAND).putExtra("title_key", "街角咖啡")).setup().get();
+        Backend.runMainLooperUntilAnswered();
         Backend.runMainLooperUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
