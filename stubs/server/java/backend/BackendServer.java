@@ -3,6 +3,7 @@
 // Run alone: see README ("Backend stand-in"); tests start it in-process with start(0) on a free port.
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -108,6 +109,19 @@ public class BackendServer implements HttpHandler {
         envelope.put("datas", datas);
         envelope.put("size", 0);
         return envelope;
+    }
+
+    /** The envelope of the page pageIndex (from 0) of pageSize items; size is the page count. */
+    public static JSONObject page(List<JSONObject> items, Map<String, String> params) {
+        int pageIndex = Integer.parseInt(params.get("pageIndex"));
+        int pageSize = Integer.parseInt(params.get("pageSize"));
+        JSONArray datas = new JSONArray();
+        for (int i = pageIndex * pageSize; i < Math.min(items.size(), (pageIndex + 1) * pageSize); i++) {
+            datas.add(items.get(i));
+        }
+        JSONObject answer = ok(datas);
+        answer.put("size", (items.size() + pageSize - 1) / pageSize);
+        return answer;
     }
 
     @Override

@@ -153,13 +153,7 @@ class Brands {
             }
             for (JSONObject content : photos.getJSONArray(source[1]).toJavaList(JSONObject.class)) {
                 if (content.getString("name").contains(keyword)) {
-                    JSONObject row = new JSONObject(true);
-                    for (String field : new String[]{"id", "name", "isHot", "date", "nickname"}) {
-                        row.put(field, content.get(field));
-                    }
-                    row.put("imageAddress", images + content.getString("image"));
-                    row.put("avatarAddress", images + content.getString("avatar"));
-                    rows.add(row);
+                    rows.add(Photos.item(content, images));
                 }
             }
         }
@@ -279,18 +273,11 @@ class Brands {
      * datas is the page, or the given object with the page as its items.
      */
     private static JSONObject page(List<JSONObject> rows, Map<String, String> params, JSONObject datas) {
-        int index = Integer.parseInt(params.get("pageIndex"));
-        int size = Integer.parseInt(params.get("pageSize"));
-        int from = Math.min(index * size, rows.size());
-        List<JSONObject> page = new ArrayList<>(rows.subList(from, Math.min(from + size, rows.size())));
-        JSONObject envelope;
-        if (datas == null) {
-            envelope = BackendServer.ok(page);
-        } else {
-            datas.put("items", page);
-            envelope = BackendServer.ok(datas);
+        JSONObject envelope = BackendServer.page(rows, params);
+        if (datas != null) {
+            datas.put("items", envelope.get("datas"));
+            envelope.put("datas", datas);
         }
-        envelope.put("size", (rows.size() + size - 1) / size);
         return envelope;
     }
 }

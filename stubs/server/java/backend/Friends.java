@@ -2,7 +2,6 @@
 // /inviteMessage, /acceptInvite and /taskAcceptInvite.
 package backend;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.Collator;
@@ -133,20 +132,7 @@ class Friends {
                 return collator.compare(String.valueOf(a.getString("nickname")), String.valueOf(b.getString("nickname")));
             }
         });
-        return page(contacts, params);
-    }
-
-    /** The page pageIndex (from 0) of pageSize items; size is the page count. */
-    static JSONObject page(List<JSONObject> items, Map<String, String> params) {
-        int pageIndex = Integer.parseInt(params.get("pageIndex"));
-        int pageSize = Integer.parseInt(params.get("pageSize"));
-        JSONArray datas = new JSONArray();
-        for (int i = pageIndex * pageSize; i < Math.min(items.size(), (pageIndex + 1) * pageSize); i++) {
-            datas.add(items.get(i));
-        }
-        JSONObject answer = BackendServer.ok(datas);
-        answer.put("size", (items.size() + pageSize - 1) / pageSize);
-        return answer;
+        return BackendServer.page(contacts, params);
     }
 
     private JSONObject invite(String personId, String friendId) throws BackendServer.Refusal {
@@ -199,7 +185,7 @@ class Friends {
             for (JSONObject message : messages) {
                 copies.add((JSONObject) message.clone());
             }
-            JSONObject answer = page(copies, params);
+            JSONObject answer = BackendServer.page(copies, params);
             for (Object shown : answer.getJSONArray("datas")) {
                 messages.get(copies.indexOf(shown)).put("hasNewMessage", false);
             }

@@ -35,7 +35,7 @@ class Photos {
         server.route("/funnyShopMaster", new BackendServer.Api() {
             @Override
             public JSONObject answer(Map<String, String> params) {
-                return page(store.data.getJSONObject("photos").getJSONArray("types").toJavaList(JSONObject.class), params);
+                return BackendServer.page(store.data.getJSONObject("photos").getJSONArray("types").toJavaList(JSONObject.class), params);
             }
         });
         server.route("/funnyShopDetail", new BackendServer.Api() {
@@ -44,10 +44,10 @@ class Photos {
                 List<JSONObject> items = new ArrayList<>();
                 for (JSONObject content : contents("0")) {
                     if ("0".equals(params.get("id")) || content.getString("typeId").equals(params.get("id"))) {
-                        items.add(item(content));
+                        items.add(item(content, images));
                     }
                 }
-                return page(items, params);
+                return BackendServer.page(items, params);
             }
         });
         server.route("/hotCommentBanner", new BackendServer.Api() {
@@ -56,7 +56,7 @@ class Photos {
                 List<JSONObject> items = new ArrayList<>();
                 for (JSONObject content : contents("1")) {
                     if (content.getBooleanValue("banner")) {
-                        items.add(item(content));
+                        items.add(item(content, images));
                     }
                 }
                 return BackendServer.ok(items);
@@ -67,9 +67,9 @@ class Photos {
             public JSONObject answer(Map<String, String> params) {
                 List<JSONObject> items = new ArrayList<>();
                 for (JSONObject content : contents("1")) {
-                    items.add(item(content));
+                    items.add(item(content, images));
                 }
-                return page(items, params);
+                return BackendServer.page(items, params);
             }
         });
         server.route("/funnyShopContent", new BackendServer.Api() {
@@ -124,7 +124,7 @@ class Photos {
     }
 
     /** A list row (PhotoItem, HotCommentBean): id, name, isHot, date, nickname, imageAddress, avatarAddress. */
-    private JSONObject item(JSONObject content) {
+    static JSONObject item(JSONObject content, String images) {
         JSONObject item = new JSONObject(true);
         for (String field : new String[]{"id", "name", "isHot", "date", "nickname"}) {
             item.put(field, content.get(field));
@@ -132,16 +132,6 @@ class Photos {
         item.put("imageAddress", images + content.getString("image"));
         item.put("avatarAddress", images + content.getString("avatar"));
         return item;
-    }
-
-    /** The page pageIndex (from 0) of pageSize items; size is the number of pages. */
-    private static JSONObject page(List<JSONObject> items, Map<String, String> params) {
-        int index = Integer.parseInt(params.get("pageIndex"));
-        int size = Integer.parseInt(params.get("pageSize"));
-        int from = Math.min(index * size, items.size());
-        JSONObject answer = BackendServer.ok(items.subList(from, Math.min(from + size, items.size())));
-        answer.put("size", (items.size() + size - 1) / size);
-        return answer;
     }
 
     /** PhotoDetail: the content, how many favour it, its comments and whether the person follows its publisher. */

@@ -323,7 +323,7 @@ class Tasks {
                 }
             }
         }
-        return Friends.page(badges, params);
+        return BackendServer.page(badges, params);
     }
 
     /**
@@ -439,6 +439,6 @@ class Tasks {
             row.put("detail", scores.get(playerId) + "分");
             rows.add(row);
         }
-        return Friends.page(rows, params);
+        return BackendServer.page(rows, params);
     }
 }

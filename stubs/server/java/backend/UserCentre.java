@@ -46,14 +46,14 @@ class UserCentre {
             @Override
             public JSONObject answer(Map<String, String> params) throws BackendServer.Refusal {
                 user(params.get("personId"));
-                return Friends.page(newestFirst(list(store.favourites, params.get("personId"))), params);
+                return BackendServer.page(newestFirst(list(store.favourites, params.get("personId"))), params);
             }
         });
         server.route("/personJoin", new BackendServer.Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws BackendServer.Refusal {
                 user(params.get("personId"));
-                return Friends.page(list(store.joinedTasks, params.get("personId")), params);
+                return BackendServer.page(list(store.joinedTasks, params.get("personId")), params);
             }
         });
         server.route("/personRedeem", new BackendServer.Api() {
@@ -161,7 +161,7 @@ class UserCentre {
         if (people.isEmpty()) {
             throw new BackendServer.Refusal(NOBODY, fans ? "暂无粉丝" : "暂无关注");
         }
-        JSONObject answer = Friends.page(people, params);
+        JSONObject answer = BackendServer.page(people, params);
         JSONObject datas = new JSONObject();
         datas.put("content", answer.get("datas"));
         answer.put("datas", datas);
@@ -190,7 +190,7 @@ class UserCentre {
             }
             rows.add(row);
         }
-        return Friends.page(rows, params);
+        return BackendServer.page(rows, params);
     }
 
     private static JSONObject update(JSONObject record, Map<String, String> params, String[] fields, String msg) {

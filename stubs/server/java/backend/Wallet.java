@@ -45,7 +45,7 @@ class Wallet {
         server.route("/ArGetList", new BackendServer.Api() {
             @Override
             public JSONObject answer(Map<String, String> params) {
-                return page(list(store.winnings, params.get("personId")), params);
+                return BackendServer.page(list(store.winnings, params.get("personId")), params);
             }
         });
         server.route("/MoneyDetail", new BackendServer.Api() {
@@ -95,7 +95,7 @@ class Wallet {
                 records.add(record);
             }
         }
-        JSONObject answer = page(records, params);
+        JSONObject answer = BackendServer.page(records, params);
         List<JSONObject> content = new ArrayList<>();
         JSONObject day = null;
         for (Object item : answer.getJSONArray("datas")) {
@@ -238,16 +238,6 @@ class Wallet {
     private static List<JSONObject> list(Map<String, List<JSONObject>> lists, String personId) {
         List<JSONObject> list = personId == null ? null : lists.get(personId);
         return list == null ? Collections.<JSONObject>emptyList() : new ArrayList<>(list);
-    }
-
-    /** The page pageIndex (from 0) of pageSize items as datas, with size the number of pages. */
-    private static JSONObject page(List<JSONObject> items, Map<String, String> params) {
-        int index = Integer.parseInt(params.get("pageIndex"));
-        int size = Integer.parseInt(params.get("pageSize"));
-        int from = Math.min(index * size, items.size());
-        JSONObject answer = BackendServer.ok(new ArrayList<>(items.subList(from, Math.min(from + size, items.size()))));
-        answer.put("size", (items.size() + size - 1) / size);
-        return answer;
     }
 
     private static String md5(String text) {
