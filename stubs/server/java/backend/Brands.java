@@ -11,7 +11,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -127,34 +126,20 @@ class Brands {
         throw new BackendServer.Refusal(NO_SUCH_BRAND, "品牌不存在");
     }
 
-    /** The hot keywords of the content source ("0" gallery, "1" hot comments), of both when none is given. */
+    /** The hot keywords of the content source ("0" gallery, "1" hot comments). */
     private List<String> photoKeywords(String contentFrom) {
-        JSONObject keywords = store.data.getJSONObject("hotKeywords").getJSONObject("photos");
-        Set<String> found = new LinkedHashSet<>();
-        for (String from : keywords.keySet()) {
-            if (contentFrom == null || contentFrom.isEmpty() || contentFrom.equals(from)) {
-                found.addAll(keywords.getJSONArray(from).toJavaList(String.class));
-            }
-        }
-        return new ArrayList<>(found);
+        return store.data.getJSONObject("hotKeywords").getJSONObject("photos").getJSONArray(contentFrom).toJavaList(String.class);
     }
 
     /**
      * The contents of the data file's photos, in the gallery (contentFrom "0") or among the hot comments ("1"),
-     * of both when none is given, whose name holds the keyword, as PhotoItem rows.
+     * whose name holds the keyword, as PhotoItem rows.
      */
     private List<JSONObject> photos(String contentFrom, String keyword) {
-        JSONObject photos = store.data.getJSONObject("photos");
         List<JSONObject> rows = new ArrayList<>();
-        String[][] sources = {{"0", "gallery"}, {"1", "hotComments"}};
-        for (String[] source : sources) {
-            if (contentFrom != null && !contentFrom.isEmpty() && !contentFrom.equals(source[0])) {
-                continue;
-            }
-            for (JSONObject content : photos.getJSONArray(source[1]).toJavaList(JSONObject.class)) {
-                if (content.getString("name").contains(keyword)) {
-                    rows.add(Photos.item(content, images));
-                }
+        for (JSONObject content : Photos.contents(store, contentFrom)) {
+            if (content.getString("name").contains(keyword)) {
+                rows.add(Photos.item(content, images));
             }
         }
         return rows;

@@ -42,7 +42,7 @@ class Photos {
             @Override
             public JSONObject answer(Map<String, String> params) {
                 List<JSONObject> items = new ArrayList<>();
-                for (JSONObject content : contents("0")) {
+                for (JSONObject content : contents(store, "0")) {
                     if ("0".equals(params.get("id")) || content.getString("typeId").equals(params.get("id"))) {
                         items.add(item(content, images));
                     }
@@ -54,7 +54,7 @@ class Photos {
             @Override
             public JSONObject answer(Map<String, String> params) {
                 List<JSONObject> items = new ArrayList<>();
-                for (JSONObject content : contents("1")) {
+                for (JSONObject content : contents(store, "1")) {
                     if (content.getBooleanValue("banner")) {
                         items.add(item(content, images));
                     }
@@ -66,7 +66,7 @@ class Photos {
             @Override
             public JSONObject answer(Map<String, String> params) {
                 List<JSONObject> items = new ArrayList<>();
-                for (JSONObject content : contents("1")) {
+                for (JSONObject content : contents(store, "1")) {
                     items.add(item(content, images));
                 }
                 return BackendServer.page(items, params);
@@ -108,13 +108,13 @@ class Photos {
     }
 
     /** The contents of the data file shown in the gallery (contentFrom "0") or among the hot comments ("1"). */
-    private List<JSONObject> contents(String contentFrom) {
+    static List<JSONObject> contents(Store store, String contentFrom) {
         return store.data.getJSONObject("photos").getJSONArray("0".equals(contentFrom) ? "gallery" : "hotComments").toJavaList(JSONObject.class);
     }
 
     private JSONObject content(String id) throws BackendServer.Refusal {
         for (String contentFrom : new String[]{"0", "1"}) {
-            JSONObject content = find(contents(contentFrom), id);
+            JSONObject content = find(contents(store, contentFrom), id);
             if (content != null) {
                 content.put("contentFrom", contentFrom);
                 return content;

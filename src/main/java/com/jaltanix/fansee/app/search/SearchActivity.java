@@ -54,7 +54,7 @@ import me.gujun.android.taggroup.TagGroup;
 public class SearchActivity extends BaseTitleActivity implements View.OnClickListener {
 
     private String actionModel = "model_photo_list";
-    private String photoSearchFrom = "";
+    private String photoSearchFrom = "0";
 
     private SearchView searchView;
     private TagGroup tagGroup;

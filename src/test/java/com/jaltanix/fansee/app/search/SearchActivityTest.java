@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jaltanix.fansee.R;
+import com.jaltanix.fansee.app.home.activity.HomeActivity;
 import com.jaltanix.fansee.app.photo.activity.PhotoDetailActivity;
 import com.jaltanix.fansee.testing.Backend;
 
@@ -110,14 +113,21 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aCallerWithoutAModeSearchesAllPhotos() throws Exception {
-        TagGroup tags = open(new Intent());
-        assertEquals(Arrays.asList("星际", "深海", "咖啡", "书店"), Arrays.asList(tags.getTags()));
-        assertEquals("", server.received("/funnyShopHotKeyword").get("contentFrom"));
+    public void theTaskTabsSearchFindsGalleryPhotosWhoseRowsOpenTheirDetail() throws Exception {
+        Backend.introSeen();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.rb_nav_task).performClick();
+        home.findViewById(R.id.tv_text_title_right).performClick();
+        TagGroup tags = open(shadowOf(home).getNextStartedActivity());
+        assertEquals(Arrays.asList("星际", "深海"), Arrays.asList(tags.getTags()));
 
-        tags.getChildAt(1).performClick();
-        waitForList(R.id.tv_title, Collections.singletonList("深海奇遇"));
-        ((SearchView) screen.findViewById(R.id.search_view)).setQuery("新", true);
-        waitForList(R.id.tv_title, Arrays.asList("街角咖啡新品", "潮玩小铺上新"));
+        ((SearchView) screen.findViewById(R.id.search_view)).setQuery("外滩", true);
+        waitForList(R.id.tv_title, Arrays.asList("外滩夜色", "外滩晨跑"));
+        server.getStore().contentComments.put("104", Collections.singletonList(JSON.parseObject(
+                "{id: '1', personId: '13900000101', nickname: '海报君', date: '2017-04-28 08:00', messages: [{message: '起得真早'}]}")));
+        Backend.clickText(screen.getWindow().getDecorView(), "外滩晨跑");
+        PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Backend.waitForText(detail.findViewById(R.id.pull_scroll_view), "起得真早");
+        assertEquals("外滩晨跑", ((TextView) detail.findViewById(R.id.tv_text_title)).getText().toString());
     }
 }

@@ -83,7 +83,7 @@ public class FanGalleryFragmentTest {
         home.findViewById(R.id.rb_nav_gallery).performClick();
         Backend.waitForText(home.findViewById(R.id.flFragment), "深海奇遇");
         assertEquals("All", title(home));
-        assertEquals(3, items(page(home, 0)));
+        assertEquals(4, items(page(home, 0)));
         assertTrue(Backend.shownTexts(home.findViewById(R.id.flFragment)).containsAll(Arrays.asList("All", "海报", "街拍")));
         assertEquals("[0, 0, 15]", Arrays.asList(server.received("/funnyShopDetail").get("id"),
                 server.received("/funnyShopDetail").get("pageIndex"), server.received("/funnyShopDetail").get("pageSize")).toString());
