@@ -93,7 +93,10 @@ class Accounts {
         return BackendServer.ok(withoutPassword(addUser(user)));
     }
 
-    /** A new phone that was sent a code (the app checks the typed code against it); the code is used up. */
+    /**
+     * A new phone that was sent a code (the app checks the typed code against it); the code is used up. The
+     * register forms send no nickname: the account is named by its phone.
+     */
     private synchronized JSONObject addUser(JSONObject user) throws BackendServer.Refusal {
         String personId = user.getString("personId");
         if (store.users.containsKey(personId)) {
@@ -101,6 +104,9 @@ class Accounts {
         }
         if (store.smsCodes.remove(personId) == null) {
             throw new BackendServer.Refusal(NO_SMS_CODE, "请先获取验证码");
+        }
+        if (user.getString("nickname") == null || user.getString("nickname").isEmpty()) {
+            user.put("nickname", personId);
         }
         store.users.put(personId, user);
         return user;

@@ -173,7 +173,12 @@ public class LoginActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(PHONE, PreferenceHelper.getString("user_name", ""));
         assertFalse(PreferenceHelper.getBoolean("user_is_brand", true));
-        assertEquals(HomeActivity.class.getName(), started(activity));
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        // the form sends no nickname: Home's drawer names the new user by the phone
+        Backend.introSeen();
+        assertEquals(PHONE, ((TextView) Robolectric.buildActivity(HomeActivity.class, home).setup().get()
+                .findViewById(R.id.tv_menu_usr_name)).getText().toString());
     }
 
     @Test
