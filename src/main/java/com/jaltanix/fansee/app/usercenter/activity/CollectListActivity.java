@@ -95,6 +95,7 @@ public class CollectListActivity extends BaseTitleActivity implements View.OnCli
                 position -= ((ListView) parent).getHeaderViewsCount();
                 switch (menuType) {
                     case R.string.user_center_menu1:
+                    case R.string.user_center_menu_ta_1:
                         Intent intent = new Intent(context, PhotoDetailActivity.class);
                         try {
                             intent.putExtra("photo_detail_title_key", adapter.getItem(position).getTitle());
@@ -168,10 +169,13 @@ public class CollectListActivity extends BaseTitleActivity implements View.OnCli
     private void loadData(int pageIndex, int pageSize, boolean refreshing) {
         this.refreshing = refreshing;
         if (!TextUtils.isEmpty(PreferenceHelper.getString("user_name", ""))) {
-            PersonFavorReq req = InitRequest.initPersonFavorReq(PreferenceHelper.getString("user_name", ""),
+            // another user's page hands on whose favourites to list
+            String personId = getIntent().hasExtra("person_id_key") ? getIntent().getStringExtra("person_id_key") : PreferenceHelper.getString("user_name", "");
+            PersonFavorReq req = InitRequest.initPersonFavorReq(personId,
                     String.valueOf(pageIndex), String.valueOf(pageSize));
             switch (menuType){
                 case R.string.user_center_menu1:
+                case R.string.user_center_menu_ta_1:
                     favorTask = new PersonFavorTask(req, this);
                     if (refreshing) {
                         favorTask.excute(this);

@@ -1,5 +1,7 @@
 package com.jaltanix.fansee.app.usercenter.activity;
 
+import android.text.TextUtils;
+
 import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.app.usercenter.adapter.FansAdapter;
@@ -92,13 +94,17 @@ public class FansListActivity extends BaseTitleActivity {
 
         if (LoginManager.getInstance(this).checkLogin()) {
             PersonFansSeeReq req = null;
+            String personId = getIntent().getStringExtra("person_id_key");
+            if (TextUtils.isEmpty(personId)) {
+                personId = LoginManager.getInstance(this).getUserNameKey();
+            }
             switch (listMode) {
                 case "model_fnas":
-                    req = InitRequest.initPersonFansSeeReq(LoginManager.getInstance(this).getUserNameKey(), "fans", String.valueOf(page), String.valueOf(pageSize));
+                    req = InitRequest.initPersonFansSeeReq(personId, "fans", String.valueOf(page), String.valueOf(pageSize));
                     break;
 
                 case "model_follow":
-                    req = InitRequest.initPersonFansSeeReq(LoginManager.getInstance(this).getUserNameKey(), "follow", String.valueOf(page), String.valueOf(pageSize));
+                    req = InitRequest.initPersonFansSeeReq(personId, "follow", String.valueOf(page), String.valueOf(pageSize));
                     break;
 
             }

@@ -197,7 +197,8 @@ public class UserCenterActivity extends BaseTitleActivity implements View.OnClic
                         if (userName.equals(personId))
                             context.startActivity(new Intent(context, CollectListActivity.class).putExtra("view_model_key", R.string.user_center_menu1));
                         else
-                            context.startActivity(new Intent(context, CollectListActivity.class).putExtra("view_model_key", R.string.user_center_menu_ta_1));
+                            context.startActivity(new Intent(context, CollectListActivity.class).putExtra("view_model_key", R.string.user_center_menu_ta_1)
+                                    .putExtra("person_id_key", personId));
                         break;
                     case 1:
                         context.startActivity(new Intent(context, CollectListActivity.class).putExtra("view_model_key", R.string.user_center_menu3));
@@ -548,6 +549,7 @@ public class UserCenterActivity extends BaseTitleActivity implements View.OnClic
             case R.id.tv_fans: //粉丝
                 Intent fansIntent = new Intent(UserCenterActivity.this, FansListActivity.class);
                 fansIntent.putExtra("model_key","model_fnas");
+                fansIntent.putExtra("person_id_key", personId);
                 startActivity(fansIntent);
                 break;
             case R.id.tv_integration:
@@ -556,6 +558,7 @@ public class UserCenterActivity extends BaseTitleActivity implements View.OnClic
             case R.id.tv_star://关注
                 Intent followIntent = new Intent(UserCenterActivity.this, FansListActivity.class);
                 followIntent.putExtra("model_key","model_follow");
+                followIntent.putExtra("person_id_key", personId);
                 startActivity(followIntent);
                 break;
             case R.id.iv_title_back:

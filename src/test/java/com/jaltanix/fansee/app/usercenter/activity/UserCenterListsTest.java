@@ -156,4 +156,26 @@ public class UserCenterListsTest {
         open(follows, R.id.tv_nickName, 0);
         Backend.waitForToast("暂无关注");
     }
+
+    @Test
+    public void anotherUsersPageListsThatUsersFavouritesAndFans() throws Exception {
+        server.getStore().favourites.put(HONG, rows(
+                row("id", "102", "title", "深海奇遇", "nickname", "海报君", "contentFrom", "0"),
+                row("id", "201", "title", "街角咖啡新品", "nickname", "街角咖啡", "contentFrom", "1")));
+        server.getStore().follows.put(GANG, rows(row("id", HONG, "title", "小红", "image", "")));
+        server.getStore().follows.put(HONG, rows(row("id", ME, "title", "小明", "image", "")));
+        UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("person_id_key", HONG)).setup().get();
+
+        ListView menu = (ListView) page.findViewById(R.id.mlv_usr_des);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        ListView favourites = (ListView) open(shadowOf(page).getNextStartedActivity(), R.id.tv_title, 2);
+        assertEquals("[街角咖啡新品, 深海奇遇]", shown(favourites, R.id.tv_title).toString());
+        Intent detail = tap(favourites, 1);
+        assertEquals(PhotoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("[102, 0]", Arrays.asList(detail.getStringExtra("photo_detail_id_key"), detail.getStringExtra("photo_detail_from_key")).toString());
+
+        page.findViewById(R.id.tv_fans).performClick();
+        assertEquals("[小刚]", shown(open(shadowOf(page).getNextStartedActivity(), R.id.tv_nickName, 1), R.id.tv_nickName).toString());
+    }
 }
