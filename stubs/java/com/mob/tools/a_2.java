@@ -2,7 +2,7 @@
  * Stand-in for MobTools' page class (com.mob.tools.a_2, a "fake activity"): a page that runs inside
  * the host activity MobUIShell. show and showForResult start the host with this page; the host hands
  * itself in through setActivity and forwards its lifecycle to the page. When a page that was shown
- * for a result closes, its receiver hears onResult (no page of this app sets a result, so with null).
+ * for a result closes, its receiver hears onResult with the map that the page set (null if none).
  */
 package com.mob.tools;
 
@@ -17,6 +17,7 @@ import java.util.HashMap;
 public class a_2 {
 	protected Activity activity;
 	private a_2 resultReceiver;
+	private HashMap<String, Object> result;
 
 	public void setActivity(Activity activity) {
 		this.activity = activity;
@@ -50,6 +51,10 @@ public class a_2 {
 	public void onResult(HashMap<String, Object> data) {
 	}
 
+	public void setResult(HashMap<String, Object> result) {
+		this.result = result;
+	}
+
 	public void finish() {
 		activity.finish();
 	}
@@ -81,7 +86,7 @@ public class a_2 {
 
 	void sendResult() {
 		if (resultReceiver != null) {
-			resultReceiver.onResult(null);
+			resultReceiver.onResult(result);
 		}
 	}
 }

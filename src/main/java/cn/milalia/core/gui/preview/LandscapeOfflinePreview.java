@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import java.util.HashMap;
+
 import cn.milalia.core.biz.MilaliaConfig;
 import cn.milalia.core.gui.layouts.OnProgressChangeListener;
 import cn.milalia.core.gui.layouts.OnSrecSeekBarChangeListener;
@@ -49,6 +51,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 		controller.titleEdit.setOnClickListener(this);
 		controller.shareContainer.setOnClickListener(this);
 		controller.spacer.setOnClickListener(this);
+		controller.deleteButton.setOnClickListener(this);
 		controller.seekBar.setOnSeekBarChangeListener(this);
 		controller.titleEdit.setText(video.getTitle());
 		controller.setEditorActionListener(this);
@@ -186,6 +189,11 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 				controller.titleEdit.setSelection(controller.titleEdit.length());
 			} break;
 			}
+		} else if (v.equals(controller.deleteButton)) { // 删除：关闭后由列表删除视频
+			HashMap<String, Object> result = new HashMap<String, Object>();
+			result.put("deleteOnFinish", true);
+			activity.setResult(result);
+			activity.finish();
 		} else if (v.equals(controller.shareContainer)) {
 			closing = true;
 			activity.finish();

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -125,5 +126,24 @@ public class OfflinePreviewActivityTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		Uri video = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("content://com.jaltanix.fansee.fileprovider/videoes/" + new File(path).getName(), video.toString());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void landscapeDeleteClosesThePreviewAndTheGridDropsTheVideo() throws Exception {
+		String first = recordPlayableClip();
+		String second = recordPlayableClip();
+		SrecLocalVideoLand list = Recordings.showGrid();
+		((SrecLocalVideosItemLand[]) list.viewPager.getChildAt(0).getTag())[0].performClick();
+		SrecOfflinePreviewControllerLand controls = (SrecOfflinePreviewControllerLand) Recordings.openShownPage().getChildAt(1);
+
+		controls.deleteButton.performClick();
+		assertTrue(Recordings.shell.get().isFinishing());
+		List<VideoInfoBase> stored = VideoInfoBase.loadAll();
+		assertEquals(1, stored.size());
+		assertFalse(new File(stored.get(0).getPath().equals(first) ? second : first).exists());
+		SrecLocalVideosItemLand[] cells = (SrecLocalVideosItemLand[]) list.viewPager.getChildAt(0).getTag();
+		assertEquals(View.VISIBLE, cells[0].getVisibility());
+		assertEquals(View.INVISIBLE, cells[1].getVisibility());
 	}
 }
