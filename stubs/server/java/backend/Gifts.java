@@ -129,14 +129,30 @@ class Gifts {
                 }
                 usedCodes.add(code);
             }
-            user.put("score", user.getIntValue("score") - score);
-            gift.put("stock", gift.getIntValue("stock") - 1);
-            record(personId, gift);
-            if (score > 0) {
-                Wallet.record(store, personId, "consume", "兑换 " + gift.getString("productName"), score);
-            }
+            take(personId, gift, score);
         }
         return status(datas, "1", "兑换成功");
+    }
+
+    /** An order of /newgiftRedeem that /PayOrderQueryApi (Wallet) found paid: its coins and one of the stock are taken, once. */
+    void paid(JSONObject order) throws BackendServer.Refusal {
+        synchronized (store) {
+            if (!order.getBooleanValue("taken")) {
+                order.put("taken", true);
+                take(order.getString("personId"), gift(order.getString("productId")), order.getIntValue("score"));
+            }
+        }
+    }
+
+    /** Takes the coins and one of the stock, and records the redeem and the coins spent. */
+    private void take(String personId, JSONObject gift, int score) {
+        JSONObject user = store.users.get(personId);
+        user.put("score", user.getIntValue("score") - score);
+        gift.put("stock", gift.getIntValue("stock") - 1);
+        record(personId, gift);
+        if (score > 0) {
+            Wallet.record(store, personId, "consume", "兑换 " + gift.getString("productName"), score);
+        }
     }
 
     private void record(String personId, JSONObject gift) {
@@ -162,6 +178,7 @@ class Gifts {
         order.put("productId", gift.getString("id"));
         order.put("score", score);
         order.put("gift_money", gift.getString("gift_money"));
+        order.put("prepayid", tradeNo);
         order.put("paid", false);
         store.giftOrders.put(tradeNo, order);
         datas.put("alipay", "out_trade_no=" + tradeNo + "&total_amount=" + gift.getString("gift_money")

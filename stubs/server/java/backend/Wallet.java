@@ -68,7 +68,7 @@ class Wallet {
         });
         server.route("/PayOrderQueryApi", new BackendServer.Api() {
             @Override
-            public JSONObject answer(Map<String, String> params) {
+            public JSONObject answer(Map<String, String> params) throws BackendServer.Refusal {
                 return query(params.get("paytype"), params.get("payorderstr"));
             }
         });
@@ -182,22 +182,26 @@ class Wallet {
     }
 
     /**
-     * Finds the order in what the SDK answered the app (WeChat's PayResp, Alipay's result map); LogStatus "1"
-     * only when the order is paid, and then the coins are credited once and a recharge is recorded.
+     * Finds the recharge or gift order in what the SDK answered the app (WeChat's PayResp, Alipay's result map);
+     * LogStatus "1" only when the order is paid, and then, once, a recharge's coins are credited and recorded
+     * or a gift order is redeemed (Gifts.paid).
      */
-    private JSONObject query(String paytype, String payorderstr) {
+    private JSONObject query(String paytype, String payorderstr) throws BackendServer.Refusal {
         JSONObject order = null;
         try {
             JSONObject answer = JSON.parseObject(payorderstr);
             if ("wechat".equals(paytype)) {
-                for (JSONObject stored : store.payOrders.values()) {
+                List<JSONObject> orders = new ArrayList<>(store.payOrders.values());
+                orders.addAll(store.giftOrders.values());
+                for (JSONObject stored : orders) {
                     if (stored.getString("prepayid") != null && stored.getString("prepayid").equals(answer.getString("prepayId"))) {
                         order = stored;
                     }
                 }
             } else if ("alipay".equals(paytype)) {
                 JSONObject result = JSON.parseObject(answer.getString("result"));
-                order = store.payOrders.get(result.getJSONObject("alipay_trade_app_pay_response").getString("out_trade_no"));
+                String tradeNo = result.getJSONObject("alipay_trade_app_pay_response").getString("out_trade_no");
+                order = store.payOrders.containsKey(tradeNo) ? store.payOrders.get(tradeNo) : store.giftOrders.get(tradeNo);
             }
         } catch (RuntimeException e) {
             order = null;
@@ -206,7 +210,9 @@ class Wallet {
         boolean paid = order != null && order.getBooleanValue("paid");
         datas.put("LogStatus", paid ? "1" : "0");
         datas.put("msg", paid ? "支付成功" : "订单未支付");
-        if (paid && !order.getBooleanValue("credited")) {
+        if (paid && store.giftOrders.containsValue(order)) {
+            new Gifts(store).paid(order);
+        } else if (paid && !order.getBooleanValue("credited")) {
             order.put("credited", true);
             JSONObject user = store.users.get(order.getString("personId"));
             int gold = order.getIntValue("gold");

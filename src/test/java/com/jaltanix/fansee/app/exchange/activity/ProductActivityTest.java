@@ -17,10 +17,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.flyco.dialog.widget.NormalDialog;
 import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.login.LoginManager;
+import com.jaltanix.fansee.app.pay.activity.WalletTest;
+import com.jaltanix.fansee.app.usercenter.activity.CollectListActivity;
 import com.jaltanix.fansee.app.usercenter.activity.PersonProfileActivity;
 import com.jaltanix.fansee.system.common.bean.usercenter.SelectPerson;
 import com.jaltanix.fansee.testing.Backend;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -57,7 +62,8 @@ public class ProductActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        WalletTest.weChatApi(null);
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).logout();
         server.stop();
     }
@@ -199,6 +205,46 @@ public class ProductActivityTest {
         }
         assertEquals(800, me.getIntValue("score"));
         assertEquals(1, server.getStore().redeems.get(ME).size());
+    }
+
+    /** WeChat answers the payment of the prepay id; returns the texts of the result dialog that the order query brings. */
+    private static String weChatAnswers(String prepayId) throws Exception {
+        WalletTest.weChatAnswers(prepayId);
+        Backend.runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownDialog(0) != null;
+            }
+        });
+        String texts = ExchangeActivityTest.shownTexts(shownDialog(0).getWindow().getDecorView()).toString();
+        tapResult("继续兑换");
+        return texts;
+    }
+
+    @Test
+    public void aCashRedeemIsTakenOnceItsOrderIsPaid() throws Exception {
+        final List<BaseReq> handed = WalletTest.weChatPresent();
+        tap(commitDialog(open("g102", 0)).findViewById(R.id.rtv_sure));
+        Backend.runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !handed.isEmpty();
+            }
+        });
+        String prepayId = ((PayReq) handed.get(0)).prepayId;
+        JSONObject gift = server.getStore().data.getJSONObject("gifts").getJSONArray("content").getJSONObject(1);
+        assertEquals("[兑换结果, 支付失败, 继续兑换, 回到商城]", weChatAnswers(prepayId));
+        assertEquals("[800, 3]", Arrays.asList(me.getIntValue("score"), gift.getIntValue("stock")).toString());
+        assertNull(server.getStore().redeems.get(ME));
+
+        // only a test marks an order paid: then the coins and one of the stock are taken, once
+        server.getStore().giftOrders.get(prepayId).put("paid", true);
+        assertEquals("[兑换结果, 支付成功, 继续兑换, 回到商城]", weChatAnswers(prepayId));
+        assertEquals("[兑换结果, 支付成功, 继续兑换, 回到商城]", weChatAnswers(prepayId));
+        assertEquals("[600, 2]", Arrays.asList(me.getIntValue("score"), gift.getIntValue("stock")).toString());
+        CollectListActivity redeemed = Robolectric.buildActivity(CollectListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CollectListActivity.class).putExtra("view_model_key", R.string.user_center_menu3)).setup().get();
+        Backend.waitForText(redeemed.findViewById(R.id.pull_list_view), "保温杯");
     }
 
     @Test

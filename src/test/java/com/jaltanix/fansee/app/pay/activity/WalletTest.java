@@ -231,8 +231,8 @@ public class WalletTest {
     }
 
     /** Stands in for the WeChat app's presence (the SDK's two presence queries answer yes); the rest goes to the SDK. */
-    private List<BaseReq> weChatPresent() throws Exception {
-        final IWXAPI sdk = PayManager.getInstance().getIWXAPI(context);
+    public static List<BaseReq> weChatPresent() throws Exception {
+        final IWXAPI sdk = PayManager.getInstance().getIWXAPI(RuntimeEnvironment.getApplication());
         final List<BaseReq> handed = new ArrayList<BaseReq>();
         weChatApi((IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class}, new InvocationHandler() {
             @Override
@@ -252,14 +252,15 @@ public class WalletTest {
         return handed;
     }
 
-    private static void weChatApi(IWXAPI api) throws Exception {
+    public static void weChatApi(IWXAPI api) throws Exception {
         Field field = PayManager.class.getDeclaredField("iwxapi");
         field.setAccessible(true);
         field.set(PayManager.getInstance(), api);
     }
 
     /** WeChat's answer to the payment, sent through the SDK's channel with the token WeChat adds, opens WXPayEntryActivity. */
-    private WXPayEntryActivity weChatAnswers(String prepayId) {
+    public static WXPayEntryActivity weChatAnswers(String prepayId) {
+        Context context = RuntimeEnvironment.getApplication();
         PayResp resp = new PayResp();
         resp.errCode = 0;
         resp.prepayId = prepayId;
