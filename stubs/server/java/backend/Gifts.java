@@ -134,13 +134,10 @@ class Gifts {
         return status(datas, "1", "兑换成功");
     }
 
-    /** An order of /newgiftRedeem that /PayOrderQueryApi (Wallet) found paid: its coins and one of the stock are taken, once. */
+    /** An order of /newgiftRedeem that /PayOrderQueryApi (Wallet) found paid, the first time: its coins and one of the stock are taken. */
     void paid(JSONObject order) throws BackendServer.Refusal {
         synchronized (store) {
-            if (!order.getBooleanValue("taken")) {
-                order.put("taken", true);
-                take(order.getString("personId"), gift(order.getString("productId")), order.getIntValue("score"));
-            }
+            take(order.getString("personId"), gift(order.getString("productId")), order.getIntValue("score"));
         }
     }
 

@@ -210,14 +210,16 @@ class Wallet {
         boolean paid = order != null && order.getBooleanValue("paid");
         datas.put("LogStatus", paid ? "1" : "0");
         datas.put("msg", paid ? "支付成功" : "订单未支付");
-        if (paid && store.giftOrders.containsValue(order)) {
-            new Gifts(store).paid(order);
-        } else if (paid && !order.getBooleanValue("credited")) {
+        if (paid && !order.getBooleanValue("credited")) {
             order.put("credited", true);
-            JSONObject user = store.users.get(order.getString("personId"));
-            int gold = order.getIntValue("gold");
-            user.put("score", user.getIntValue("score") + gold);
-            record(store, order.getString("personId"), "recharge", config.getString("subject"), gold);
+            if (store.giftOrders.containsValue(order)) {
+                new Gifts(store).paid(order);
+            } else {
+                JSONObject user = store.users.get(order.getString("personId"));
+                int gold = order.getIntValue("gold");
+                user.put("score", user.getIntValue("score") + gold);
+                record(store, order.getString("personId"), "recharge", config.getString("subject"), gold);
+            }
         }
         return BackendServer.ok(datas);
     }

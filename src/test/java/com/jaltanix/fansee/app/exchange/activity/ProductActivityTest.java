@@ -118,6 +118,11 @@ public class ProductActivityTest {
     /** Taps 确定 and returns the texts of the result dialog that the answer brings. */
     private static String sure(Dialog commit) throws Exception {
         tap(commit.findViewById(R.id.rtv_sure));
+        return resultTexts();
+    }
+
+    /** The texts of the result dialog, once it shows. */
+    private static String resultTexts() throws Exception {
         Backend.runMainLooperUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -210,13 +215,7 @@ public class ProductActivityTest {
     /** WeChat answers the payment of the prepay id; returns the texts of the result dialog that the order query brings. */
     private static String weChatAnswers(String prepayId) throws Exception {
         WalletTest.weChatAnswers(prepayId);
-        Backend.runMainLooperUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shownDialog(0) != null;
-            }
-        });
-        String texts = ExchangeActivityTest.shownTexts(shownDialog(0).getWindow().getDecorView()).toString();
+        String texts = resultTexts();
         tapResult("继续兑换");
         return texts;
     }
