@@ -340,10 +340,14 @@ public class VideoInfoBase {
 		long duration = 0;
 		try {
 			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-			mmr.setDataSource(path);
-			String durationStr = mmr.extractMetadata(
-					MediaMetadataRetriever.METADATA_KEY_DURATION);
-			duration = h.parseLong(durationStr);
+			try {
+				mmr.setDataSource(path);
+				String durationStr = mmr.extractMetadata(
+						MediaMetadataRetriever.METADATA_KEY_DURATION);
+				duration = h.parseLong(durationStr);
+			} finally {
+				mmr.release();
+			}
 		}catch(Throwable t) {
 			MilaLiaLogger.getInstance().w(t);
 		}
@@ -358,16 +362,20 @@ public class VideoInfoBase {
 
 	public Bitmap getFrameAtFraction(float fraction) throws Throwable {
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-		mmr.setDataSource(path);
-		String durationStr = mmr.extractMetadata(
-				MediaMetadataRetriever.METADATA_KEY_DURATION);
-		float duration = h.parseLong(durationStr);
-		// Metadata duration is in milliseconds while getFrameAtTime expects microseconds, hence
-		// the factor 1000; a 10000 ms video at fraction 0.3 asks for 3,000,000. Errors reach the
-		// caller.
-		long offset = (long) (duration * 1000 * fraction);
-		Bitmap bmp = mmr.getFrameAtTime(offset);
-		return bmp;
+		try {
+			mmr.setDataSource(path);
+			String durationStr = mmr.extractMetadata(
+					MediaMetadataRetriever.METADATA_KEY_DURATION);
+			float duration = h.parseLong(durationStr);
+			// Metadata duration is in milliseconds while getFrameAtTime expects microseconds, hence
+			// the factor 1000; a 10000 ms video at fraction 0.3 asks for 3,000,000. Errors reach the
+			// caller.
+			long offset = (long) (duration * 1000 * fraction);
+			Bitmap bmp = mmr.getFrameAtTime(offset);
+			return bmp;
+		} finally {
+			mmr.release();
+		}
 	}
 
 	// Scales the default thumbnail to the given width, keeping its aspect ratio

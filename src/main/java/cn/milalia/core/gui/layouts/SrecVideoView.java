@@ -64,6 +64,7 @@ public class SrecVideoView extends SurfaceView implements
 	public void prepare() throws IOException {
 		if (!released) {
 			if (!players[currentIndex].isPlaying()) {
+				players[currentIndex].reset();
 				players[currentIndex].setDataSource(getContext(), uri);
 				players[currentIndex].prepareAsync();
 				MilaLiaLogger.getInstance().d("======= preparing "
@@ -165,7 +166,6 @@ public class SrecVideoView extends SurfaceView implements
 
 		if (mp.equals(players[currentIndex])) {
 			if (!holdPlayback) {
-				holdPlayback = false;
 				MilaLiaLogger.getInstance().d("======= start");
 				mp.start();
 			}
@@ -181,12 +181,12 @@ public class SrecVideoView extends SurfaceView implements
 			if (orig.isPlaying()) {
 				orig.pause();
 				if (!holdPlayback) {
-					holdPlayback = false;
 					MilaLiaLogger.getInstance().d("======= start");
 					mp.start();
 				}
 			}
 		}
+		holdPlayback = false;
 		m.sendEmptyMessage(1, progressCallback);
 	}
 

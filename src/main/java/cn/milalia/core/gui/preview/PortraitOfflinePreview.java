@@ -68,6 +68,7 @@ public class PortraitOfflinePreview extends PreviewPage implements MediaPlayer.O
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		if (orientation != newConfig.orientation) {
+			orientation = newConfig.orientation;
 			int[] screen = { controller.getWidth(), controller.getHeight() };
 			int[] size = com.mob.tools.b.a_2.fixRect(videoSize, screen);
 			videoView.fitVideoSize(size[0], size[1]);

@@ -29,8 +29,8 @@ import com.mob.tools.b.h;
  */
 public class SrecOfflinePreviewControllerPort extends RelativeLayout {
 	/**
-	 * Static counter shared by all instances, starting at 2000. Each construction takes three ids:
-	 * top bar, divider and title.
+	 * Static counter shared by all instances, starting at 2000. Each construction takes four ids:
+	 * top bar, divider, title and bottom bar.
 	 */
 	private static int idCounter = 2000;
 
@@ -148,6 +148,7 @@ public class SrecOfflinePreviewControllerPort extends RelativeLayout {
     private void initBottomBar(Context context) {
         // Pinned to the parent's bottom, 41dp high, on a nearly opaque white.
         bottomBar = new LinearLayout(context);
+        bottomBar.setId(idCounter++);
         int height = GuiUtils.dpToPx(41);
         LayoutParams lParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         lParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -53,6 +55,12 @@ public class OfflinePreviewActivityTest {
 	@Config(qualifiers = "port")
 	public void portraitPreviewPlaysAndPausesAStoredVideo() throws Exception {
 		recordPlayableClip();
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) { // a call in the wrong state throws, as on a device
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			}
+		});
 		SrecLocalVideoPort list = Recordings.showRows();
 
 		((SrecLocalVideoItemPort) list.videoList.getChildAt(0)).thumbnail.performClick();
@@ -71,6 +79,16 @@ public class OfflinePreviewActivityTest {
 		controls.playButton.performClick();
 		assertTrue(video.isPlaying());
 		assertSame(controls.stopBitmap, ((BitmapDrawable) controls.playButton.getDrawable()).getBitmap());
+
+		// the paused video prepared again: held once, then it starts by itself
+		controls.playButton.performClick();
+		video.holdPlayback();
+		video.prepare();
+		ShadowLooper.idleMainLooper();
+		assertFalse(video.isPlaying());
+		video.prepare();
+		ShadowLooper.idleMainLooper();
+		assertTrue(video.isPlaying());
 
 		controls.closeButton.performClick();
 		assertTrue(((Activity) page.getContext()).isFinishing());

@@ -117,6 +117,12 @@ public class CaptureFragment extends BaseSimpleFragment {
         startRecording();
     }
 
+    @Override
+    public void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Handler逻辑 控制录屏控制
      */
@@ -236,7 +242,7 @@ public class CaptureFragment extends BaseSimpleFragment {
             Uri uri = mContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             values.clear();
             values.put(MediaStore.Video.Media.SIZE, file.length());
-            mContentResolver.update(uri, values, file.getAbsolutePath(), new String[0]);
+            mContentResolver.update(uri, values, MediaStore.Video.Media.DATA + "=?", new String[]{file.getAbsolutePath()});
         } catch (Exception e) {
             e.printStackTrace();
         }

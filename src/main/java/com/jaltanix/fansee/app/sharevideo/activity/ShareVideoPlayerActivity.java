@@ -141,16 +141,11 @@ public class ShareVideoPlayerActivity extends BaseTitleActivity implements View.
 
                         @Override
                         public void onSuccess(Object o, Call call, Response response) {
-                            String body = null;
-                            try {
-                                body = response.body().string();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                            String body = (String) o;
                             if (body != null) {
                                 JSONObject object = JSON.parseObject(body);
                                 String name = object.getString("name");
-                                if (!name.equals("error")) {
+                                if (name != null && !name.equals("error")) {
                                     String uploadUrl = RuntimeConfig.IMAGES_DOWNLOAD_URL + name;
 
                                     UpvideoShareTask task = new UpvideoShareTask( InitRequest.initUpvideoShareReq(shareType, "", uploadUrl, PreferenceHelper.getString("user_name", "10000")), new IResponseListener() {
@@ -176,13 +171,16 @@ public class ShareVideoPlayerActivity extends BaseTitleActivity implements View.
                                     });
                                     excuteTask(task);
 
+                                } else {
+                                    dismissWaitingDlg();
+                                    ToastUtils.toastLong("上传失败...");
                                 }
                             }
                         }
 
                         @Override
-                        public Object convertSuccess(Response response) {
-                            return null;
+                        public Object convertSuccess(Response response) throws IOException {
+                            return response.body().string();
                         }
 
                         @Override

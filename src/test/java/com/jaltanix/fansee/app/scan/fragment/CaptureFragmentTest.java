@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,6 +45,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class CaptureFragmentTest {
     private BackendServer server;
+    private ActivityController<ScanActivity> screen;
     private ScanActivity scan;
 
     @Before
@@ -51,9 +53,10 @@ public class CaptureFragmentTest {
         server = Backend.start();
         Backend.logIn(server, "13800001301", "secret1", "小录");
         PreferenceHelper.putBoolean("user_is_scan_intro", true);
-        scan = Robolectric.buildActivity(ScanActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class)
+        screen = Robolectric.buildActivity(ScanActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class)
                 .putExtra("cation_from_key", HomeActivity.class.getName()).putExtra("action_model_key", "action_model_scan")
-                .putExtra("type_id_key", "-1")).setup().get();
+                .putExtra("type_id_key", "-1")).setup();
+        scan = screen.get();
     }
 
     @After
@@ -119,6 +122,17 @@ public class CaptureFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, button.getVisibility());
         assertEquals(ShareVideoPlayerActivity.class.getName(), recordFor(0).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheScreenWhileRecordingStopsItsClock() throws Exception {
+        TextView timer = beginRecording();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+
+        assertEquals("00:10", timer.getText().toString());
     }
 
     @Test

@@ -110,6 +110,8 @@ public class ShareVideoPlayerActivityTest {
         ShareVideoPlayerActivity screen = open(new byte[0]);
 
         share(screen, "/uploadVideo");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("上传失败...", ShadowToast.getTextOfLatestToast());
         assertNull(server.received("/upvideoShare"));
         assertTrue(server.getStore().videoShares.isEmpty());
 
