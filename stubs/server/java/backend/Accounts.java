@@ -11,7 +11,7 @@ class Accounts {
     static final int PHONE_REGISTERED = 10001;
     static final int WRONG_PASSWORD = 10002;
     static final int NO_ACCOUNT = 10003;
-    static final int NO_SMS_CODE = 10004;
+    static final int WRONG_SMS_CODE = 10004;
 
     private static final String[] USER_FIELDS = {"personId", "password", "nickname", "avatarImage", "gender"};
 
@@ -50,12 +50,12 @@ class Accounts {
         server.route("/setupPassword", new BackendServer.Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws BackendServer.Refusal {
-                return setupPassword(params.get("personId"), params.get("password"));
+                return setupPassword(params.get("personId"), params.get("password"), params.get("smsCode"), params.get("oldPassword"));
             }
         });
     }
 
-    /** type "register" needs a new phone, any other type ("forget") a registered one; the code goes back in datas.sms. */
+    /** type "register" needs a new phone, any other type ("forget") a registered one; the code goes by SMS only (smsCodes), not in the answer. */
     private JSONObject sendSms(String phone, String type) {
         boolean registered = store.users.containsKey(phone);
         JSONObject datas = new JSONObject(true);
@@ -67,7 +67,6 @@ class Accounts {
             store.smsCodes.put(phone, code);
             datas.put("LogStatus", "1");
             datas.put("msg", "验证码已发送");
-            datas.put("sms", code);
         }
         return BackendServer.ok(datas);
     }
@@ -77,7 +76,7 @@ class Accounts {
         for (String field : USER_FIELDS) {
             user.put(field, params.get(field));
         }
-        return BackendServer.ok(withoutPassword(addUser(user)));
+        return BackendServer.ok(withoutPassword(addUser(user, params.get("smsCode"))));
     }
 
     /** The merchant form: the app sends the salted password as contactname and the shop photo's upload name as contactphone. */
@@ -90,21 +89,19 @@ class Accounts {
         user.put("gender", "");
         user.put("isBrand", true);
         user.put("shopIdCardImage", params.get("contactphone"));
-        return BackendServer.ok(withoutPassword(addUser(user)));
+        return BackendServer.ok(withoutPassword(addUser(user, params.get("smsCode"))));
     }
 
     /**
-     * A new phone that was sent a code (the app checks the typed code against it); the code is used up. The
-     * register forms send no nickname: the account is named by its phone.
+     * A new phone with the code that was sent to it; the code is used up. The register forms send no nickname: the
+     * account is named by its phone.
      */
-    private synchronized JSONObject addUser(JSONObject user) throws BackendServer.Refusal {
+    private synchronized JSONObject addUser(JSONObject user, String smsCode) throws BackendServer.Refusal {
         String personId = user.getString("personId");
         if (store.users.containsKey(personId)) {
             throw new BackendServer.Refusal(PHONE_REGISTERED, "该手机号已注册");
         }
-        if (store.smsCodes.remove(personId) == null) {
-            throw new BackendServer.Refusal(NO_SMS_CODE, "请先获取验证码");
-        }
+        useSmsCode(personId, smsCode);
         if (user.getString("nickname") == null || user.getString("nickname").isEmpty()) {
             user.put("nickname", personId);
         }
@@ -120,13 +117,28 @@ class Accounts {
         return BackendServer.ok(withoutPassword(user));
     }
 
-    private JSONObject setupPassword(String personId, String password) throws BackendServer.Refusal {
+    /** Change password sends the old password (salted), forgot password the code sent to the phone. */
+    private JSONObject setupPassword(String personId, String password, String smsCode, String oldPassword) throws BackendServer.Refusal {
         JSONObject user = store.users.get(personId);
         if (user == null) {
             throw new BackendServer.Refusal(NO_ACCOUNT, "该手机号未注册");
         }
+        if (oldPassword != null) {
+            if (!oldPassword.equals(user.getString("password"))) {
+                throw new BackendServer.Refusal(WRONG_PASSWORD, "旧密码不正确");
+            }
+        } else {
+            useSmsCode(personId, smsCode);
+        }
         user.put("password", password);
         return BackendServer.ok(withoutPassword(user));
+    }
+
+    /** Uses up the code that was sent to the phone; refuses any other. */
+    private void useSmsCode(String phone, String smsCode) throws BackendServer.Refusal {
+        if (smsCode == null || !store.smsCodes.remove(phone, smsCode)) {
+            throw new BackendServer.Refusal(WRONG_SMS_CODE, "验证码错误");
+        }
     }
 
     private static JSONObject withoutPassword(JSONObject user) {

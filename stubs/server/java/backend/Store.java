@@ -72,7 +72,7 @@ public class Store {
     public final Map<String, Set<String>> taskCodeVerified = new ConcurrentHashMap<>();
     /** The tasks each personId has played (/playTask), latest first, as a list shows them: id, title, image. */
     public final Map<String, List<JSONObject>> joinedTasks = new ConcurrentHashMap<>();
-    /** The last code sent to each phone. */
+    /** The last code sent to each phone by SMS (its owner reads it there; /SendSms does not answer it). */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded files by the name the upload answered. */
     final Map<String, StoredFile> files = new ConcurrentHashMap<>();

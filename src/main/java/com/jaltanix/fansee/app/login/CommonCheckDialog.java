@@ -72,7 +72,6 @@ public class CommonCheckDialog extends BaseDialog {
      * 0：注册账号，1：商家注册，2：忘记密码
      */
     private int showType = -1;
-    private String smsCode;
     //执行一秒的定时器
     private Subscription timerSubscription;
     private Context context;
@@ -98,14 +97,6 @@ public class CommonCheckDialog extends BaseDialog {
      */
     public void setOnAutoAuthorSureListener(AuthorSureListener authorSureListener) {
         this.authorSureListener = authorSureListener;
-    }
-
-    public String getSmsCode() {
-        return smsCode;
-    }
-
-    public void setSmsCode(String smsCode) {
-        this.smsCode = smsCode;
     }
 
     public String getShopIdCardUrl() {
@@ -232,7 +223,7 @@ public class CommonCheckDialog extends BaseDialog {
     }
 
     /**
-     * 验证当前某一项的验证码
+     * 验证当前某一项的验证码（是否与发送的一致由服务器在注册、设置密码时核对）
      *
      * @return
      */
@@ -241,16 +232,7 @@ public class CommonCheckDialog extends BaseDialog {
         if (StringUtils.isEmpty(editCheckNum.getText().toString().trim())) {
             editCheckNum.startAnimation(ClearEditText.shakeAnimation(3));
         } else {
-            if (editCheckNum.getText().toString().trim().equals(smsCode)) {
-                if (StringUtils.isEmpty(smsCode)) {
-                    editCheckNum.startAnimation(ClearEditText.shakeAnimation(3));
-                } else {
-                    isPass = true;
-                }
-
-            } else {
-                editCheckNum.startAnimation(ClearEditText.shakeAnimation(3));
-            }
+            isPass = true;
         }
         return isPass;
     }
@@ -292,8 +274,6 @@ public class CommonCheckDialog extends BaseDialog {
                                 if (data.getStatus().equals(context.getString(R.string.network_success))) {
                                     if (data.getData().getLogStatus().equals("0")) {
                                         ToastUtils.toastShort(data.getData().getMsg() + "");
-                                    } else {
-                                        setSmsCode(data.getData().getSms() + "");
                                     }
                                 }
                             }
@@ -316,8 +296,6 @@ public class CommonCheckDialog extends BaseDialog {
                                 if (data.getStatus().equals(context.getString(R.string.network_success))) {
                                     if (data.getData().getLogStatus().equals("0")) {
                                         ToastUtils.toastShort(data.getData().getMsg() + "");
-                                    } else {
-                                        setSmsCode(data.getData().getSms() + "");
                                     }
                                 }
                             }
@@ -337,11 +315,6 @@ public class CommonCheckDialog extends BaseDialog {
                             @Override
                             public void onTaskSuccess(SendSms data) {
                                 ((LoginActivity) context).dismissWaitingDlg();
-                                if (data.getStatus().equals(context.getString(R.string.network_success))) {
-                                    if (!data.getData().getLogStatus().equals("0")) {
-                                        setSmsCode(data.getData().getSms() + "");
-                                    }
-                                }
                             }
                         }
                 );
@@ -355,11 +328,12 @@ public class CommonCheckDialog extends BaseDialog {
     private void excuteRegisterTask() {
         String newPwd = cetPwd.getText().toString().trim();
         String encryptedStr = MD5Util.getMD5String(newPwd + RuntimeConfig.DEFAULT_HASH_KEY).toLowerCase();
-        RegisterTask registerTask = new RegisterTask(InitRequest.initRegisterReq(cetPhone.getText().toString().trim(), encryptedStr),
+        RegisterTask registerTask = new RegisterTask(InitRequest.initRegisterReq(cetPhone.getText().toString().trim(), encryptedStr,
+                editCheckNum.getText().toString().trim()),
                 new IResponseListener() {
                     @Override
                     public void onTaskError(long s, int taskId, String msg) {
-                        ((LoginActivity) context).dismissWaitingDlg();
+                        ((LoginActivity) context).onTaskErrorDismissDialog(s, taskId, msg);
                     }
 
                     @Override
@@ -382,11 +356,11 @@ public class CommonCheckDialog extends BaseDialog {
         String newPwd = cetPwd.getText().toString().trim();
         String encryptedStr = MD5Util.getMD5String(newPwd + RuntimeConfig.DEFAULT_HASH_KEY).toLowerCase();
         BusinessSignupTask task = new BusinessSignupTask(InitRequest.initBusinessSignupReq(
-                cetPhone.getText().toString().trim(), encryptedStr, getShopIdCardUrl()
+                cetPhone.getText().toString().trim(), encryptedStr, getShopIdCardUrl(), editCheckNum.getText().toString().trim()
         ), new IResponseListener() {
             @Override
             public void onTaskError(long s, int taskId, String msg) {
-                ((LoginActivity) context).dismissWaitingDlg();
+                ((LoginActivity) context).onTaskErrorDismissDialog(s, taskId, msg);
             }
 
             @Override
@@ -409,10 +383,11 @@ public class CommonCheckDialog extends BaseDialog {
         String encryptedStr = MD5Util.getMD5String(newPwd + RuntimeConfig.DEFAULT_HASH_KEY).toLowerCase();
 
         SetPasswordTask setPasswordTask = new SetPasswordTask(
-                InitRequest.initSetupPasswordReq(cetPhone.getText().toString().trim(), encryptedStr), new IResponseListener() {
+                InitRequest.initSetupPasswordReq(cetPhone.getText().toString().trim(), encryptedStr,
+                        editCheckNum.getText().toString().trim(), null), new IResponseListener() {
             @Override
             public void onTaskError(long s, int taskId, String msg) {
-                ((LoginActivity) context).dismissWaitingDlg();
+                ((LoginActivity) context).onTaskErrorDismissDialog(s, taskId, msg);
             }
 
             @Override
@@ -440,7 +415,6 @@ public class CommonCheckDialog extends BaseDialog {
         switch (view.getId()) {
             //设置验证码
             case R.id.tv_get_check_num:
-                setSmsCode("");
                 if (verifyPhone()) {
                     editCheckNum.requestFocus();
                     tvGetCheckNum.setEnabled(false);

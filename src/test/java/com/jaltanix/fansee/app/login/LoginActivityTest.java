@@ -104,12 +104,12 @@ public class LoginActivityTest {
         return dialog;
     }
 
-    /** Waits for the code that the server sent to the phone, and types it with the password. */
-    private void typeSentCode(final CommonCheckDialog dialog, String phone, String password) throws Exception {
+    /** Waits for the code that the server sent to the phone by SMS, and types it with the password. */
+    private void typeSentCode(CommonCheckDialog dialog, final String phone, String password) throws Exception {
         Backend.runMainLooperUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return dialog.getSmsCode() != null && !dialog.getSmsCode().isEmpty();
+                return server.getStore().smsCodes.get(phone) != null;
             }
         });
         View root = dialog.getWindow().getDecorView();
@@ -189,7 +189,6 @@ public class LoginActivityTest {
         CommonCheckDialog dialog = askCode(activity, R.id.tv_register, PHONE);
         Backend.waitForToast("该手机号已注册");
 
-        assertEquals("", dialog.getSmsCode());
         assertNull(server.getStore().smsCodes.get(PHONE));
     }
 
@@ -241,8 +240,18 @@ public class LoginActivityTest {
         assertEquals("忘记密码", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
         typeSentCode(dialog, PHONE, "secret2");
         assertEquals("forget", server.received("/SendSms").get("type"));
+        String sent = server.getStore().smsCodes.get(PHONE);
+        // the server checks the typed code: a mistyped one is refused and the dialog stays
+        type(dialog.getWindow().getDecorView(), R.id.edit_check_num, "12345");
+        click(dialog.findViewById(R.id.rtv_sure));
+        Backend.waitForToast("验证码错误");
+        assertTrue(dialog.isShowing());
+        assertEquals(Backend.salted("secret1"), server.getStore().users.get(PHONE).getString("password"));
+
+        type(dialog.getWindow().getDecorView(), R.id.edit_check_num, sent);
         click(dialog.findViewById(R.id.rtv_sure));
         waitUntilClosed(activity);
+        assertEquals(sent, server.received("/setupPassword").get("smsCode"));
 
         assertEquals(Backend.salted("secret2"), server.getStore().users.get(PHONE).getString("password"));
         assertEquals(Backend.salted("secret2"), PreferenceHelper.getString("user_pwd", ""));

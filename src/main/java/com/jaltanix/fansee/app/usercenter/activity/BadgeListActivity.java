@@ -72,7 +72,7 @@ public class BadgeListActivity extends BaseTitleActivity implements View.OnClick
     protected void initData() {
         gridView.setAdapter(adapter);
         updateListMode();
-        loadBadges(0, 100, false);
+        loadBadges(0, 15, false);
     }
 
     @Override
@@ -133,14 +133,15 @@ public class BadgeListActivity extends BaseTitleActivity implements View.OnClick
                     adapter.addData(list);
                     adapter.notifyDataSetChanged();
                     totalSize = res.getSize();
-                    if (refreshing)
-                        gridView.onRefreshComplete();
-                    updateListMode();
                 }
             }
         } catch (Exception e) {
             LogCat.e(LOG_TAG, "---onTaskSuccess error.");
             e.printStackTrace();
+        } finally {
+            if (refreshing)
+                gridView.onRefreshComplete();
+            updateListMode();
         }
     }
 

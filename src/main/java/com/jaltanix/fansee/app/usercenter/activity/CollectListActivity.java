@@ -230,9 +230,6 @@ public class CollectListActivity extends BaseTitleActivity implements View.OnCli
                            adapter.addData(list);
                            adapter.notifyDataSetChanged();
                            totalSize = res.getSize();
-                           if (refreshing)
-                               listView.onRefreshComplete();
-                           updateListMode();
                        }
                    }
 
@@ -242,6 +239,10 @@ public class CollectListActivity extends BaseTitleActivity implements View.OnCli
         } catch (Exception e) {
             LogCat.e("------8888888888" + LOG_TAG, "---onTaskSuccess error.");
             e.printStackTrace();
+        } finally {
+            if (refreshing)
+                listView.onRefreshComplete();
+            updateListMode();
         }
     }
 

@@ -97,6 +97,11 @@ public class CouponListActivity extends BaseTitleActivity implements View.OnClic
         } catch (Exception e) {
             LogCat.e(LOG_TAG, "---onTaskSuccess error.");
             e.printStackTrace();
+        } finally {
+            if (isPullRefresh) {
+                listView.onRefreshComplete();
+            }
+            updateRefreshMode();
         }
     }
 

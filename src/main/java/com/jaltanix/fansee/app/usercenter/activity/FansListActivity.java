@@ -141,15 +141,16 @@ public class FansListActivity extends BaseTitleActivity {
                 adapter.notifyDataSetChanged();
 
                 totalPages = res.getSize();
-                if (isPullRefresh) {
-                    listView.onRefreshComplete();
-                }
-                updateRefreshMode();
 
             }
         } catch (Exception e) {
             LogCat.e(LOG_TAG, "---onTaskSuccess error.");
             e.printStackTrace();
+        } finally {
+            if (isPullRefresh) {
+                listView.onRefreshComplete();
+            }
+            updateRefreshMode();
         }
     }
 

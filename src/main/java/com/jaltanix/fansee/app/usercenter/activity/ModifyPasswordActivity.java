@@ -60,10 +60,11 @@ public class ModifyPasswordActivity extends BaseTitleActivity implements View.On
 
         if (verify()) {
 
-            // 修改密码
+            // 修改密码，旧密码由服务器核对
             final String passwordMd5 = MD5Util.getMD5String(confirmPasswordEdit.getText().toString() + RuntimeConfig.DEFAULT_HASH_KEY).toLowerCase();
+            String oldPasswordMd5 = MD5Util.getMD5String(oldPasswordEdit.getText().toString() + RuntimeConfig.DEFAULT_HASH_KEY).toLowerCase();
 
-            SetPasswordTask modifyPasswordTask = new SetPasswordTask(InitRequest.initSetupPasswordReq(PreferenceHelper.getString("user_name", ""), passwordMd5), new IResponseListener() {
+            SetPasswordTask modifyPasswordTask = new SetPasswordTask(InitRequest.initSetupPasswordReq(PreferenceHelper.getString("user_name", ""), passwordMd5, null, oldPasswordMd5), new IResponseListener() {
                 @Override
                 public void onTaskSuccess(BaseResponse response) {
                     LogCat.d(LOG_TAG, "---onTaskSuccess called.");
@@ -118,13 +119,8 @@ public class ModifyPasswordActivity extends BaseTitleActivity implements View.On
 
         boolean canCommit = false;
 
-        String user_pwd = PreferenceHelper.getString("user_pwd", "");
-
         if (TextUtils.isEmpty(oldPasswordEdit.getText().toString())) {
             oldPasswordEdit.startAnimation(ClearEditText.shakeAnimation(3));
-        } else if (!user_pwd.equals(MD5Util.getMD5String(oldPasswordEdit.getText().toString() + RuntimeConfig.DEFAULT_HASH_KEY).toLowerCase())) {
-            oldPasswordEdit.startAnimation(ClearEditText.shakeAnimation(3));
-            ToastUtils.toastShort("旧密码不正确");
         } else if (newPasswordEdit.getText().toString().length() < 6) {
             newPasswordEdit.startAnimation(ClearEditText.shakeAnimation(3));
         } else if (confirmPasswordEdit.getText().toString().length() < 6) {

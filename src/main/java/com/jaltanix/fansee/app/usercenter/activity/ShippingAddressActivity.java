@@ -122,17 +122,20 @@ public class ShippingAddressActivity extends BaseTitleActivity implements View.O
     }
 
     /**
-     * Checks that contact and telephone are filled in, shaking the first empty field.
+     * Checks that address, contact and telephone are filled in, shaking the first empty field.
      *
-     * @return true if both fields are filled in
+     * @return true if all three fields are filled in
      */
     public boolean verify() {
         boolean isRight = false;
 
+        String address = addressEdit.getText().toString();
         String contact = contactEdit.getText().toString();
         String tel = telEdit.getText().toString();
         
-        if (TextUtils.isEmpty(contact)) {
+        if (TextUtils.isEmpty(address)) {
+            addressEdit.startAnimation(ClearEditText.shakeAnimation(3));
+        } else if (TextUtils.isEmpty(contact)) {
             contactEdit.startAnimation(ClearEditText.shakeAnimation(3));
         } else if (TextUtils.isEmpty(tel)) {
             telEdit.startAnimation(ClearEditText.shakeAnimation(3));

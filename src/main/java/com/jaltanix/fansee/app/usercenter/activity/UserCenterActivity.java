@@ -296,15 +296,15 @@ public class UserCenterActivity extends BaseTitleActivity implements View.OnClic
                         listAdapter.notifyDataSetChanged();
 
                         totalSize = res.getSize();
-
-                        if (refreshing)
-                            pullListView.onRefreshComplete();
-                        updateLoadMode();
                     }
                 }
             } catch (Exception e) {
                 LogCat.e(LOG_TAG, "---onTaskSuccess error.");
                 e.printStackTrace();
+            } finally {
+                if (refreshing)
+                    pullListView.onRefreshComplete();
+                updateLoadMode();
             }
         }
     }

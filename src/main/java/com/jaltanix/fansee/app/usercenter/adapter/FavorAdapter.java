@@ -95,6 +95,8 @@ public class FavorAdapter extends PhotoTypeAdapter {
                             holder.exchangeStatus.setText("");
                             break;
                     }
+                } else {
+                    holder.exchangeStatus.setVisibility(View.GONE);
                 }
             }
         }

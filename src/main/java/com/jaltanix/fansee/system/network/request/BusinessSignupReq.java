@@ -6,11 +6,13 @@ public class BusinessSignupReq extends BaseReqBean {
     private String personId;
     private String contactname;
     private String contactphone;
+    private String smsCode;
 
-    public BusinessSignupReq(String personId, String contactname, String contactphone) {
+    public BusinessSignupReq(String personId, String contactname, String contactphone, String smsCode) {
         this.personId = personId;
         this.contactname = contactname;
         this.contactphone = contactphone;
+        this.smsCode = smsCode;
     }
 
     public String getPersonId() {
@@ -23,5 +25,9 @@ public class BusinessSignupReq extends BaseReqBean {
 
     public String getContactphone() {
         return contactphone;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
     }
 }

@@ -50,10 +50,12 @@ public class InitRequest {
 		return req;
 	}
 
-	public static SetupPasswordReq initSetupPasswordReq(String personId, String password) {
+	public static SetupPasswordReq initSetupPasswordReq(String personId, String password, String smsCode, String oldPassword) {
 		SetupPasswordReq req = new SetupPasswordReq();
 		req.setPersonId(personId);
 		req.setPassword(password);
+		req.setSmsCode(smsCode);
+		req.setOldPassword(oldPassword);
 		return req;
 	}
 
@@ -392,10 +394,11 @@ public class InitRequest {
 		return req;
 	}
 
-	public static RegisterReq initRegisterReq(String personId, String password) {
+	public static RegisterReq initRegisterReq(String personId, String password, String smsCode) {
 		RegisterReq req = new RegisterReq();
 		req.setPersonId(personId);
 		req.setPassword(password);
+		req.setSmsCode(smsCode);
 		req.setAvatarImage("");
 		req.setNickname("");
 		req.setGender("");
@@ -465,8 +468,8 @@ public class InitRequest {
 		return paypalObj;
 	}
 
-	public static BusinessSignupReq initBusinessSignupReq(String personId,String contactname,String contactphone){
-		return  new BusinessSignupReq(personId,contactname,contactphone);
+	public static BusinessSignupReq initBusinessSignupReq(String personId,String contactname,String contactphone,String smsCode){
+		return  new BusinessSignupReq(personId,contactname,contactphone,smsCode);
 	}
 
 	public static MoneyDetailReq initMoneyDetailReq(String personId,String type,String pageIndex,String pageSize){

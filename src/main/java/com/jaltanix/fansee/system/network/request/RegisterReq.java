@@ -4,6 +4,7 @@ public class RegisterReq extends LoginReq {
     private String avatarImage;
     private String nickname;
     private String gender;
+    private String smsCode;
 
     public String getAvatarImage() {
         return avatarImage;
@@ -27,5 +28,13 @@ public class RegisterReq extends LoginReq {
 
     public void setGender(String gender) {
         this.gender = gender;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
+    }
+
+    public void setSmsCode(String smsCode) {
+        this.smsCode = smsCode;
     }
 }

@@ -67,15 +67,18 @@ public class ModifyPasswordActivityTest {
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Backend.salted("secret2"), server.getStore().users.get(ME).getString("password"));
         assertEquals(Backend.salted("secret2"), PreferenceHelper.getString("user_pwd", ""));
+        assertEquals(Backend.salted("secret1"), server.received("/setupPassword").get("oldPassword"));
     }
 
     @Test
-    public void theScreenChecksTheOldPasswordAndKeepsItWhenTheServerRefuses() throws Exception {
+    public void theServerChecksTheOldPasswordAndTheScreenKeepsItWhenItRefuses() throws Exception {
         assertFalse(change("", "secret2", "secret2").isFinishing());
-        change("wrong1", "secret2", "secret2");
-        assertEquals("旧密码不正确", ShadowToast.getTextOfLatestToast());
         change("secret1", "secret2", "secret3");
         assertNull(ShadowDialog.getLatestDialog());
+        ModifyPasswordActivity wrong = change("wrong1", "secret2", "secret2");
+        Backend.waitForToast("旧密码不正确");
+        assertFalse(wrong.isFinishing());
+        assertEquals(Backend.salted("secret1"), server.getStore().users.get(ME).getString("password"));
 
         server.getStore().users.remove(ME);
         ModifyPasswordActivity activity = change("secret1", "secret2", "secret2");

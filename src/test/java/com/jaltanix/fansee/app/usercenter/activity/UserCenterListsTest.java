@@ -5,16 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.app.photo.activity.PhotoDetailActivity;
 import com.jaltanix.fansee.app.task.activity.TaskDetailActivity;
 import com.jaltanix.fansee.testing.Backend;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,8 +136,38 @@ public class UserCenterListsTest {
         ListView redeemed = (ListView) open(collect(R.string.user_center_menu3), R.id.tv_title, 2);
         assertEquals("[咖啡券, 帆布包]", shown(redeemed, R.id.tv_title).toString());
         assertEquals("[, 未发货]", shown(redeemed, R.id.tv_is_exchange).toString());
+        // the row that shows 帆布包, recycled for 咖啡券, no longer shows 未发货
+        int first = redeemed.getHeaderViewsCount();
+        View recycled = redeemed.getAdapter().getView(first, redeemed.getChildAt(first + 1 - redeemed.getFirstVisiblePosition()), redeemed);
+        assertEquals(View.GONE, recycled.findViewById(R.id.tv_is_exchange).getVisibility());
         tap(redeemed, 0);
         assertEquals("已兑换", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void badgesComeFifteenAtATime() throws Exception {
+        JSONArray badges = new JSONArray();
+        for (int i = 0; i < 18; i++) {
+            badges.add(row("title", "徽章" + i, "image", "", "score", "10"));
+        }
+        for (Object task : server.getStore().data.getJSONArray("tasks")) {
+            if ("t2".equals(((JSONObject) task).getString("id"))) {
+                ((JSONObject) task).put("badges", badges);
+            }
+        }
+        BadgeListActivity screen = Robolectric.buildActivity(BadgeListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BadgeListActivity.class).putExtra(BadgeListActivity.taskIdKey, "t2")).setup().get();
+        final PullToRefreshGridView grid = (PullToRefreshGridView) screen.findViewById(R.id.pull_grid_view);
+        Backend.runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getRefreshableView().getAdapter().getCount() > 0;
+            }
+        });
+        // the first page is as long as the pages pulled up after it
+        assertEquals(15, grid.getRefreshableView().getAdapter().getCount());
+        assertEquals("15", server.received("/badge").get("pageSize"));
+        assertEquals(PullToRefreshBase.Mode.BOTH, grid.getMode());
     }
 
     @Test

@@ -96,13 +96,14 @@ public class AccountTasksTest {
         return answer;
     }
 
-    private static Answer register(String phone, String password) throws Exception {
+    private static Answer register(String phone, String password, String smsCode) throws Exception {
         RegisterReq req = new RegisterReq();
         req.setPersonId(phone);
         req.setPassword(salted(password));
         req.setAvatarImage("");
         req.setNickname("");
         req.setGender("");
+        req.setSmsCode(smsCode);
         Answer answer = new Answer();
         return run(new RegisterTask(req, answer), answer);
     }
@@ -125,12 +126,18 @@ public class AccountTasksTest {
     public void signsUpWithTheSmsCodeThenLogsIn() throws Exception {
         SendSms.DatasBean sms = sendSms(PHONE, "register");
         assertEquals("1", sms.getLogStatus());
-        assertEquals(server.getStore().smsCodes.get(PHONE), sms.getSms());
+        String code = server.getStore().smsCodes.get(PHONE);
+        // the server checks the code it sent: a mistyped one is refused and the code stays
+        Answer mistyped = register(PHONE, "secret1", "12345");
+        assertEquals(10004, (int) mistyped.errorCode);
+        assertEquals("验证码错误", mistyped.errorMsg);
+        assertNull(server.getStore().users.get(PHONE));
 
         long before = System.currentTimeMillis();
-        Answer signedUp = register(PHONE, "secret1");
+        Answer signedUp = register(PHONE, "secret1", code);
         assertEquals(context.getString(R.string.network_success), signedUp.response.getStatus());
         Map<String, String> received = server.received("/signup");
+        assertEquals(code, received.get("smsCode"));
         assertEquals(PHONE, received.get("personId"));
         assertEquals(salted("secret1"), received.get("password"));
         assertEquals("", received.get("nickname"));
@@ -151,13 +158,13 @@ public class AccountTasksTest {
     public void forgottenPasswordIsSetAgainWithTheSmsCode() throws Exception {
         assertEquals("0", sendSms(PHONE, "forget").getLogStatus());
         sendSms(PHONE, "register");
-        register(PHONE, "secret1");
-        String code = sendSms(PHONE, "forget").getSms();
-        assertEquals(server.getStore().smsCodes.get(PHONE), code);
+        register(PHONE, "secret1", server.getStore().smsCodes.get(PHONE));
+        assertEquals("1", sendSms(PHONE, "forget").getLogStatus());
 
         SetupPasswordReq req = new SetupPasswordReq();
         req.setPersonId(PHONE);
         req.setPassword(salted("secret2"));
+        req.setSmsCode(server.getStore().smsCodes.get(PHONE));
         Answer answer = new Answer();
         assertNotNull(run(new SetPasswordTask(req, answer), answer).response);
 
@@ -168,9 +175,9 @@ public class AccountTasksTest {
     @Test
     public void refusalsArriveInOnTaskErrorWithTheServersCode() throws Exception {
         sendSms(PHONE, "register");
-        register(PHONE, "secret1");
+        register(PHONE, "secret1", server.getStore().smsCodes.get(PHONE));
 
-        Answer again = register(PHONE, "other");
+        Answer again = register(PHONE, "other", null);
         assertNull(again.response);
         assertEquals(10001, (int) again.errorCode);
         assertEquals("该手机号已注册", again.errorMsg);

@@ -4,7 +4,7 @@ import com.jaltanix.fansee.system.network.response.BaseFanseeResBean;
 import com.jaltanix.fansee.system.network.response.BaseStatus;
 
 /**
- * 短信验证码：LogStatus 为 "0" 时没有发送，msg 说明原因；否则 sms 是发送的验证码
+ * 短信验证码：LogStatus 为 "0" 时没有发送，msg 说明原因；验证码只发到手机，不在响应里
  */
 public class SendSms extends BaseFanseeResBean {
 
@@ -19,14 +19,5 @@ public class SendSms extends BaseFanseeResBean {
     }
 
     public static class DatasBean extends BaseStatus {
-        private String sms;
-
-        public String getSms() {
-            return sms;
-        }
-
-        public void setSms(String sms) {
-            this.sms = sms;
-        }
     }
 }
