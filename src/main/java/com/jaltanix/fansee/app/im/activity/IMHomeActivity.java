@@ -126,6 +126,7 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
         badgeView = new BadgeView(context, msgView);
         badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badgeView.setBadgeMargin(30, 5);
+        contactManager = new ContactManager(context);
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override

@@ -325,6 +325,10 @@ public class PhoneContactsListActivity extends BaseTitleActivity implements View
     public void onTaskError(long id, int status, final String errorMessage) {
         if (isFinishing()) return;
         super.onTaskError(id, status, errorMessage);
+        if (page > 0) {
+            // the next pull-up asks for the page that failed again
+            page--;
+        }
         if (isRefreshing) {
             listView.onRefreshComplete();
         }

@@ -104,6 +104,7 @@ public class InviteMessageAdapter extends PhotoTypeAdapter {
             holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
             holder.acceptButton = (Button) convertView.findViewById(R.id.btn_accept);
             holder.ignoreButton = (RoundTextView) convertView.findViewById(R.id.rtv_ignore);
+            holder.badge = new BadgeView(context, holder.avatarView);
             convertView.setTag(holder);
         } else {
             holder = (InviteViewHolder) convertView.getTag();
@@ -141,7 +142,7 @@ public class InviteMessageAdapter extends PhotoTypeAdapter {
             holder.ignoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    inviteList.remove(position);
+                    inviteList.remove(bean);
                     notifyDataSetChanged();
                     refreshMsgCounts();
                 }
@@ -157,7 +158,7 @@ public class InviteMessageAdapter extends PhotoTypeAdapter {
                             LogCat.d(simpleName, "---res getDatas:" + res.getDatas());
                             if (context.getString(R.string.network_success).equals(res.getStatus())) {
                                 ToastUtils.toastShort("接受邀请成功");
-                                inviteList.remove(position);
+                                inviteList.remove(bean);
                                 notifyDataSetChanged();
                             }
                             refreshMsgCounts();
@@ -169,22 +170,22 @@ public class InviteMessageAdapter extends PhotoTypeAdapter {
                             switch (errorCode) {
                                 case 40001:
                                     ToastUtils.toastShort("您已经参加此任务");
-                                    inviteList.remove(position);
+                                    inviteList.remove(bean);
                                     notifyDataSetChanged();
                                     break;
                                 case 50004:
                                     ToastUtils.toastShort("任务已下架");
-                                    inviteList.remove(position);
+                                    inviteList.remove(bean);
                                     notifyDataSetChanged();
                                     break;
                                 case 50005:
                                     ToastUtils.toastShort("任务未开始");
-                                    inviteList.remove(position);
+                                    inviteList.remove(bean);
                                     notifyDataSetChanged();
                                     break;
                                 case 50006:
                                     ToastUtils.toastShort("任务已结束");
-                                    inviteList.remove(position);
+                                    inviteList.remove(bean);
                                     notifyDataSetChanged();
                                     break;
                                 default:
@@ -200,7 +201,7 @@ public class InviteMessageAdapter extends PhotoTypeAdapter {
             holder.ignoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    inviteList.remove(position);
+                    inviteList.remove(bean);
                     notifyDataSetChanged();
                     refreshMsgCounts();
                 }
@@ -216,7 +217,7 @@ public class InviteMessageAdapter extends PhotoTypeAdapter {
                             LogCat.d(simpleName, "---res getDatas:" + res.getDatas());
                             if (context.getString(R.string.network_success).equals(res.getStatus())) {
                                 ToastUtils.toastShort("接受邀请成功");
-                                inviteList.remove(position);
+                                inviteList.remove(bean);
                                 notifyDataSetChanged();
                                 refreshMsgCounts();
                             }
@@ -234,12 +235,14 @@ public class InviteMessageAdapter extends PhotoTypeAdapter {
         }
 
         if (bean.isHasNewMessage()) {
-            BadgeView badge = new BadgeView(context, holder.avatarView);
+            BadgeView badge = holder.badge;
             badge.setBadgePosition(2);
             badge.setHeight(30);
             badge.setWidth(30);
             badge.setText("");
             badge.show();
+        } else {
+            holder.badge.hide();
         }
         Glide.with(context)
                 .load(bean.getAvatarAddress())
@@ -255,10 +258,12 @@ public class InviteMessageAdapter extends PhotoTypeAdapter {
                 public void onClick(View v) {
                     ChatNavigator.getInstance(context).goChatActivity(bean.getPersonId(), bean.getNickname());
                     EMClient.getInstance().chatManager().deleteConversation(bean.getPersonId(), false);//删除存储会话
-                    inviteList.remove(position);
+                    inviteList.remove(bean);
                     notifyDataSetChanged();
                 }
             });
+        } else {
+            holder.contentLayout.setOnClickListener(null);
         }
     }
 
@@ -275,5 +280,6 @@ public class InviteMessageAdapter extends PhotoTypeAdapter {
         public TextView timeView;
         public RoundTextView ignoreButton;
         public Button acceptButton;
+        public BadgeView badge;
     }
 }

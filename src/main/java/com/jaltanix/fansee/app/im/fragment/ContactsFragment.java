@@ -97,17 +97,17 @@ public class ContactsFragment extends BaseFanseeFragment implements View.OnClick
 
                         //合并联系人
                         mergeContacts(contactBeanList);
-                        if (pullRefreshing) {
-                            listView.onRefreshComplete();
-                        }
-
-                        updatePullMode();
                     }
                 }
             } catch (Exception e) {
                 LogCat.e(LOG_TAG, "---onTaskSuccess error.");
                 e.printStackTrace();
             }
+            if (pullRefreshing) {
+                listView.onRefreshComplete();
+            }
+
+            updatePullMode();
         }
     }
 
@@ -115,6 +115,10 @@ public class ContactsFragment extends BaseFanseeFragment implements View.OnClick
     public void onTaskError(long requestId, int httpCode, String errMsg) {
         super.onTaskError(requestId, httpCode, errMsg);
         if(!isFragmentDestroy && getActivity() != null && !getActivity().isFinishing()) {
+            if (pageIndex > 0) {
+                //加载更多失败, 下次仍加载这一页
+                pageIndex -= 1;
+            }
             if (pullRefreshing) {
                 listView.onRefreshComplete();
             }

@@ -217,10 +217,6 @@ public class MessageListFragment extends BaseFanseeFragment implements View.OnCl
                         adapter.addData(inviteMessageBeanList);
                         adapter.notifyDataSetChanged();
                         totalCount = res.getSize();
-                        if (pullRefreshing) {
-                            listView.onRefreshComplete();
-                        }
-                        updatePullMode();
                     }
                     refreshIMmsg();
                 }
@@ -228,6 +224,10 @@ public class MessageListFragment extends BaseFanseeFragment implements View.OnCl
                 LogCat.e(LOG_TAG, "---onTaskSuccess error.");
                 e.printStackTrace();
             }
+            if (pullRefreshing) {
+                listView.onRefreshComplete();
+            }
+            updatePullMode();
         }
     }
 
@@ -235,6 +235,10 @@ public class MessageListFragment extends BaseFanseeFragment implements View.OnCl
     public void onTaskError(long requestId, int httpCode, String errMsg) {
         super.onTaskError(requestId, httpCode, errMsg);
         if(!isFragmentDestroy && getActivity() != null && !getActivity().isFinishing()){
+            if(pageIndex > 0){
+                //加载更多失败, 下次仍加载这一页
+                pageIndex -= 1;
+            }
             if(pullRefreshing){
                 listView.onRefreshComplete();
             }

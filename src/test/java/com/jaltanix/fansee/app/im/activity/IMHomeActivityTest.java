@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -15,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.utils.EaseUserUtils;
@@ -24,6 +28,7 @@ import com.jaltanix.fansee.app.im.fragment.MessageListFragment;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.app.scan.activity.ScanActivity;
 import com.jaltanix.fansee.testing.Backend;
+import com.readystatesoftware.viewbadger.BadgeView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -160,7 +165,7 @@ public class IMHomeActivityTest {
     }
 
     @Test
-    public void tabsSwitchTheTitleThePlusAddsAContactAndBackReturnsToTheCaller() {
+    public void tabsSwitchTheTitleThePlusAddsAContactAndBackReturnsToTheCaller() throws Exception {
         IMHomeActivity home = open(new Intent().putExtra("cation_from_key", ScanActivity.class.getName()));
         assertEquals("联系人", title(home));
 
@@ -177,6 +182,10 @@ public class IMHomeActivityTest {
         home.findViewById(R.id.iv_title_back).performClick();
         assertEquals(ScanActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
+
+        home.getUnreadAddressCountTotal();
+        Backend.runMainLooperUntilAnswered();
+        assertEquals(0, home.getUnreadAddressCountTotal());
     }
 
     @Test
@@ -202,12 +211,55 @@ public class IMHomeActivityTest {
         assertEquals("张三", chat.getStringExtra(ChatActivity.NICKNAME_KEY));
     }
 
+    /** Sixteen friends of ME in the server's store: a page of 15 contacts and one more. */
+    private void sixteenFriends() {
+        for (int i = 10; i < 26; i++) {
+            Backend.signUp(server, "138000019" + i, "secret1", "朋友" + i);
+            befriend(ME, "138000019" + i);
+        }
+    }
+
+    /** A finger's pull up the list, once it is scrolled to its end. */
+    private static void pullUp(ListView list) {
+        list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View pull = (View) list.getParent().getParent();
+        long time = SystemClock.uptimeMillis();
+        for (int y = 300; y >= 0; y -= 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 300 - y, y == 300 ? MotionEvent.ACTION_DOWN
+                    : y == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+    }
+
+    @Test
+    public void aPullUpForMoreContactsThatFailsIsPulledAgainForTheSamePage() throws Exception {
+        sixteenFriends();
+        IMHomeActivity home = open(new Intent());
+        ListView contacts = list(home, ContactsFragment.class, 15);
+        final PullToRefreshListView pull = (PullToRefreshListView) contacts.getParent().getParent();
+        server.stop();
+        pullUp(contacts);
+        Backend.runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !pull.isRefreshing();
+            }
+        });
+        assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
+
+        server = Backend.start();
+        sixteenFriends();
+        pullUp(contacts);
+        list(home, ContactsFragment.class, 16);
+        assertEquals("1", server.received("/contact").get("pageIndex"));
+    }
+
     @Test
     public void messagesAcceptAFriendAndATaskIgnoreOneAndOpenAChat() throws Exception {
         befriend(ME, ZHANG);
-        invite(QIANG, null);
-        invite(HONG, "t1");
+        invite(QIANG, null).put("hasNewMessage", false);
         JSONObject ignored = invite(ZHANG, "t1");
+        invite(HONG, "t1");
         IMHomeActivity home = open(new Intent());
         home.findViewById(R.id.rbtn_message).performClick();
         ListView messages = list(home, MessageListFragment.class, 3);
@@ -221,17 +273,26 @@ public class IMHomeActivityTest {
 
         Backend.arrive(ZHANG, ME, "晚上一起吃饭?");
         list(home, MessageListFragment.class, 4);
-        assertEquals(Arrays.asList("阿强 请求添加您为好友", "小红 邀请您参加任务", "张三 邀请您参加任务", "张三 晚上一起吃饭?"),
+        assertEquals(Arrays.asList("阿强 请求添加您为好友", "张三 邀请您参加任务", "小红 邀请您参加任务", "张三 晚上一起吃饭?"),
                 texts(messages));
+        // the chat's row, with its unread badge, reused for the invite seen before: no badge, and a tap opens no chat
+        View chatRow = rows(messages).get(3);
+        assertEquals(View.VISIBLE, Backend.findView(chatRow, BadgeView.class).getVisibility());
+        View reused = ((HeaderViewListAdapter) messages.getAdapter()).getWrappedAdapter().getView(0, chatRow, messages);
+        assertEquals(View.GONE, Backend.findView(reused, BadgeView.class).getVisibility());
+        reused.findViewById(R.id.rl_content).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(4, rows(messages).size());
 
         row(messages, "阿强").findViewById(R.id.btn_accept).performClick();
         Backend.waitForToast("接受邀请成功");
         assertTrue(server.getStore().friends.get(ME).contains(QIANG));
         assertTrue(server.getStore().friends.get(QIANG).contains(ME));
+        // 张三's task invite ignored above 小红's while her accept is on its way: her row goes when it is answered
         row(messages, "小红").findViewById(R.id.btn_accept).performClick();
-        list(home, MessageListFragment.class, 2);
-        assertEquals(new HashSet<String>(Arrays.asList(ME, HONG)), server.getStore().taskMembers.get("t1"));
         rows(messages).get(0).findViewById(R.id.rtv_ignore).performClick();
+        list(home, MessageListFragment.class, 1);
+        assertEquals(new HashSet<String>(Arrays.asList(ME, HONG)), server.getStore().taskMembers.get("t1"));
         assertEquals(Arrays.asList("张三 晚上一起吃饭?"), texts(messages));
         assertTrue(server.getStore().inviteMessages.get(ME).contains(ignored));
 

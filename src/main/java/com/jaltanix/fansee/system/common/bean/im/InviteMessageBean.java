@@ -19,7 +19,7 @@ public class InviteMessageBean implements Serializable {
 
     private String taskId;
 
-    private Spannable imMessage;
+    private transient Spannable imMessage;
     private boolean isImMessage;
 
     public static long getSerialVersionUID() {
