@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -326,7 +327,7 @@ public class ProductActivity extends BaseTitleActivity {
                         selectPerson.getContactname(),
                         selectPerson.getGender().equals("0") ? "先生" : "女士",
                         selectPerson.getContactphone());
-                tvAdress.setText(Html.fromHtml(string) + "\n" + selectPerson.getContactaddress());
+                tvAdress.setText(TextUtils.concat(Html.fromHtml(string), "\n", selectPerson.getContactaddress()));
             }
         }
 
@@ -602,8 +603,8 @@ public class ProductActivity extends BaseTitleActivity {
 
     /**
      * Runs only when context is a BaseFanseeActivity. A dialog already on screen is left alone, so
-     * a second message is dropped. A dialog that exists but is hidden is shown again with its
-     * first message, because content is set only when it is built.
+     * a second message is dropped. A dialog that exists but is hidden is shown again with this
+     * message.
      */
     public void showResultDialog(String msg) {
 
@@ -655,6 +656,7 @@ public class ProductActivity extends BaseTitleActivity {
                 // Touching outside is ignored, so the dialog closes only through one of its two
                 // buttons.
                 resultDialog.setCanceledOnTouchOutside(false);
+                resultDialog.content(msg);
                 resultDialog.show();
             }
 

@@ -76,7 +76,7 @@ public class ExchangeItemFragment extends BaseLazyItemFragment {
         this.gridView.setAdapter(this.adapter);
     }
 
-    private void loadGifts(int pageIndex, int limit, final boolean refreshing) {
+    private void loadGifts(final int pageIndex, int limit, final boolean refreshing) {
         this.isRefreshing = refreshing;
         GiftReq giftReq = InitRequest.initGiftReq(typeId, String.valueOf(pageIndex), String.valueOf(limit));
         this.giftTask = new GiftTask(giftReq, new IResponseListener<GiftBean>() {
@@ -102,16 +102,16 @@ public class ExchangeItemFragment extends BaseLazyItemFragment {
                             adapter.addData(datas);
                             adapter.notifyDataSetChanged();
                             totalCount = response.getSize();
-                            if (refreshing) {
-                                gridView.onRefreshComplete();
-                            }
-                            updatePullMode();
                         }
                     }
                 } catch (Exception e) {
                     LogCat.e(LOG_TAG, "---onTaskSuccess error.");
                     e.printStackTrace();
                 }
+                if (refreshing) {
+                    gridView.onRefreshComplete();
+                }
+                updatePullMode();
 
             }
 
@@ -128,7 +128,9 @@ public class ExchangeItemFragment extends BaseLazyItemFragment {
                     return;
                 }
                 ExchangeItemFragment.super.onTaskError(taskId, status, errorMessage);
-                if (null != adapter) {
+                if (pageIndex > 0) {
+                    ExchangeItemFragment.this.pageIndex--;
+                } else if (null != adapter) {
                     adapter.clearData();
                 }
 

@@ -187,7 +187,7 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
                         {
                             Intent intent = new Intent(context, TaskStartActivity.class);
                             intent.putExtra("task_id_key", taskId);
-                            intent.putExtra("task_name_key", taskDetail.getName());
+                            intent.putExtra("task_name_key", null == taskDetail ? null : taskDetail.getName());
                             startActivity(intent);
                         }
                     }
@@ -202,7 +202,7 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
                             {
                                 Intent intent = new Intent(context, TaskStartActivity.class);
                                 intent.putExtra("task_id_key", taskId);
-                                intent.putExtra("task_name_key", taskDetail.getName());
+                                intent.putExtra("task_name_key", null == taskDetail ? null : taskDetail.getName());
                                 startActivity(intent);
                                 dismissWaitingDlg();
                                 break;

@@ -73,8 +73,8 @@ public class TaskMapActivity extends BMBaseActivity implements View.OnClickListe
     public void onMapLoaded() {
         addMarkers();
         startLocation();
-        if(!taskItems.isEmpty()) {
-            MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(new LatLng(Double.valueOf(taskItems.get(0).getLatitude()),Double.valueOf(taskItems.get(0).getLongitude())));
+        if(!clusterItems.isEmpty()) {
+            MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(clusterItems.get(0).getPosition());
             baiduMap.animateMapStatus(msu);
         }
     }
@@ -91,10 +91,14 @@ public class TaskMapActivity extends BMBaseActivity implements View.OnClickListe
                             && marker.getPosition().latitude == cluster.getPosition().latitude) {
                         LogCat.d(LOG_TAG, "---setOnClusterClickListener called");
                         LogCat.d(LOG_TAG,"---cluster size:"+cluster.getSize());
+                        List<TaskItem> clusterTasks = new ArrayList<TaskItem>();
+                        for (Object item : cluster.getItems()) {
+                            clusterTasks.add(((MyClusterItem) item).getTaskItem());
+                        }
                         if(cluster.getSize() > 1) {
-                                showTaskDialog();
+                                showTaskDialog(clusterTasks);
                         } else if (cluster.getSize() == 1) {
-                            showTaskDialog();
+                            showTaskDialog(clusterTasks);
                         }
                         break;
                     }
@@ -105,11 +109,11 @@ public class TaskMapActivity extends BMBaseActivity implements View.OnClickListe
 
     }
 
-    private void showTaskDialog(){
+    private void showTaskDialog(List<TaskItem> tasks){
 
         pagerAdapter = new TaskItemPagerAdapter(this);
         if(taskDialog == null || !taskDialog.isShowing()) {
-            pagerAdapter.addData(taskItems);
+            pagerAdapter.addData(tasks);
             taskDialog = new TaskPagerDialog(this);
             taskDialog.setCancelable(true);
             taskDialog.show();

@@ -276,6 +276,7 @@ public class TaskStartActivity extends BaseTitleActivity implements View.OnClick
                                     if (getString(R.string.network_success).equals(res.getStatus())) {
                                         String strJsonContacts = JSON.parseArray(res.getDatas()).toJSONString();
                                         List<ContactBean> contacts = JSON.parseArray(strJsonContacts, ContactBean.class);
+                                        contactAdapter.clearData();
                                         if (contacts != null && !contacts.isEmpty()) {
                                             for (int i = 0; i < contacts.size(); i++) {
                                                 ContactSelectBean contactSelectBean = new ContactSelectBean();
@@ -283,8 +284,8 @@ public class TaskStartActivity extends BaseTitleActivity implements View.OnClick
                                                 contactSelectBean.setIsChoosed(false);
                                                 contactAdapter.addData(contactSelectBean);
                                             }
-                                            contactAdapter.notifyDataSetChanged();
                                         }
+                                        contactAdapter.notifyDataSetChanged();
 
                                     }
                                 } catch (Exception e) {

@@ -120,17 +120,16 @@ public class TopScoreActivity extends BaseTitleActivity implements View.OnClickL
                         scoreAdapter.addData(scoreBeans);
                         scoreAdapter.notifyDataSetChanged();
                         total = res.getSize();
-
-                        if (refreshing) {
-                            listView.onRefreshComplete();
-                        }
-                        updatePullMode();
                     }
                 }
             } catch (Exception e) {
                 LogCat.e(LOG_TAG, "---onTaskSuccess error.");
                 e.printStackTrace();
             }
+            if (refreshing) {
+                listView.onRefreshComplete();
+            }
+            updatePullMode();
         }
     }
 
@@ -138,6 +137,9 @@ public class TopScoreActivity extends BaseTitleActivity implements View.OnClickL
     public void onTaskError(long id, int status, String errorInfo) {
         if (!isFinishing()) {
             super.onTaskError(id, status, errorInfo);
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
             if (refreshing) {
                 listView.onRefreshComplete();
             }

@@ -113,7 +113,7 @@ public class TaskItemAdapter2 extends PhotoTypeAdapter {
 	
 	private void bindView(TaskViewHolder viewHolder, final int position) {
 		if(viewHolder != null && position >= 0 && position < getCount()){
-			TaskItem item = items.get(position);
+			final TaskItem item = items.get(position);
 			if(item != null){
 				// A bitmap load starts only when the item has an image address.
 				if(!TextUtils.isEmpty(item.getImageAddress())){
@@ -125,7 +125,7 @@ public class TaskItemAdapter2 extends PhotoTypeAdapter {
 						@Override
 						public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
 							// 这里设置一个CachedBitmap的引用，跳转到地图页面时使用
-							items.get(position).setCachedBitmap(new CachedBitmap(bitmap,new Date(),""));
+							item.setCachedBitmap(new CachedBitmap(bitmap,new Date(),""));
 						}
 					});
 				}

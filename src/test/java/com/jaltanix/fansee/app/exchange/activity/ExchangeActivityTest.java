@@ -1,16 +1,23 @@
 package com.jaltanix.fansee.app.exchange.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.testing.Backend;
 
@@ -112,5 +119,45 @@ public class ExchangeActivityTest {
         ProductActivity product = ProductActivityTest.open(detail);
         assertEquals("[咖啡券, 街角咖啡, 请输入兑换码兑换, 凭兑换码领取一杯咖啡, 马上兑换]",
                 shownTexts(product.findViewById(android.R.id.content)).toString());
+    }
+
+    @Test
+    public void aFurtherPageThatFailsKeepsTheGiftsShown() throws Exception {
+        JSONArray content = server.getStore().data.getJSONObject("gifts").getJSONArray("content");
+        for (int i = 0; i < 13; i++) {
+            JSONObject gift = new JSONObject(content.getJSONObject(0));
+            gift.put("id", "g3" + i);
+            content.add(gift);
+        }
+        ExchangeActivity mall = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        final PullToRefreshGridView pull = (PullToRefreshGridView) mall.findViewById(R.id.pull_grid_view);
+        final GridView grid = pull.getRefreshableView();
+        Backend.runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 15 && !pull.isRefreshing();
+            }
+        });
+        assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
+
+        // the second page cannot be had: the 15 gifts stay, and pulling up for that page stays on offer
+        server.stop();
+        grid.setSelection(14);
+        shadowOf(Looper.getMainLooper()).idle();
+        long time = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 360, 0));
+        for (int y = 340; y >= 0; y -= 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 360 - y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 380, MotionEvent.ACTION_UP, 10, 0, 0));
+        assertTrue(pull.isRefreshing());
+        Backend.runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !pull.isRefreshing();
+            }
+        });
+        assertEquals(15, grid.getAdapter().getCount());
+        assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
     }
 }

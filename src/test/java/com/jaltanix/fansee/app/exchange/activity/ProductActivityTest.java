@@ -232,7 +232,9 @@ public class ProductActivityTest {
         });
         String prepayId = ((PayReq) handed.get(0)).prepayId;
         JSONObject gift = server.getStore().data.getJSONObject("gifts").getJSONArray("content").getJSONObject(1);
-        assertEquals("[兑换结果, 支付失败, 继续兑换, 回到商城]", weChatAnswers(prepayId));
+        WalletTest.weChatAnswers(prepayId);
+        assertEquals("[兑换结果, 支付失败, 继续兑换, 回到商城]", resultTexts());
+        shownDialog(0).onBackPressed(); // closed without its buttons: the next result shows its own message
         assertEquals("[800, 3]", Arrays.asList(me.getIntValue("score"), gift.getIntValue("stock")).toString());
         assertNull(server.getStore().redeems.get(ME));
 

@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapOverlays;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -170,20 +172,29 @@ public class TaskDetailActivityTest {
     }
 
     @Test
-    public void showsThePlacesAsClusteredMarkersAndAllOfThemInThePagerOfATappedOne() throws Exception {
+    public void showsThePlacesAsClusteredMarkersAndATappedOnesPlacesInItsPager() throws Exception {
+        // a place with no location yet: listed, but on no marker
+        for (Object task : server.getStore().data.getJSONArray("tasks")) {
+            if ("t1".equals(((JSONObject) task).getString("id"))) {
+                ((JSONObject) task).getJSONArray("places").add(0, JSON.parseObject("{name: '码头', address: '江边', latitude: '', longitude: ''}"));
+            }
+        }
         TaskDetailActivity detail = openLoaded("t1");
         ListView places = (ListView) detail.findViewById(R.id.lv_task_list);
         places.getAdapter().getView(2, null, places).performClick();
         TaskMapActivity map = Robolectric.buildActivity(TaskMapActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         final MapView mapView = (MapView) map.findViewById(R.id.mMapview);
-        // the two places a few metres apart make one cluster, the one 2 km away another
+        // the two places a few metres apart make one cluster (at the first one, 钟楼), the one 2 km away another
         Backend.runMainLooperUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return MapOverlays.of(mapView).size() == 2;
             }
         });
-        Overlay marker = MapOverlays.of(mapView).get(0);
+        Overlay marker = null;
+        for (Overlay shown : MapOverlays.of(mapView)) {
+            marker = ((Marker) shown).getPosition().latitude == 31.283241 ? shown : marker;
+        }
         Point at = mapView.getMap().getProjection().toScreenLocation(((Marker) marker).getPosition());
         long now = SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
@@ -192,8 +203,9 @@ public class TaskDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog pager = ShadowDialog.getLatestDialog();
         ViewPager pages = (ViewPager) pager.findViewById(R.id.vp_task_items);
-        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals(2, pages.getAdapter().getCount());
         assertEquals("钟楼", text(pages.getChildAt(0).findViewById(R.id.tv_address)));
         assertEquals("五角场广场北侧", text(pages.getChildAt(0).findViewById(R.id.tv_desc)));
+        assertEquals("喷泉", text(pages.getChildAt(1).findViewById(R.id.tv_address)));
     }
 }

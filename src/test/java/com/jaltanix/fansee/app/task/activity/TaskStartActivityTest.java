@@ -143,7 +143,12 @@ public class TaskStartActivityTest {
         assertEquals("t1", scan.getStringExtra("type_id_key"));
         assertFalse(scan.hasExtra("cation_from_key"));
 
-        inviteFirstFound(start, "阿强", "对方已经参加此任务").findViewById(R.id.rtv_cancle).performClick();
+        Dialog dialog = inviteFirstFound(start, "阿强", "对方已经参加此任务");
+        // a second search in the dialog shows its own finds only
+        ((SearchView) dialog.findViewById(R.id.search_view)).setQuery("阿强哥", true);
+        Backend.runMainLooperUntilAnswered();
+        assertEquals(1, ((HorizontalListView) dialog.findViewById(R.id.hlv_user)).getAdapter().getCount());
+        dialog.findViewById(R.id.rtv_cancle).performClick();
         inviteFirstFound(start, "阿强哥", "已经组队").findViewById(R.id.rtv_cancle).performClick();
         LoginManager.getInstance(start).logout();
         inviteFirstFound(start, "李四", "没有邀请人").findViewById(R.id.rtv_cancle).performClick();

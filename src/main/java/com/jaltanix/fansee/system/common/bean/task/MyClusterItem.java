@@ -23,6 +23,10 @@ public class MyClusterItem extends MarkerOptions implements ClusterItem {
         icon(getBitmapDescriptor());
     }
 
+    public TaskItem getTaskItem() {
+        return taskItem;
+    }
+
     @Override
     public BitmapDescriptor getBitmapDescriptor() {
         // 任务列表里已加载的任务图片
