@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -232,6 +233,16 @@ public class Backend {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** A finger's drag over the view at x 100 through the ys, lifted where the last move ended (a pull of a list). */
+    public static void drag(View view, int... ys) {
+        shadowOf(Looper.getMainLooper()).idle();
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, action, 100, ys[Math.min(i, ys.length - 2)], 0));
+        }
     }
 
     /** Taps the item with the text in the sheet of the latest dialog (an ActionSheetDialog's list). */

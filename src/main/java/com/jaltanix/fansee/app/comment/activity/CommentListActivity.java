@@ -65,7 +65,7 @@ public class CommentListActivity extends BaseTitleActivity implements View.OnCli
     {
         ivTitleRight.setOnClickListener(this);
         playButton.setOnClickListener(this);
-        commentTextView.setOnClickListener(this);
+        commentTextView.setOnClickListener(commentClickListener);
     }
 
     @Override

@@ -263,11 +263,6 @@ public class HotCommentActivity extends BaseTitleActivity implements View.OnClic
                         adapter.addData(datas);
                         adapter.notifyDataSetChanged();
                         totalSize = res.getSize();
-                        if (pullRefresh)
-                        {
-                            pullGridView.onRefreshComplete();
-                        }
-                        updateRefreshMode();
                     }
                 }
             }
@@ -276,6 +271,11 @@ public class HotCommentActivity extends BaseTitleActivity implements View.OnClic
                 LogCat.e(LOG_TAG, "---onTaskSuccess error.");
                 e.printStackTrace();
             }
+            if (pullRefresh)
+            {
+                pullGridView.onRefreshComplete();
+            }
+            updateRefreshMode();
         }
     }
 
@@ -287,6 +287,10 @@ public class HotCommentActivity extends BaseTitleActivity implements View.OnClic
             super.onTaskError(taskId, errorCode, message);
             if (pullRefresh)
             {
+                if (pageIndex > 0)
+                {
+                    pageIndex--;
+                }
                 pullGridView.onRefreshComplete();
             }
             updateRefreshMode();

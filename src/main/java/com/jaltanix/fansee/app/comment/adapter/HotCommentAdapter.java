@@ -117,11 +117,15 @@ public class HotCommentAdapter extends PhotoTypeAdapter {
 			Glide.with(context).load(bean.getImageAddress())
 			       .override(408, 408).centerCrop()
 				   .crossFade().into(holder.bgImage);
+		} else {
+			Glide.clear(holder.bgImage);
 		}
 		if (!TextUtils.isEmpty(bean.getAvatarAddress())) {
 			Glide.with(context).load(bean.getAvatarAddress())
 			       .override(200, 200).centerCrop()
 			       .crossFade().into(holder.avatarImage);
+		} else {
+			Glide.clear(holder.avatarImage);
 		}
 		// title
 		holder.nameText.setText(bean.getName());

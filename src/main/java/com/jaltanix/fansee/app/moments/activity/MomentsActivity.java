@@ -324,6 +324,8 @@ public class MomentsActivity extends BaseTitleActivity implements View.OnClickLi
                         refreshView.onRefreshComplete();
                     }
                 }
+            } else if (refreshing) {
+                refreshView.onRefreshComplete();
             }
         } catch (Exception e) {
             LogCat.e(LOG_TAG, "---onTaskSuccess error.");
@@ -336,6 +338,9 @@ public class MomentsActivity extends BaseTitleActivity implements View.OnClickLi
         if (isFinishing()) return;
         super.onTaskError(taskId, code, msg);
         if (refreshing) {
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
             refreshView.onRefreshComplete();
         }
         updateRefreshMode();

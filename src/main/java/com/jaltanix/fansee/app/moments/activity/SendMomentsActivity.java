@@ -226,6 +226,9 @@ public class SendMomentsActivity extends BaseTitleActivity implements View.OnCli
                             photoGridView.startAnimation(ClearEditText.shakeAnimation(3));
                         } else {
                             showWaitingDlg(false);
+                            uploadIndex = 0;
+                            uploadedNames.clear();
+                            photoAdapter.tempList.clear();
                             MediaUploader.handlePic(photoAdapter.getPathList(), new Handler() {
                                 @Override
                                 public void handleMessage(Message msg) {
@@ -288,6 +291,9 @@ public class SendMomentsActivity extends BaseTitleActivity implements View.OnCli
                                 videoCoversPath.add(videoCoverPicPath);
                                 photoAdapter.setPathList(videoCoversPath);
                                 showWaitingDlg(false);
+                                uploadIndex = 0;
+                                uploadedNames.clear();
+                                photoAdapter.tempList.clear();
                                 MediaUploader.handlePic(photoAdapter.getPathList(), new Handler() {
                                     @Override
                                     public void handleMessage(Message msg) {
@@ -329,6 +335,8 @@ public class SendMomentsActivity extends BaseTitleActivity implements View.OnCli
                 filePaths = response1.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
+                onError(call, response1, e);
+                return;
             }
 
 
@@ -435,6 +443,7 @@ public class SendMomentsActivity extends BaseTitleActivity implements View.OnCli
                                     excuteTask(videoTask);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    onError(call, response1, e);
                                 }
 
                             }
@@ -442,6 +451,7 @@ public class SendMomentsActivity extends BaseTitleActivity implements View.OnCli
                             @Override
                             public void onError(Call call, Response response, Exception e) {
                                 super.onError(call, response, e);
+                                dismissWaitingDlg();
                                 ToastUtils.toastShort("上传视频失败");
                                 uploading = false;
                             }
@@ -452,6 +462,13 @@ public class SendMomentsActivity extends BaseTitleActivity implements View.OnCli
                         break;
                 }
             }
+        }
+
+        @Override
+        public void onError(Call call, Response response, Exception e) {
+            super.onError(call, response, e);
+            dismissWaitingDlg();
+            ToastUtils.toastShort("上传图片失败");
         }
     };
 }

@@ -59,7 +59,7 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsViewHolder> {
 
     @Override
     public MomentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(parent.getContext(), R.layout.list_item_moments, null);
+        View view = viewType == 0 ? headerView : View.inflate(parent.getContext(), R.layout.list_item_moments, null);
         LogCat.d(tag, "---fillHolder onCreateViewHolder:" + viewType);
         return new MomentsViewHolder(view, viewType);
     }
@@ -70,10 +70,10 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsViewHolder> {
     }
 
     private void fillHolder(MomentsViewHolder viewHolder, int position) {
-        if (viewHolder == null || position < 0 || position >= getItemCount())
+        if (viewHolder == null || position < 0 || position >= getItemCount() || getItemViewType(position) == 0)
             return;
 
-        final MomentsBean bean = this.momentsList.get(position);
+        final MomentsBean bean = this.momentsList.get(headerView != null ? position - 1 : position);
         LogCat.d(tag, "---fillHolder called position:" + position + ":" + bean.getType() + ":" + bean.getText());
         if (bean != null) {
             viewHolder.timeView.setText(bean.getDate());
@@ -165,7 +165,7 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsViewHolder> {
 
     @Override
     public int getItemCount() {
-        return momentsList != null ? momentsList.size() : 0;
+        return (momentsList != null ? momentsList.size() : 0) + (headerView != null ? 1 : 0);
     }
 
     public void addData(List<MomentsBean> beans) {

@@ -199,10 +199,6 @@ public class PhotoDetailActivity extends BaseTitleActivity implements View.OnCli
                         if (null != detail.getContentComments() && !detail.getContentComments().isEmpty()) {
                             commentAdapter.addData(detail.getContentComments());
                             commentAdapter.notifyDataSetChanged();
-                            if (refreshing) {
-                                scrollView.onRefreshComplete();
-                            }
-                            this.updatePullMode();
                         }
                     }
                 }
@@ -210,6 +206,10 @@ public class PhotoDetailActivity extends BaseTitleActivity implements View.OnCli
                 LogCat.e(LOG_TAG, "---onTaskSuccess error.");
                 e.printStackTrace();
             }
+            if (refreshing) {
+                scrollView.onRefreshComplete();
+            }
+            this.updatePullMode();
         }
     }
 
@@ -282,7 +282,7 @@ public class PhotoDetailActivity extends BaseTitleActivity implements View.OnCli
         public void onClick(View view) {
             if (checkUserLogin()) {
                 int position = (Integer) view.getTag();
-                showCommentDialog(-1, position);
+                showCommentDialog(position, Integer.valueOf(commentAdapter.getItem(position).getId()));
             } else {
                 showNeedLoginDialog(PhotoDetailActivity.this.getClass().getName());
             }

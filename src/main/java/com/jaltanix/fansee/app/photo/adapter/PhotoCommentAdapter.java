@@ -141,14 +141,12 @@ public class PhotoCommentAdapter extends PhotoTypeAdapter {
 
 
         // 回复点击
-        comViewHolder.replyButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-            }
-        });
+        comViewHolder.replyButton.setTag(R.id.tag_first, position);
+        comViewHolder.replyButton.setTag(R.id.tag_second, item.getId());
+        comViewHolder.replyButton.setOnClickListener(this.replyClickListener);
 
         comViewHolder.replyContainer.removeAllViews();
+        comViewHolder.content.setText("");
         if (null == item.getMessages() || item.getMessages().isEmpty()) return;
         // 绑定回复列表
         for (int i = 0; i < item.getMessages().size(); i++) {
@@ -196,10 +194,6 @@ public class PhotoCommentAdapter extends PhotoTypeAdapter {
                 comViewHolder.replyContainer.addView(comViewHolder.replyView);
             }
         }
-        comViewHolder.replyButton.setTag(R.id.tag_first, position);
-        comViewHolder.replyButton.setTag(R.id.tag_second, item.getId());
-        // 点击事件
-        comViewHolder.replyButton.setOnClickListener(this.replyClickListener);
     }
 
 

@@ -64,12 +64,14 @@ public class SelectMediaActivity extends BaseFanseeActivity{
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         String realPath = null;
-        if(cursor.moveToFirst()){
+        if(cursor != null && cursor.moveToFirst()){
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             realPath = cursor.getString(column_index);
         }
-        cursor.close();
-        return Uri.fromFile(new File(realPath));
+        if(cursor != null){
+            cursor.close();
+        }
+        return realPath == null ? contentUri : Uri.fromFile(new File(realPath));
     }
 
     @Override

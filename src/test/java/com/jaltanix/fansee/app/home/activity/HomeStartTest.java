@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapOverlays;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
@@ -100,7 +103,7 @@ public class HomeStartTest {
         assertEquals("[ar1001, ar1002, ar1003, ar1004, ar1005]", shown.toString());
     }
 
-    private void opens(Class<? extends Activity> type, Intent extras, int viewId) {
+    private Activity opens(Class<? extends Activity> type, Intent extras, int viewId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         if (extras != null) {
             intent.putExtras(extras);
@@ -109,10 +112,16 @@ public class HomeStartTest {
         ShadowLooper.idleMainLooper();
         assertFalse(type.getSimpleName(), activity.isFinishing());
         assertTrue(type.getSimpleName(), activity.findViewById(viewId).isShown());
+        return activity;
     }
 
     @Test
-    public void eachScreenOpensWithItsCallersExtras() {
-        opens(CommentListActivity.class, null, R.id.rtv_comment);
+    public void eachScreenOpensWithItsCallersExtras() throws Exception {
+        Activity comments = opens(CommentListActivity.class, null, R.id.rtv_comment);
+        comments.findViewById(R.id.rtv_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("我是6楼");
+        dialog.findViewById(R.id.btn_comment_submit).performClick();
+        Backend.waitForText(comments.findViewById(R.id.pull_list_view), "我是6楼");
     }
 }

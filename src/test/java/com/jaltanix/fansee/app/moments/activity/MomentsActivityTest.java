@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
@@ -90,13 +87,7 @@ public class MomentsActivityTest {
 
     /** Drags the view up from its middle, as a finger pulls up at the end of the list. */
     private static void pullUp(View view) {
-        ShadowLooper.idleMainLooper();
-        long time = SystemClock.uptimeMillis();
-        int[] ys = {300, 280, 200, 100, 0};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, action, 100, ys[Math.min(i, ys.length - 2)], 0));
-        }
+        Backend.drag(view, 300, 280, 200, 100, 0);
     }
 
     @Test
@@ -139,6 +130,12 @@ public class MomentsActivityTest {
 
         assertEquals(PullToRefreshBase.Mode.BOTH, screen.refreshView.getMode());
         screen.recyclerView.scrollToPosition(14);
+        // a pull-up that fails (no server at that address) leaves the next one to ask for the same page
+        String address = RuntimeConfig.SERVER_BASE_URL;
+        RuntimeConfig.setServer(address + "/gone");
+        pullUp(screen.refreshView);
+        Backend.runMainLooperUntilAnswered();
+        RuntimeConfig.setServer(address);
         pullUp(screen.refreshView);
         Backend.runMainLooperUntil(new Callable<Boolean>() {
             @Override

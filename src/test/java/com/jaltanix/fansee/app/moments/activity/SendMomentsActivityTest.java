@@ -113,6 +113,12 @@ public class SendMomentsActivityTest {
         pick(photos, new Intent().putStringArrayListExtra("picker_result",
                 new ArrayList<String>(Arrays.asList(Backend.file("a.jpg", "first"), Backend.file("b.jpg", "second")))));
         assertEquals(3, grid.getAdapter().getCount());
+        // an upload that fails closes the waiting dialog, and sending again uploads each photo once
+        RuntimeConfig.IMAGE_UPLOAD_URL = RuntimeConfig.SERVER_BASE_URL + "/gone";
+        photos.findViewById(R.id.tv_text_title_right).performClick();
+        Backend.waitForToast("上传图片失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        RuntimeConfig.setServer(RuntimeConfig.SERVER_BASE_URL);
         send(photos, "店里新装", 2);
         assertEquals(2, server.received("/publishImages").get("images").split(",").length);
         View row = moments.recyclerView.getChildAt(0);

@@ -3,6 +3,7 @@ package com.jaltanix.fansee.app.photo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.login.LoginManager;
 import com.jaltanix.fansee.app.scan.activity.ScanActivity;
@@ -75,6 +77,12 @@ public class PhotoDetailActivityTest {
         PhotoDetailActivity screen = open("201", "1", "街角咖啡新品", "新出的桂花拿铁, 大家来点评");
         assertEquals("[街角咖啡, 0, 0, 关注]", Arrays.asList(text(screen, R.id.tv_user_name), text(screen, R.id.tv_liks_num),
                 text(screen, R.id.tv_zan_num), text(screen, R.id.btn_play)).toString());
+        // a pull down from the top reloads the content, which has no comments yet, and ends
+        PullToRefreshScrollView scroll = (PullToRefreshScrollView) screen.findViewById(R.id.pull_scroll_view);
+        Backend.drag(scroll, 0, 20, 100, 200, 300);
+        assertTrue(scroll.isRefreshing());
+        Backend.runMainLooperUntilAnswered();
+        assertFalse(scroll.isRefreshing());
 
         screen.findViewById(R.id.rtv_comment).performClick();
         submit("");

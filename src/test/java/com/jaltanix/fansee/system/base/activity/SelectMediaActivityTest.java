@@ -23,12 +23,16 @@ import com.jaltanix.fansee.system.common.config.SystemConfig;
 import com.jaltanix.fansee.system.widget.camera.AvatarPicker;
 import com.jaltanix.fansee.system.widget.camera.CropImageActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +133,21 @@ public class SelectMediaActivityTest {
         assertEquals(200, square.getWidth());
         assertEquals(200, square.getHeight());
         assertBackOnTheArScreen(gallery);
+
+        // a picture of a documents provider, whose query gives no file path, is cropped from its content address
+        String document = new File(SystemConfig.TEMP_PATH, "document.png").getPath();
+        writePicture(document);
+        final byte[] bytes = Files.readAllBytes(new File(document).toPath());
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(media).registerInputStreamSupplier(picked, new Supplier<InputStream>() {
+            @Override
+            public InputStream get() {
+                return new ByteArrayInputStream(bytes);
+            }
+        });
+        SelectGalleryActivity documents = open(SelectGalleryActivity.class);
+        answer(documents, 1, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(200, BitmapFactory.decodeFile(crop(documents, 0).getData().getPath()).getWidth());
     }
 
     @Test
