@@ -292,9 +292,11 @@ class Tasks {
             scores.add(member(personId));
         }
         datas.put("scores", scores);
-        List<JSONObject> places = list(task, "places");
-        for (JSONObject place : places) {
-            place.put("imageAddress", url(place.getString("imageAddress")));
+        List<JSONObject> places = new ArrayList<>();
+        for (JSONObject place : list(task, "places")) {
+            JSONObject shown = (JSONObject) place.clone();
+            shown.put("imageAddress", url(place.getString("imageAddress")));
+            places.add(shown);
         }
         datas.put("taskItems", places);
         return BackendServer.ok(datas);
