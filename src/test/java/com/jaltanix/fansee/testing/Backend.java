@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -232,6 +233,16 @@ public class Backend {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** A finger's drag straight down (or up) the view from one height to another: a pull of a pull-to-refresh list. */
+    public static void drag(View view, int fromY, int toY) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 20, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 420, MotionEvent.ACTION_UP, 10, toY, 0));
     }
 
     /** Taps the item with the text in the sheet of the latest dialog (an ActionSheetDialog's list). */

@@ -39,6 +39,7 @@ import com.jaltanix.fansee.system.network.task.FunnyShopSearchTask;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.u14d.commonlib.http.BaseResponse;
+import com.u14d.commonlib.http.BaseTask;
 import com.u14d.commonlib.http.IResponseListener;
 import com.u14d.commonlib.utils.LogCat;
 import com.u14d.commonlib.utils.ToastUtils;
@@ -376,6 +377,7 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
         } catch (Exception e) {
             LogCat.e(LOG_TAG, "---onTaskSuccess error.");
             e.printStackTrace();
+            onTaskError(0, BaseTask.ERROR_CODE_NETWORK, null);
         }
     }
 
@@ -386,6 +388,10 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
         }
         super.onTaskError(opertImd, statusCode, errorDesc);
 
+        // A failed pull-up gives its page back, so the next pull-up asks for that page again.
+        if (pageIndex > 0) {
+            --pageIndex;
+        }
         if (refreshing) {
             listView.onRefreshComplete();
         }
@@ -452,6 +458,12 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
 
     public ScheduledFuture<?> schedule(Runnable command, long delaySecond) {
         return scheduler.schedule(command, delaySecond, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public void onDestroy() {
+        scheduler.shutdownNow();
+        super.onDestroy();
     }
 
     private class SearchHandler extends Handler {

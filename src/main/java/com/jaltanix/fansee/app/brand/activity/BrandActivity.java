@@ -41,6 +41,7 @@ import com.jaltanix.fansee.system.widget.PagerSlidingTabStrip;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.u14d.commonlib.http.BaseResponse;
+import com.u14d.commonlib.http.BaseTask;
 import com.u14d.commonlib.http.IResponseListener;
 import com.u14d.commonlib.utils.LogCat;
 import com.u14d.commonlib.utils.string.StringUtils;
@@ -69,7 +70,8 @@ public class BrandActivity extends BaseTitleActivity implements View.OnClickList
      */
     private int totalCount;
     /**
-     * Zero-based index of the last page requested; reset by refresh and advanced by pull-up.
+     * Zero-based index of the last page requested; reset by refresh, advanced by pull-up and
+     * stepped back when that page fails to load.
      */
     private int page;
     /**
@@ -330,8 +332,8 @@ public class BrandActivity extends BaseTitleActivity implements View.OnClickList
                 LogCat.d(LOG_TAG, "---res getDatas:" + brandListRes.getDatas());
                 if (getString(R.string.network_success).equals(brandListRes.getStatus())) {
                     // The data is an object whose "items" array holds the brands; a missing array
-                    // or malformed JSON throws and lands in the catch below, leaving the list
-                    // unchanged.
+                    // or malformed JSON throws and lands in the catch below, which leaves the list
+                    // unchanged and ends the load as a failed one.
                     JSONObject jsonObject = JSON.parseObject(brandListRes.getDatas());
                     final String brandsJson = jsonObject.getJSONArray("items").toJSONString();
                     final List<BrandBean> brands = JSON.parseArray(brandsJson, BrandBean.class);
@@ -348,10 +350,13 @@ public class BrandActivity extends BaseTitleActivity implements View.OnClickList
                         }
                         updateLoadMode();
                     }
+                } else {
+                    onTaskError(0, brandListRes.getCode(), brandListRes.getMsg());
                 }
             } catch (Exception e) {
                 LogCat.e(LOG_TAG, "---onTaskSuccess error.");
                 e.printStackTrace();
+                onTaskError(0, BaseTask.ERROR_CODE_NETWORK, null);
             }
         }
     }
@@ -360,6 +365,10 @@ public class BrandActivity extends BaseTitleActivity implements View.OnClickList
     public void onTaskError(long requestCode, int errorCode, String errorMsg) {
         if (!isFinishing()) {
             super.onTaskError(requestCode, errorCode, errorMsg);
+            // A failed pull-up gives its page back, so the next pull-up asks for it again.
+            if (page > 0) {
+                --page;
+            }
             // A failed load still closes the pull indicator and recomputes the mode, so the list
             // can be pulled again.
             if (refreshing) {

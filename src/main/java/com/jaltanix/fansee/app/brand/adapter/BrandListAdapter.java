@@ -62,6 +62,7 @@ public class BrandListAdapter extends PhotoTypeAdapter {
     @Override
     public void clearData() {
         brands.clear();
+        this.notifyDataSetChanged();
     }
 
     @Override

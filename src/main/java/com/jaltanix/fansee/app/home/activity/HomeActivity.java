@@ -403,7 +403,7 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 								signText.setEnabled(false);
 								if (signInBean != null && signInBean.getLogStatus().equals("1")) {
 									showSignStateDialog(signInBean.getTitle() == null || signInBean.getTitle().equals("") ? "签到失败" : "签到成功:" + signInBean.getTitle(),
-											signInBean.getMsg() == null || signInBean.getTitle().equals("") ? "" : "目前积分:" + signInBean.getGold());
+											signInBean.getTitle() == null || signInBean.getTitle().equals("") ? "" : "目前积分:" + signInBean.getGold());
 								}
 							}
 						}
@@ -502,7 +502,9 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 						if (!isFinishing()) {
 							dismissWaitingDlg();
 						}
-						setUserDetail();
+						if (!isDestroyed()) {
+							setUserDetail();
+						}
 					}
 
 					@Override
@@ -611,8 +613,9 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			showExitAppDialog();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	boolean signInChecked = false;

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.u14d.commonlib.http.BaseResponse;
+import com.u14d.commonlib.http.BaseTask;
 import com.u14d.commonlib.utils.LogCat;
 
 import java.util.List;
@@ -159,10 +160,13 @@ public class FanGalleryItemFragment extends BaseLazyItemFragment {
                         totalSize = beanRes.getSize();
                         updateRefreshMode();
                     }
+                } else {
+                    onTaskError(0, beanRes.getCode(), beanRes.getMsg());
                 }
             } catch (Exception e) {
                 LogCat.e(LOG_TAG, "---onTaskSuccess error.");
                 e.printStackTrace();
+                onTaskError(0, BaseTask.ERROR_CODE_NETWORK, null);
             }
         }
     }
@@ -171,8 +175,10 @@ public class FanGalleryItemFragment extends BaseLazyItemFragment {
     public void onTaskError(long taskId, int error, String errorMessage) {
         super.onTaskError(taskId, error, errorMessage);
         if (getActivity() != null && !getActivity().isFinishing()) {
-            //获取失败
-            if (photoAdapter != null) {
+            //获取失败: 上拉加载的页退回, 已显示的数据保留
+            if (currentPage > 0) {
+                --currentPage;
+            } else if (photoAdapter != null) {
                 photoAdapter.clearData();
             }
             listView.onRefreshComplete();

@@ -91,7 +91,8 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
     private View markerView;
     private ImageView markerHeadImage;
     private ImageView markerBackground;
-    private volatile List<Overlay> markers = new ArrayList<Overlay>();
+    /** Changed on the UI thread, sorted on a computation thread: every access goes through its lock. */
+    private volatile List<Overlay> markers = Collections.synchronizedList(new ArrayList<Overlay>());
     AnimationSet refreshAnimation;
     private OrientationUtil orientationUtil;
     private float orientation = 100;
@@ -221,7 +222,7 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                                                         if (overlaySubscription != null && !overlaySubscription.isUnsubscribed()) {
                                                             overlaySubscription.unsubscribe();
                                                         }
-                                                        overlaySubscription = rx.Observable.from(markers).observeOn(Schedulers.computation()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Overlay>() {
+                                                        overlaySubscription = rx.Observable.from(new ArrayList<Overlay>(markers)).observeOn(Schedulers.computation()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Overlay>() {
                                                             @Override
                                                             public void onCompleted() {
                                                                 isLoading = false;
@@ -609,6 +610,9 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                                         @Override
                                         public void onTaskSuccess(ARTreasureReceive aRTreasureReceive) {
                                             ((HomeActivity)getActivity()).dismissWaitingDlg();
+                                            if (aRTreasureReceive.getData() == null) {
+                                                return;
+                                            }
                                             if (aRTreasureReceive.getData().getLogStatus().equals("1")) {
                                                 marker.remove();
                                                 Intent it = new Intent(getContext(), ScanActivity.class);
@@ -950,6 +954,9 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                                         @Override
                                         public void onTaskSuccess(ARTreasureReceive aRTreasureReceive) {
                                             ((HomeActivity)getActivity()).dismissWaitingDlg();
+                                            if (aRTreasureReceive.getData() == null) {
+                                                return;
+                                            }
                                             if (aRTreasureReceive.getData().getLogStatus().equals("1")) {
                                                 infoDialog.dismiss();
                                                 Intent it = new Intent(InfoDialog.this.getContext(), ScanActivity.class);

@@ -199,7 +199,11 @@ public class MapSearchBrandAdapter extends MenuGroupAdapter {
         menuViewHolder.menu4CountEdit.setText(giftNum);
         menuViewHolder.menu4NameEdit.setText(giftName);
 
-        // 添加 数据改变事件
+        // 添加 数据改变事件: 只在子视图首次绑定时添加, 复用时它已带着这些监听 (它们只写本适配器的字段)
+        if (menuViewHolder.listening) {
+            return;
+        }
+        menuViewHolder.listening = true;
         //  范围内 数据改变事件
         menuViewHolder.menu1ShareEdit.addTextChangedListener(new ZeroCheckTextWatcher() {
             @Override
@@ -440,6 +444,9 @@ public class MapSearchBrandAdapter extends MenuGroupAdapter {
         public NoScrollerGridView gridView ;
 
         public LinearLayout[] menuLayouts = new LinearLayout[6];
+
+        // 已添加 数据改变事件
+        public boolean listening;
     }
 
 }

@@ -1,6 +1,8 @@
 package com.jaltanix.fansee.app.brand.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,7 +10,10 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.moments.activity.MomentsActivity;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
@@ -80,5 +86,35 @@ public class BrandActivityTest {
         assertEquals(MomentsActivity.class.getName(), moments.getComponent().getClassName());
         assertEquals("13900000202", moments.getStringExtra("id_key"));
         assertEquals("纸页书店", moments.getStringExtra("title_key"));
+    }
+
+    @Test
+    public void aFailedPullUpKeepsTheBrandsShownAndOffersItsPageAgain() throws Exception {
+        JSONArray brands = server.getStore().data.getJSONObject("brands").getJSONArray("content");
+        for (int i = 0; i < 14; i++) {
+            brands.add(JSON.parseObject("{id: '139000003" + (10 + i) + "', titleId: '1', name: '小店" + i + "', date: '2017-03-01', images: []}"));
+        }
+        BrandActivity screen = Robolectric.buildActivity(BrandActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BrandActivity.class)).setup().get();
+        final PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.pull_list_view);
+        Backend.runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pull.getMode() == PullToRefreshBase.Mode.BOTH;
+            }
+        });
+        ListView list = pull.getRefreshableView();
+        assertEquals(15, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        // the user pulls up for the second of two pages while the server cannot be reached
+        server.stop();
+        list.setSelection(15);
+        ShadowLooper.idleMainLooper();
+        Backend.drag(pull, 300, 10);
+        assertTrue(pull.isRefreshing());
+        Backend.runMainLooperUntilAnswered();
+        assertFalse(pull.isRefreshing());
+        assertEquals(15, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
     }
 }

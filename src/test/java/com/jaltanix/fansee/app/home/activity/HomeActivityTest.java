@@ -117,6 +117,10 @@ public class HomeActivityTest {
         Backend.logIn(server, ME, "secret1", "小鱼");
         server.getStore().users.get(ME).put("avatarImage", server.getStore().putFile("me.png", "image/png", png.toByteArray()));
         UserSession.getInstance().clear();
+        // a Home left before its automatic log-in is answered is not filled in afterwards
+        Robolectric.buildActivity(HomeActivity.class).create().start().resume().pause().stop().destroy();
+        Backend.runMainLooperUntilAnswered();
+        UserSession.getInstance().clear();
         final HomeActivity mine = open();
         Backend.runMainLooperUntil(new Callable<Boolean>() {
             @Override
@@ -199,6 +203,8 @@ public class HomeActivityTest {
         Backend.logIn(server, ME, "secret1", "小鱼");
         HomeActivity home = open();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        // other keys, such as the volume's, go on to the system
+        assertFalse(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         home.dispatchKeyEvent(back);
         tapInDialog("取消");

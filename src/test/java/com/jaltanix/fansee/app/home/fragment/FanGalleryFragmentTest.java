@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jaltanix.fansee.R;
@@ -66,16 +65,6 @@ public class FanGalleryFragmentTest {
         return view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
     }
 
-    /** A finger's pull down the view, from its top. */
-    private static void pullDown(View view) {
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int y = 20; y <= 400; y += 20) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 420, MotionEvent.ACTION_UP, 10, 400, 0));
-    }
-
     @Test
     public void galleryTabListsThePhotosOfEachTypeAndOpensOne() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -96,7 +85,7 @@ public class FanGalleryFragmentTest {
         // one page only: pull down to refresh, no pulling up for more
         final PullToRefreshListView list = page(home, 1);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
-        pullDown(list);
+        Backend.drag(list, 10, 400);
         assertTrue(list.isRefreshing());
         Backend.runMainLooperUntil(new Callable<Boolean>() {
             @Override
@@ -123,5 +112,29 @@ public class FanGalleryFragmentTest {
         again.findViewById(R.id.rb_nav_gallery).performClick();
         Backend.waitForText(again.findViewById(R.id.flFragment), "深海奇遇");
         assertFalse(again.findViewById(R.id.mMapview).isShown());
+    }
+
+    @Test
+    public void aFailedPullUpKeepsThePhotosShown() throws Exception {
+        JSONArray gallery = server.getStore().data.getJSONObject("photos").getJSONArray("gallery");
+        for (int i = 0; i < 12; i++) {
+            gallery.add(JSON.parseObject("{id: '" + (110 + i) + "', typeId: '2', name: '街景" + i + "', date: '2017-03-01', nickname: '街角', image: 'p103.jpg', avatar: 'u102.jpg'}"));
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.rb_nav_gallery).performClick();
+        Backend.waitForText(home.findViewById(R.id.flFragment), "深海奇遇");
+        final PullToRefreshListView list = page(home, 0);
+        assertEquals(15, items(list));
+        assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
+
+        // the user pulls up for the second of two pages while the server cannot be reached
+        server.stop();
+        list.getRefreshableView().setSelection(15);
+        ShadowLooper.idleMainLooper();
+        Backend.drag(list, 300, 10);
+        assertTrue(list.isRefreshing());
+        Backend.runMainLooperUntilAnswered();
+        assertFalse(list.isRefreshing());
+        assertEquals(15, items(list));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -128,6 +129,11 @@ public class EditSearchTreasureActivityTest {
         for (int i = 0; i < models; i++) {
             grid.getAdapter().getView(i, null, grid).findViewById(R.id.rl_continer).performClick();
         }
+        // an unchosen cell's view, reused for the first model, shows it chosen; a tap takes it back, another chooses it again
+        View cell = grid.getAdapter().getView(0, grid.getAdapter().getView(2, null, grid), grid).findViewById(R.id.rl_continer);
+        assertFalse(cell.getBackground() instanceof ColorDrawable);
+        cell.performClick();
+        cell.performClick();
         picker.findViewById(R.id.tv_text_title_right).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(editor).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -191,6 +197,10 @@ public class EditSearchTreasureActivityTest {
         type(R.id.et_menu3_msg1, "50");
         type(R.id.et_menu3_msg2, "10");
         tapGroup(5, 1);
+        // a group's fields, their view reused for another group, keep one watcher each
+        View offer = menu.getExpandableListAdapter().getChildView(3, 0, true, null, menu);
+        menu.getExpandableListAdapter().getChildView(5, 0, true, offer, menu);
+        assertEquals(1, shadowOf((EditText) offer.findViewById(R.id.et_menu3_msg1)).getWatchers().size());
         publish("发布成功");
         JSONObject coupon = published();
         assertEquals("business", coupon.getString("type"));
