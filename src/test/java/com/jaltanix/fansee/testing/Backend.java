@@ -178,6 +178,16 @@ public class Backend {
         });
     }
 
+    /** Waits for a plain toast with the text shown since ShadowToast.reset(), whether or not another (a search's tip) came after it. */
+    public static void waitForShownToast(final String text) throws Exception {
+        runMainLooperUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
     /** The text of the latest toast, also of one with the app's result view (BaseFanseeActivity.showResultToast). */
     public static String latestToastText() {
         Toast toast = ShadowToast.getLatestToast();
@@ -235,14 +245,15 @@ public class Backend {
         view.performClick();
     }
 
-    /** A finger's drag over the view at x 100 through the ys, lifted where the last move ended (a pull of a list). */
-    public static void drag(View view, int... ys) {
+    /** A finger's drag straight down (or up) the view from one height to another: a pull of a pull-to-refresh list. */
+    public static void drag(View view, int fromY, int toY) {
         shadowOf(Looper.getMainLooper()).idle();
         long time = SystemClock.uptimeMillis();
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, action, 100, ys[Math.min(i, ys.length - 2)], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 20, 0));
         }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 420, MotionEvent.ACTION_UP, 10, toY, 0));
     }
 
     /** Taps the item with the text in the sheet of the latest dialog (an ActionSheetDialog's list). */

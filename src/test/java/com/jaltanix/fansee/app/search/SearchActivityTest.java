@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -92,8 +93,9 @@ public class SearchActivityTest {
         search.setQuery("书店", true);
         waitForList(R.id.tv_brand_name, Collections.singletonList("纸页书店"));
 
+        ShadowToast.reset();
         search.setQuery("茶", true);
-        Backend.waitForToast("未搜索到结果");
+        Backend.waitForShownToast("未搜索到结果");
         waitForList(R.id.tv_brand_name, Collections.<String>emptyList());
     }
 

@@ -154,7 +154,7 @@ public class AddUserActivityTest {
     private static void tapAndSee(View view, String toast) throws Exception {
         ShadowToast.reset();
         view.performClick();
-        Backend.waitForToast(toast);
+        Backend.waitForShownToast(toast);
     }
 
     @Test
@@ -164,8 +164,9 @@ public class AddUserActivityTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
         SearchView searchView = (SearchView) search.findViewById(R.id.search_view);
 
+        ShadowToast.reset();
         searchView.setQuery("王五", true);
-        Backend.waitForToast("未搜索到结果");
+        Backend.waitForShownToast("未搜索到结果");
         searchView.setQuery("阿强", true);
         ListView found = list(search.getWindow().getDecorView(), 2);
         assertEquals(ME, server.received("/contactSearch").get("personId"));

@@ -87,7 +87,7 @@ public class MomentsActivityTest {
 
     /** Drags the view up from its middle, as a finger pulls up at the end of the list. */
     private static void pullUp(View view) {
-        Backend.drag(view, 300, 280, 200, 100, 0);
+        Backend.drag(view, 300, 0);
     }
 
     @Test

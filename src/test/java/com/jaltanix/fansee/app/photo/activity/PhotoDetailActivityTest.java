@@ -79,7 +79,7 @@ public class PhotoDetailActivityTest {
                 text(screen, R.id.tv_zan_num), text(screen, R.id.btn_play)).toString());
         // a pull down from the top reloads the content, which has no comments yet, and ends
         PullToRefreshScrollView scroll = (PullToRefreshScrollView) screen.findViewById(R.id.pull_scroll_view);
-        Backend.drag(scroll, 0, 20, 100, 200, 300);
+        Backend.drag(scroll, 0, 300);
         assertTrue(scroll.isRefreshing());
         Backend.runMainLooperUntilAnswered();
         assertFalse(scroll.isRefreshing());
