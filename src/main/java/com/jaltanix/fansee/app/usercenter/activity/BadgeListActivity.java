@@ -150,6 +150,9 @@ public class BadgeListActivity extends BaseTitleActivity implements View.OnClick
         if (isFinishing())
             return;
         super.onTaskError(taskId, errorCode, errorMessage);
+        // 上拉失败时退回页码，下次上拉重新请求这一页
+        if (pageIndex > 0)
+            pageIndex--;
         if (refreshing)
             gridView.onRefreshComplete();
         updateListMode();

@@ -251,6 +251,9 @@ public class CollectListActivity extends BaseTitleActivity implements View.OnCli
         if (isFinishing())
             return;
         super.onTaskError(taskId, errorCode, errorMessage);
+        // 上拉失败时退回页码，下次上拉重新请求这一页
+        if (pageIndex > 0)
+            pageIndex--;
         if (refreshing)
             listView.onRefreshComplete();
         updateListMode();

@@ -111,6 +111,10 @@ public class CouponListActivity extends BaseTitleActivity implements View.OnClic
             return;
         }
         super.onTaskError(taskId, errorCode, errorMsg);
+        // 上拉失败时退回页码，下次上拉重新请求这一页
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
 
         if (isPullRefresh) {
             listView.onRefreshComplete();

@@ -170,6 +170,10 @@ public class FansListActivity extends BaseTitleActivity {
                 break;
 
         }
+        // 上拉失败时退回页码，下次上拉重新请求这一页
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
 
         if (isPullRefresh) {
             listView.onRefreshComplete();

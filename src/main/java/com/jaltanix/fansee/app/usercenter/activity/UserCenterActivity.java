@@ -313,6 +313,9 @@ public class UserCenterActivity extends BaseTitleActivity implements View.OnClic
     public void onTaskError(long taskFlag, int errorCode, String message) {
         if (!isFinishing()) {
             super.onTaskError(taskFlag, errorCode, message);
+            // 上拉失败时退回页码，下次上拉重新请求这一页
+            if (pageIndex > 0)
+                pageIndex--;
             if (refreshing)
                 pullListView.onRefreshComplete();
             updateLoadMode();

@@ -1,6 +1,7 @@
 package com.jaltanix.fansee.app.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -167,6 +168,14 @@ public class UserCenterListsTest {
         // the first page is as long as the pages pulled up after it
         assertEquals(15, grid.getRefreshableView().getAdapter().getCount());
         assertEquals("15", server.received("/badge").get("pageSize"));
+        assertEquals(PullToRefreshBase.Mode.BOTH, grid.getMode());
+
+        // a pull-up that cannot reach the server leaves the second page to pull again
+        server.stop();
+        grid.getRefreshableView().setSelection(14);
+        Backend.drag(grid, 300, 10);
+        assertTrue(grid.isRefreshing());
+        Backend.runMainLooperUntilAnswered();
         assertEquals(PullToRefreshBase.Mode.BOTH, grid.getMode());
     }
 
