@@ -269,7 +269,9 @@ public class LoginActivity extends BaseTitleActivity {
                         // 上传图片到服务器
                         MediaUploader.uploadImg(avatarPath, new AbsCallback() {
                             @Override
-                            public Object convertSuccess(Response response) {
+                            public Object convertSuccess(Response response) throws IOException {
+                                // 在工作线程读入整个响应体，onSuccess 在主线程只从内存读取
+                                response.body().source().request(Long.MAX_VALUE);
                                 return null;
                             }
 

@@ -133,7 +133,9 @@ public class EditSearchTreasureActivity extends BaseTitleActivity implements Vie
 
                         MediaUploader.uploadImg(small_path, new AbsCallback() {
                             @Override
-                            public Object convertSuccess(Response response) {
+                            public Object convertSuccess(Response response) throws IOException {
+                                // 在工作线程读入整个响应体，onSuccess 在主线程只从内存读取
+                                response.body().source().request(Long.MAX_VALUE);
                                 return null;
                             }
 

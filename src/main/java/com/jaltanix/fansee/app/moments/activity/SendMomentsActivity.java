@@ -321,7 +321,9 @@ public class SendMomentsActivity extends BaseTitleActivity implements View.OnCli
 
     private final AbsCallback uploadCallback = new AbsCallback() {
         @Override
-        public Object convertSuccess(Response response) {
+        public Object convertSuccess(Response response) throws IOException {
+            // 在工作线程读入整个响应体，onSuccess 在主线程只从内存读取
+            response.body().source().request(Long.MAX_VALUE);
             return null;
         }
 
@@ -391,7 +393,9 @@ public class SendMomentsActivity extends BaseTitleActivity implements View.OnCli
                     case "model_video":
                         MediaUploader.uploadVideo(videoPath, new AbsCallback() {
                             @Override
-                            public Object convertSuccess(Response response) {
+                            public Object convertSuccess(Response response) throws IOException {
+                                // 在工作线程读入整个响应体，onSuccess 在主线程只从内存读取
+                                response.body().source().request(Long.MAX_VALUE);
                                 return null;
                             }
 

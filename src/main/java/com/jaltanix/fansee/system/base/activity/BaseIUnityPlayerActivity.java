@@ -59,6 +59,7 @@ import com.unity3d.player.UnityPlayer;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import okhttp3.Call;
@@ -367,7 +368,9 @@ public abstract class BaseIUnityPlayerActivity extends BaseFanseeActivity implem
                         }
 
                         @Override
-                        public Object convertSuccess(Response response) {
+                        public Object convertSuccess(Response response) throws IOException {
+                            // 在工作线程读入整个响应体，onSuccess 在主线程只从内存读取
+                            response.body().source().request(Long.MAX_VALUE);
                             return null;
                         }
 
