@@ -52,5 +52,6 @@ public abstract class PhotoTypeAdapter extends BaseAdapter {
 
     public void clearData() {
         this.photoTypes.clear();
+        this.notifyDataSetChanged();
     }
 }
