@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.SpannedString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -161,6 +163,8 @@ public class ProductActivityTest {
         receiver.setGender("1");
         shadowOf(product).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("data", receiver));
         assertEquals("韩梅梅 女士 13900000002\n北京市海淀区中关村大街1号", text(commit, R.id.tv_address));
+        CharSequence address = ((TextView) commit.findViewById(R.id.tv_address)).getText();
+        assertEquals(2, new SpannedString(address).getSpans(0, address.length(), StyleSpan.class).length); // name and phone in bold
 
         assertEquals("[兑换结果, 兑换成功, 继续兑换, 回到商城]", sure(commit));
         assertEquals(300, me.getIntValue("score"));
