@@ -55,7 +55,7 @@ class Accounts {
         });
     }
 
-    /** type "register" needs a new phone, any other type ("forget") a registered one; the code goes by SMS only (smsCodes), not in the answer. */
+    /** type "register" needs a new phone, any other type ("forget") a registered one; the code goes by SMS only (smsCodes, and the console that stands for the phone), not in the answer. */
     private JSONObject sendSms(String phone, String type) {
         boolean registered = store.users.containsKey(phone);
         JSONObject datas = new JSONObject(true);
@@ -65,6 +65,7 @@ class Accounts {
         } else {
             String code = String.format("%06d", random.nextInt(1000000));
             store.smsCodes.put(phone, code);
+            System.out.println("SMS to " + phone + ": " + code);
             datas.put("LogStatus", "1");
             datas.put("msg", "验证码已发送");
         }
