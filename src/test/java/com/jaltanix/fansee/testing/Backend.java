@@ -12,11 +12,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -254,6 +256,13 @@ public class Backend {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 20, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 420, MotionEvent.ACTION_UP, 10, toY, 0));
+    }
+
+    /** Scrolls the pull-to-refresh list to its last row (above a list's footers) and drags up from there: a pull-up for the next page. */
+    public static void pullUp(PullToRefreshAdapterViewBase<? extends AbsListView> pull) {
+        AbsListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1 - (list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0));
+        drag(pull, 300, 10);
     }
 
     /** Taps the item with the text in the sheet of the latest dialog (an ActionSheetDialog's list). */

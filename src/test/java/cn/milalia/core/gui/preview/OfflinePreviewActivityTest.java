@@ -43,6 +43,12 @@ import java.util.List;
 @Config(application = Application.class)
 public class OfflinePreviewActivityTest {
 
+	/** Taps the first cell of the landscape grid and returns the preview page it opens. */
+	private static ViewGroup openFirstLandscape(SrecLocalVideoLand list) throws Exception {
+		((SrecLocalVideosItemLand[]) list.viewPager.getChildAt(0).getTag())[0].performClick();
+		return Recordings.openShownPage();
+	}
+
 	/** Records a clip that Robolectric's media player plays as a twelve-second video. */
 	private String recordPlayableClip() throws Exception {
 		String path = Recordings.record();
@@ -100,8 +106,7 @@ public class OfflinePreviewActivityTest {
 		String path = recordPlayableClip();
 		SrecLocalVideoLand list = Recordings.showGrid();
 
-		((SrecLocalVideosItemLand[]) list.viewPager.getChildAt(0).getTag())[0].performClick();
-		ViewGroup page = Recordings.openShownPage();
+		ViewGroup page = openFirstLandscape(list);
 		SrecVideoView video = (SrecVideoView) page.getChildAt(0);
 		SrecOfflinePreviewControllerLand controls = (SrecOfflinePreviewControllerLand) page.getChildAt(1);
 		Activity host = (Activity) page.getContext();
@@ -132,8 +137,7 @@ public class OfflinePreviewActivityTest {
 	public void landscapeShareClosesThePreviewAndOffersTheVideoToOtherApps() throws Exception {
 		String path = recordPlayableClip();
 		SrecLocalVideoLand list = Recordings.showGrid();
-		((SrecLocalVideosItemLand[]) list.viewPager.getChildAt(0).getTag())[0].performClick();
-		SrecOfflinePreviewControllerLand controls = (SrecOfflinePreviewControllerLand) Recordings.openShownPage().getChildAt(1);
+		SrecOfflinePreviewControllerLand controls = (SrecOfflinePreviewControllerLand) openFirstLandscape(list).getChildAt(1);
 
 		controls.shareContainer.performClick();
 		assertTrue(Recordings.shell.get().isFinishing());
@@ -152,8 +156,7 @@ public class OfflinePreviewActivityTest {
 		String first = recordPlayableClip();
 		String second = recordPlayableClip();
 		SrecLocalVideoLand list = Recordings.showGrid();
-		((SrecLocalVideosItemLand[]) list.viewPager.getChildAt(0).getTag())[0].performClick();
-		SrecOfflinePreviewControllerLand controls = (SrecOfflinePreviewControllerLand) Recordings.openShownPage().getChildAt(1);
+		SrecOfflinePreviewControllerLand controls = (SrecOfflinePreviewControllerLand) openFirstLandscape(list).getChildAt(1);
 
 		controls.deleteButton.performClick();
 		assertTrue(Recordings.shell.get().isFinishing());

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
@@ -108,9 +107,7 @@ public class BrandActivityTest {
 
         // the user pulls up for the second of two pages while the server cannot be reached
         server.stop();
-        list.setSelection(15);
-        ShadowLooper.idleMainLooper();
-        Backend.drag(pull, 300, 10);
+        Backend.pullUp(pull);
         assertTrue(pull.isRefreshing());
         Backend.runMainLooperUntilAnswered();
         assertFalse(pull.isRefreshing());

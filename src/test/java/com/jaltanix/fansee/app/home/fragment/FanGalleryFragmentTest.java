@@ -129,9 +129,7 @@ public class FanGalleryFragmentTest {
 
         // the user pulls up for the second of two pages while the server cannot be reached
         server.stop();
-        list.getRefreshableView().setSelection(15);
-        ShadowLooper.idleMainLooper();
-        Backend.drag(list, 300, 10);
+        Backend.pullUp(list);
         assertTrue(list.isRefreshing());
         Backend.runMainLooperUntilAnswered();
         assertFalse(list.isRefreshing());

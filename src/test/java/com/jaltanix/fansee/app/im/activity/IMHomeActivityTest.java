@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -219,18 +217,6 @@ public class IMHomeActivityTest {
         }
     }
 
-    /** A finger's pull up the list, once it is scrolled to its end. */
-    private static void pullUp(ListView list) {
-        list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View pull = (View) list.getParent().getParent();
-        long time = SystemClock.uptimeMillis();
-        for (int y = 300; y >= 0; y -= 20) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 300 - y, y == 300 ? MotionEvent.ACTION_DOWN
-                    : y == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-    }
-
     @Test
     public void aPullUpForMoreContactsThatFailsIsPulledAgainForTheSamePage() throws Exception {
         sixteenFriends();
@@ -238,7 +224,7 @@ public class IMHomeActivityTest {
         ListView contacts = list(home, ContactsFragment.class, 15);
         final PullToRefreshListView pull = (PullToRefreshListView) contacts.getParent().getParent();
         server.stop();
-        pullUp(contacts);
+        Backend.pullUp(pull);
         Backend.runMainLooperUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -249,7 +235,7 @@ public class IMHomeActivityTest {
 
         server = Backend.start();
         sixteenFriends();
-        pullUp(contacts);
+        Backend.pullUp(pull);
         list(home, ContactsFragment.class, 16);
         assertEquals("1", server.received("/contact").get("pageIndex"));
     }

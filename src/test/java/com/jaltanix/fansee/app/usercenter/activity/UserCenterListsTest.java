@@ -172,8 +172,7 @@ public class UserCenterListsTest {
 
         // a pull-up that cannot reach the server leaves the second page to pull again
         server.stop();
-        grid.getRefreshableView().setSelection(14);
-        Backend.drag(grid, 300, 10);
+        Backend.pullUp(grid);
         assertTrue(grid.isRefreshing());
         Backend.runMainLooperUntilAnswered();
         assertEquals(PullToRefreshBase.Mode.BOTH, grid.getMode());
