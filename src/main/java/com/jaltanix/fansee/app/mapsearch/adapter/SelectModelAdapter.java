@@ -59,26 +59,23 @@ public class SelectModelAdapter extends BaseTypeAdapter<CreateTreasureSelect.Mod
             return;
         }
         Glide.with(context).load(RuntimeConfig.IMAGES_DOWNLOAD_URL+listData.get(position).getMpic()).into(holder.ivBg);
-        // 复用的格子按所选集合显示本项的选中状态, 点击从该状态切换
+        // 复用的格子按所选集合显示本项的选中状态, 点击按所选集合切换
         if (modelIds.contains(listData.get(position).getId())){
             holder.rlContiner.setBackgroundResource(R.drawable.shape_rect_boder_select);
         }else{
             holder.rlContiner.setBackgroundColor(context.getResources().getColor(R.color.bg_gray));
         }
         holder.rlContiner.setOnClickListener(new View.OnClickListener() {
-            boolean selected = !modelIds.contains(listData.get(position).getId());
-
             @Override
             public void onClick(View v) {
 
-                if (selected){
+                if (!modelIds.contains(listData.get(position).getId())){
                     holder.rlContiner.setBackgroundResource(R.drawable.shape_rect_boder_select);
                     modelIds.add(listData.get(position).getId()) ;
                 }else{
                     holder.rlContiner.setBackgroundColor(context.getResources().getColor(R.color.bg_gray));
                     modelIds.remove(listData.get(position).getId()) ;
                 }
-                selected = !selected;
             }
         });
     }
