@@ -409,8 +409,8 @@ public class InitRequest {
 		return new UpvideoShareReq(id, personId, content, contentFrom);
 	}
 
-	public static UpdateUserReq initUpdateUserReq(String personId, String nickname, String avatarImage, String gender, String birthday){
-		return new UpdateUserReq(personId,nickname,avatarImage,gender,birthday);
+	public static UpdateUserReq initUpdateUserReq(String personId, String nickname, String contactname, String contactphone, String contactaddress){
+		return new UpdateUserReq(personId,nickname,contactname,contactphone,contactaddress);
 	}
 
 	public static PersonSignReq initPersonSignReq(String personId){
@@ -421,8 +421,8 @@ public class InitRequest {
 		return new PersonWhenSignReq(personId);
 	}
 
-	public static PersonFansSeeReq initPersonFansSeeReq(String personId,String contentFrom,String pageIndex,String pageSize){
-		return new PersonFansSeeReq(personId,contentFrom,pageIndex,pageSize);
+	public static PersonFansSeeReq initPersonFansSeeReq(String personId,String seeAction,String pageIndex,String pageSize){
+		return new PersonFansSeeReq(personId,seeAction,pageIndex,pageSize);
 	}
 
 	public static SelectPersonReq initSelectPersonReq(String personId){
