@@ -9,11 +9,11 @@ public class ARTreasureListReq extends BaseReqBean{
     public String arnum;//获取宝藏信息的数量
     public String needdistance;//全部或附近寻宝，0为附近寻宝，1为全部寻宝
 
-    public ARTreasureListReq(String lon, String lat, String getArTreasureCount, String isNear) {
+    public ARTreasureListReq(String lon, String lat, String arnum, String needdistance) {
         super();
         this.longt = lon;
         this.lat = lat;
-        this.arnum = getArTreasureCount;
-        this.needdistance = isNear;
+        this.arnum = arnum;
+        this.needdistance = needdistance;
     }
 }
