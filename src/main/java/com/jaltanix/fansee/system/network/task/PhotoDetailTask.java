@@ -5,8 +5,8 @@ import com.jaltanix.fansee.system.network.response.BaseFanseeResBean;
 import com.u14d.commonlib.http.IResponseListener;
 
 public class PhotoDetailTask extends BaseFanseeTask<PhotoDetailReq, BaseFanseeResBean> {
-    public PhotoDetailTask(PhotoDetailReq photoDetailReq, IResponseListener<BaseFanseeResBean> homeListener) {
-        super(photoDetailReq, homeListener);
+    public PhotoDetailTask(PhotoDetailReq photoDetailReq, IResponseListener<BaseFanseeResBean> resListener) {
+        super(photoDetailReq, resListener);
     }
 
     @Override protected String getURLPath() {

@@ -5,8 +5,8 @@ import com.jaltanix.fansee.system.network.response.BaseFanseeResBean;
 import com.u14d.commonlib.http.IResponseListener;
 
 public class PhotoListTask extends BaseFanseeTask<PhotoListReq, BaseFanseeResBean> {
-    public PhotoListTask(PhotoListReq homeReq, IResponseListener<BaseFanseeResBean> homeListener) {
-        super(homeReq, homeListener);
+    public PhotoListTask(PhotoListReq req, IResponseListener<BaseFanseeResBean> resListener) {
+        super(req, resListener);
     }
 
     @Override protected String getURLPath() {

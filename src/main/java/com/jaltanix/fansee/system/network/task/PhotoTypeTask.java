@@ -6,8 +6,8 @@ import com.u14d.commonlib.http.IResponseListener;
 
 public class PhotoTypeTask extends BaseFanseeTask<PhotoTypeReq, BaseFanseeResBean> {
 
-    public PhotoTypeTask(PhotoTypeReq homeReq, IResponseListener<BaseFanseeResBean> homeListener) {
-        super(homeReq, homeListener);
+    public PhotoTypeTask(PhotoTypeReq req, IResponseListener<BaseFanseeResBean> resListener) {
+        super(req, resListener);
     }
 
     @Override protected String getURLPath() {
