@@ -46,7 +46,7 @@ public abstract class BaseFanseeTask<T extends BaseRequest,V extends BaseRespons
         final String json = JSON.toJSONString(request);
 
         // the request carries the session token, so its contents are not logged
-        Log.d("BaseFanseeTask", "buildMessage");
+        Log.d(TAG, "buildMessage");
         Map map = (Map) JSON.parse(json);
         HttpParams message = new HttpParams();
         message.put(map);
