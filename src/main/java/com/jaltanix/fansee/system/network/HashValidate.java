@@ -13,25 +13,25 @@ import java.util.TreeMap;
 public class HashValidate {
 	public static String getHash(Map<String, String> params, String key) throws IOException {
 		// 按键排序后依次拼接参数值，再拼接 key，计算 MD5
-		Set<Map.Entry<String, String>> data = new TreeMap<>(params).entrySet();
+		Set<Map.Entry<String, String>> entries = new TreeMap<>(params).entrySet();
 		StringBuilder contents = new StringBuilder();
-		for (Map.Entry<String, String> f : data) {
-			contents.append(f.getValue());
+		for (Map.Entry<String, String> entry : entries) {
+			contents.append(entry.getValue());
 		}
 		contents.append(key);
-		byte[] b;
+		byte[] digest;
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			b = md.digest(contents.toString().getBytes("UTF-8"));
+			digest = md.digest(contents.toString().getBytes("UTF-8"));
 		} catch (GeneralSecurityException e) {
 			throw new IOException(e);
 		}
 		StringBuilder hash = new StringBuilder();
-		for (int offset = 0; offset < b.length; offset++) {
-			String str = Integer.toHexString(b[offset] & 0xFF);
-			if (str.length() == 1)
+		for (int offset = 0; offset < digest.length; offset++) {
+			String hex = Integer.toHexString(digest[offset] & 0xFF);
+			if (hex.length() == 1)
 				hash.append("0");
-			hash.append(str);
+			hash.append(hex);
 		}
 		return hash.toString();
 	}
