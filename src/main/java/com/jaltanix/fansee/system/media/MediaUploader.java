@@ -172,8 +172,7 @@ public class MediaUploader {
         options.inSampleSize = (int) Math.pow(2.0D, i);
         options.inJustDecodeBounds = false;
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-            return bitmap;
+            return BitmapFactory.decodeStream(in, null, options);
         } finally {
             in.close();
         }
