@@ -14,7 +14,7 @@ import java.util.List;
 public abstract class BaseTitlePageActivity extends BaseTitleActivity implements PullToRefreshBase.OnRefreshListener2 {
 	public boolean refreshByPull = false;
 	public int currentPage;
-	public int pageSize;
+	public int pageCount;
 	public PullToRefreshAdapterViewBase pullToRefreshView;
 	public BaseTypeAdapter adapter;
 
@@ -60,17 +60,17 @@ public abstract class BaseTitlePageActivity extends BaseTitleActivity implements
 	}
 
 	private void updateListMode() {
-		if (pageSize - 1 > currentPage) {
+		if (pageCount - 1 > currentPage) {
 			pullToRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
 		} else {
 			pullToRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 	}
 
-	public void updateListMode(List dataList, int pageSize) {
+	public void updateListMode(List dataList, int pageCount) {
 		adapter.addData(dataList);
 		adapter.notifyDataSetChanged();
-		this.pageSize = pageSize;
+		this.pageCount = pageCount;
 
 		if (refreshByPull) {
 			pullToRefreshView.onRefreshComplete();
