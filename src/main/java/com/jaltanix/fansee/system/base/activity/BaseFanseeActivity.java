@@ -102,13 +102,13 @@ public abstract class BaseFanseeActivity extends BaseActivity {
 
     }
 
-    NormalDialog dialogExitAccount;
+    NormalDialog needLoginDialog;
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (dialogExitAccount != null) {
-            dialogExitAccount.dismiss();
-            dialogExitAccount = null;
+        if (needLoginDialog != null) {
+            needLoginDialog.dismiss();
+            needLoginDialog = null;
         }
     }
 
@@ -148,16 +148,16 @@ public abstract class BaseFanseeActivity extends BaseActivity {
             return;
         }
         final BaseFanseeActivity finalActivity = activity;
-        if (dialogExitAccount == null || !dialogExitAccount.isShowing()) {
+        if (needLoginDialog == null || !needLoginDialog.isShowing()) {
 
-            if (dialogExitAccount == null) {
+            if (needLoginDialog == null) {
 
-                dialogExitAccount = new NormalDialog(activity);
-                dialogExitAccount.content("您还未登录请先去登录")//
+                needLoginDialog = new NormalDialog(activity);
+                needLoginDialog.content("您还未登录请先去登录")//
                         .style(1)//
                         .btnNum(2)
                         .btnText("取消", "登录");
-                dialogExitAccount.setOnBtnClickL(
+                needLoginDialog.setOnBtnClickL(
                         new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
                             public void onBtnClick() {
@@ -165,10 +165,10 @@ public abstract class BaseFanseeActivity extends BaseActivity {
 
                                 PreferenceHelper.putBoolean("user_is_cancel_login", true);
 
-                                if (dialogExitAccount != null) {
-                                    dialogExitAccount.dismiss();
+                                if (needLoginDialog != null) {
+                                    needLoginDialog.dismiss();
                                 }
-                                dialogExitAccount = null;
+                                needLoginDialog = null;
 
                             }
                         },
@@ -176,17 +176,17 @@ public abstract class BaseFanseeActivity extends BaseActivity {
                             @Override
                             public void onBtnClick() {
 
-                                if (dialogExitAccount != null) {
-                                    dialogExitAccount.dismiss();
+                                if (needLoginDialog != null) {
+                                    needLoginDialog.dismiss();
                                 }
-                                dialogExitAccount = null;
+                                needLoginDialog = null;
 
                                 Intent intent = new Intent(finalActivity, LoginActivity.class);
                                 finalActivity.startActivity(intent);
                             }
                         });
             }
-            dialogExitAccount.show();
+            needLoginDialog.show();
         }
     }
 
@@ -201,23 +201,23 @@ public abstract class BaseFanseeActivity extends BaseActivity {
             return;
         }
         final BaseFanseeActivity finalActivity = activity;
-        if (dialogExitAccount == null || !dialogExitAccount.isShowing()) {
+        if (needLoginDialog == null || !needLoginDialog.isShowing()) {
 
-            if (dialogExitAccount == null) {
+            if (needLoginDialog == null) {
 
-                dialogExitAccount = new NormalDialog(activity);
-                dialogExitAccount.content("您还未登录请先去登录")//
+                needLoginDialog = new NormalDialog(activity);
+                needLoginDialog.content("您还未登录请先去登录")//
                         .style(1)//
                         .btnNum(2)
                         .btnText("取消", "登录");
-                dialogExitAccount.setOnBtnClickL(
+                needLoginDialog.setOnBtnClickL(
                         new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
                             public void onBtnClick() {
-                                if (dialogExitAccount != null) {
-                                    dialogExitAccount.dismiss();
+                                if (needLoginDialog != null) {
+                                    needLoginDialog.dismiss();
                                 }
-                                dialogExitAccount = null;
+                                needLoginDialog = null;
 
                             }
                         },
@@ -226,10 +226,10 @@ public abstract class BaseFanseeActivity extends BaseActivity {
                             public void onBtnClick() {
 
 
-                                if (dialogExitAccount != null) {
-                                    dialogExitAccount.dismiss();
+                                if (needLoginDialog != null) {
+                                    needLoginDialog.dismiss();
                                 }
-                                dialogExitAccount = null;
+                                needLoginDialog = null;
 
                                 Intent intent = new Intent(finalActivity, LoginActivity.class);
                                 intent.putExtra(CATION_FROM_KEY, className);
@@ -237,7 +237,7 @@ public abstract class BaseFanseeActivity extends BaseActivity {
                             }
                         });
             }
-            dialogExitAccount.show();
+            needLoginDialog.show();
         }
     }
 }
