@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.jaltanix.fansee.system.widget.camera.AvatarPicker;
 import com.jaltanix.fansee.system.widget.camera.CropImageActivity;
 
 public class SelectGalleryActivity extends SelectMediaActivity{
@@ -21,7 +22,7 @@ public class SelectGalleryActivity extends SelectMediaActivity{
             isFirstTime = false;
             Intent it = new Intent(Intent.ACTION_PICK, null);
             it.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            startActivityForResult(it, 1);
+            startActivityForResult(it, AvatarPicker.REQUEST_GALLERY);
         }
 
     }
@@ -33,7 +34,7 @@ public class SelectGalleryActivity extends SelectMediaActivity{
         }
         else if(resultCode == RESULT_OK){
             switch (requestCode) {
-                case 1:
+                case AvatarPicker.REQUEST_GALLERY:
                     if(data==null) return;
                     Uri contentUri = data.getData();
                     Intent iCrop = new Intent(this, CropImageActivity.class);

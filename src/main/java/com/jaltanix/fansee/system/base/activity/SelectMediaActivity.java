@@ -84,18 +84,18 @@ public class SelectMediaActivity extends BaseFanseeActivity{
         }
         else if(resultCode == RESULT_OK){
             switch (requestCode){
-                case 1:
+                case AvatarPicker.REQUEST_GALLERY:
                     if(data==null) return;
                     Uri contentUri = data.getData();
                     pickPicView.cropPicCustom(getRealPathFromURI(contentUri));
                     break;
-                case 2:
+                case AvatarPicker.REQUEST_CAMERA:
                     Uri uri = Uri.fromFile(new File(pickPicView.cameraImagePath));
                     if(uri != null){
                         pickPicView.cropPicCustom(uri);
                     }
                     break;
-                case 3:
+                case AvatarPicker.REQUEST_CROP:
                     if(data == null) return;
                     Bitmap bitmap = data.getParcelableExtra("data");
                     String avatarPath = BitmapUtil.saveBitmap(bitmap, SystemConfig.TEMP_PATH, "crop_"+System.currentTimeMillis());
