@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 可禁止手势滑动的 ViewPager(setScanScroll(false) 后只能用 setCurrentItem 切换)
+ * 可禁止手势滑动的 ViewPager(setCanScroll(false) 后只能用 setCurrentItem 切换)
  */
 public class ScrollViewPager extends ViewPager {
 
@@ -16,7 +16,7 @@ public class ScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setScanScroll(boolean isCanScroll) {
+    public void setCanScroll(boolean isCanScroll) {
         this.isCanScroll = isCanScroll;
     }
 

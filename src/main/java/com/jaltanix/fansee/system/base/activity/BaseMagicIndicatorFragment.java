@@ -32,7 +32,7 @@ public abstract class BaseMagicIndicatorFragment extends BaseFanseeFragment{
     @Override
     protected void initView(View rootView) {
         viewPager =  rootView.findViewById(R.id.view_pager);
-        viewPager.setScanScroll(true);
+        viewPager.setCanScroll(true);
         magicIndicator = rootView.findViewById(R.id.magic_indicator);
     }
 
