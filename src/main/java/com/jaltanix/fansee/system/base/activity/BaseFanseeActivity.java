@@ -40,8 +40,7 @@ public abstract class BaseFanseeActivity extends BaseActivity {
     public static final String CATION_FROM_KEY = "cation_from_key";
 
     public String getClassName() {
-        String activityName = this.getClass().getName();
-        return activityName;
+        return this.getClass().getName();
     }
 
     public void getCationFrom() {
@@ -93,8 +92,7 @@ public abstract class BaseFanseeActivity extends BaseActivity {
     * 判断是否登录
     * */
     public boolean checkUserLogin() {
-        LoginManager loginManager = LoginManager.getInstance(this);
-        return loginManager.checkLogin();
+        return LoginManager.getInstance(this).checkLogin();
     }
 
     @Override

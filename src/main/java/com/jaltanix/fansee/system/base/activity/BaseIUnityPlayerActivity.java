@@ -565,8 +565,7 @@ public abstract class BaseIUnityPlayerActivity extends BaseFanseeActivity implem
         jsonObject.put("latitude", latitude);
         jsonObject.put("longitude", longitude);
         jsonObject.put("easeuiMsgCount", easeUIMsgCount);
-        String userInfo = JSON.toJSONString(jsonObject);
-        return userInfo;
+        return JSON.toJSONString(jsonObject);
     }
 
 
