@@ -2,6 +2,7 @@ package cn.milalia.core.gui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -41,7 +42,7 @@ public class GuiUtils {
 				pxValue = h.dipToPx(MilaliaConfig.getContext(), dpValue);
 			} else {
 				int compareValue, screenWidth;
-				if (2 == OrientationActivity.getOrientation()) {
+				if (Configuration.ORIENTATION_LANDSCAPE == OrientationActivity.getOrientation()) {
                     // 横屏时，以较大边为参考：1920
 					compareValue = 1920;
 					screenWidth = screenSize[1];

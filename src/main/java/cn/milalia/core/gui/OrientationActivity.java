@@ -1,16 +1,18 @@
 package cn.milalia.core.gui;
 
+import android.content.res.Configuration;
+
 /** 朝向自适应的界面基类 */
 public class OrientationActivity extends com.mob.tools.a_2 {
 	// 0：未指定，1：竖屏，2：横屏
-	private static int orientation = 0;
+	private static int orientation = Configuration.ORIENTATION_UNDEFINED;
 
 	public static int getOrientation() {
 		return orientation;
 	}
 
-	public static void setOrientation(int o) {
-		orientation = o;
+	public static void setOrientation(int orientation) {
+		OrientationActivity.orientation = orientation;
 	}
 
 	protected void onPortraitOrientation() {
@@ -21,10 +23,10 @@ public class OrientationActivity extends com.mob.tools.a_2 {
 
 	@Override
 	public void onCreate() {
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			requestPortraitOrientation();
 			onPortraitOrientation();
-		} else if (orientation == 2) {
+		} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			requestLandscapeOrientation();
 			onLandscapeOrientation();
 		}
