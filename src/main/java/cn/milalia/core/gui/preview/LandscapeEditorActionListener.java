@@ -1,5 +1,6 @@
 package cn.milalia.core.gui.preview;
 
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -12,7 +13,7 @@ class LandscapeEditorActionListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		controller.titleEdit.setInputType(0);
+		controller.titleEdit.setInputType(InputType.TYPE_NULL);
 		com.mob.tools.b.c_2.getInstance(v.getContext()).hideSoftInput(controller.titleEdit);
 		if (controller.editorActionListener != null) {
 			controller.editorActionListener.onEditorAction(v, actionId, event);

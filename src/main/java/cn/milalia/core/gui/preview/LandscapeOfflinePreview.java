@@ -3,6 +3,7 @@ package cn.milalia.core.gui.preview;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Message;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -120,7 +121,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 		case 1: { // 无操作时自动隐藏控件
 			int softKbdStatus = controller.titleEdit.getInputType();
 			boolean masked = maskView.getVisibility() == View.VISIBLE;
-			if (!seeking && softKbdStatus == 0 && !masked) {
+			if (!seeking && softKbdStatus == InputType.TYPE_NULL && !masked) {
 				controller.setVisibility(View.INVISIBLE);
 				maskView.setVisibility(View.VISIBLE);
 			} else {
@@ -181,8 +182,8 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 		} else if (v.equals(controller.titleEdit)) { // 进入输入状态
 			int softKbdStatus = controller.titleEdit.getInputType();
 			switch (softKbdStatus) {
-			case 0: {
-				controller.titleEdit.setInputType(0x20001);
+			case InputType.TYPE_NULL: {
+				controller.titleEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				controller.titleEdit.requestFocus();
 				com.mob.tools.b.c_2.getInstance(activity.getContext())
 						.showSoftInput(controller.titleEdit);
