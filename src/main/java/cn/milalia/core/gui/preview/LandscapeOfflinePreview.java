@@ -237,9 +237,9 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 	}
 
 	@Override
-	public void onProgressChange(int percent) {
-		controller.currentTime.setText(MilaliaConfig.formatTime(percent / 1000));
-		controller.seekBar.setProgress(percent);
+	public void onProgressChange(int progress) {
+		controller.currentTime.setText(MilaliaConfig.formatTime(progress / 1000));
+		controller.seekBar.setProgress(progress);
 	}
 	
 	@Override
