@@ -148,10 +148,10 @@ public class SrecOfflinePreviewControllerLand extends RelativeLayout {
         editRow = new LinearLayout(context);
         editRow.setId(idCounter++);
         editRow.setBackgroundColor(0x82000000);
-        int p3 = GuiUtils.dpToPx(14);
+        int paddingTop = GuiUtils.dpToPx(14);
         int p = GuiUtils.dpToPx(42);
-        int p2 = GuiUtils.dpToPx(8);
-        editRow.setPadding(p, p3, p, p2);
+        int paddingBottom = GuiUtils.dpToPx(8);
+        editRow.setPadding(p, paddingTop, p, paddingBottom);
         LayoutParams rowLp = new LayoutParams(LayoutParams.WRAP_CONTENT, GuiUtils.dpToPx(52));
         rowLp.addRule(ALIGN_PARENT_LEFT);
         rowLp.addRule(ALIGN_PARENT_RIGHT);
@@ -184,8 +184,8 @@ public class SrecOfflinePreviewControllerLand extends RelativeLayout {
         v.setBackgroundColor(0xff676767);
         lp = new LinearLayout.LayoutParams(GuiUtils.dpToPx(1), LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER_VERTICAL;
-        lp.bottomMargin = p2;
-        lp.topMargin = p2;
+        lp.bottomMargin = paddingBottom;
+        lp.topMargin = paddingBottom;
         p = GuiUtils.dpToPx(7);
         lp.leftMargin = p;
         lp.rightMargin = p;
