@@ -194,8 +194,8 @@ public class SrecLocalVideoItemPort extends HorizontalScrollView {
 		// 状态圆点
 		statusDot = new View(context);
 		statusDot.setId(4);
-		dp6 = GuiUtils.dpToPx(8);
-		rlp = new RelativeLayout.LayoutParams(dp6, dp6);
+		int dotSize = GuiUtils.dpToPx(8);
+		rlp = new RelativeLayout.LayoutParams(dotSize, dotSize);
 		rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		statusDot.setBackgroundColor(0xFF047CFF);
 		operateLayout.addView(statusDot, rlp);
