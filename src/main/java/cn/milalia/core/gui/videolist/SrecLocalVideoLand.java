@@ -136,8 +136,7 @@ public class SrecLocalVideoLand extends RelativeLayout {
         }
 
         TextView text = new TextView(context);
-        // -2 is LayoutParams.WRAP_CONTENT for both dimensions.
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textParams.gravity = Gravity.CENTER_VERTICAL;
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, GuiUtils.dpToPx(28));
         text.setTypeface(Typeface.DEFAULT_BOLD);
