@@ -51,7 +51,7 @@ public class ShareVideoPlayerActivity extends BaseTitleActivity implements View.
 
 	@Override
 	public void initView(){
-		setTitleFlag(1);
+		setTitleFlag(TITLE_FLAG_SHOW_BACK);
 		setTitleText(R.string.srec_share);
 		videoView = (VideoView) findViewById(R.id.videoCanvas);
 		backButton = (ImageView)findViewById(R.id.iv_title_back);
@@ -91,8 +91,8 @@ public class ShareVideoPlayerActivity extends BaseTitleActivity implements View.
 	public void onWindowFocusChanged(boolean hasFocus) {
 	    super.onWindowFocusChanged(hasFocus);
 	    if(hasFocus){
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (DisplayUtils.mDisplayMetrics.widthPixels/1f),
-                    	(int) (DisplayUtils.heightPixels*1f));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.mDisplayMetrics.widthPixels,
+                    	DisplayUtils.heightPixels);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             videoView.setLayoutParams(params);
 	    }
