@@ -194,7 +194,7 @@ public class CaptureFragment extends BaseSimpleFragment {
                         public void run() {
                             ((BaseIUnityPlayerActivity)getActivity()).dismissWaitingDlg();
                             switch (state) {
-                                case 0:
+                                case MilaLia.STATE_MERGED:
                                     //合成成功
                                         final String recordFilePath = MilaLia.getInstance().getLastRecordingPath();
                                         if (recordFilePath == null) {
@@ -237,12 +237,12 @@ public class CaptureFragment extends BaseSimpleFragment {
     public void toUpdateVideoGallery(String path) {
         try {
             File file = new File(path);
-            ContentResolver mContentResolver = getActivity().getContentResolver();
+            ContentResolver contentResolver = getActivity().getContentResolver();
             ContentValues values = getVideoContentValues(getActivity(), file, System.currentTimeMillis());
-            Uri uri = mContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             values.clear();
             values.put(MediaStore.Video.Media.SIZE, file.length());
-            mContentResolver.update(uri, values, MediaStore.Video.Media.DATA + "=?", new String[]{file.getAbsolutePath()});
+            contentResolver.update(uri, values, MediaStore.Video.Media.DATA + "=?", new String[]{file.getAbsolutePath()});
         } catch (Exception e) {
             e.printStackTrace();
         }
