@@ -75,8 +75,8 @@ public class GuiUtils {
 		for (int i = 0; i < pixels.length; i += 4) {
 			totalBitmap += (pixels[i] & 0xffffff);
 		}
-		float grady = 1 - totalBitmap / (float) total;
-		return grady > .5f ? 0 : (int) ((.5f - grady) * 255) << 24;
+		float darkness = 1 - totalBitmap / (float) total;
+		return darkness > .5f ? 0 : (int) ((.5f - darkness) * 255) << 24;
 	}
 
 	public static final Dialog createProgressDialog(Context context) {
@@ -143,7 +143,7 @@ public class GuiUtils {
 
 	public static final void setDialogMessage(Dialog dialog, String message) {
 		// 2 为 SrecProgressDialog 中文本控件的 id
-		TextView messageView = (TextView) dialog
+		TextView messageView = dialog
 				.findViewById(2);
 		if (messageView != null) {
 			messageView.setText(message);
