@@ -18,9 +18,9 @@ class LoadVideosCallback implements Handler.Callback {
 	final LoadVideosThread thread;
 
 	LoadVideosCallback(LoadVideosThread thread, 
-			ArrayList<VideoInfoBase> video) {
+			ArrayList<VideoInfoBase> videos) {
 		this.thread = thread;
-		this.videos = video;
+		this.videos = videos;
 	}
 
 	public boolean handleMessage(Message msg) {
