@@ -160,9 +160,9 @@ public class VideoListAdapter extends BaseAdapter
 		SrecLocalVideoItemPort holder = (SrecLocalVideoItemPort) view.getTag();
 		final VideoInfoBase video = (VideoInfoBase) holder.getTag();
 		if (view.equals(holder.thumbnail)) {
-			OfflinePreviewActivity opa = new OfflinePreviewActivity();
-			opa.setVideo(video);
-			opa.show(view.getContext(), null);
+			OfflinePreviewActivity offlinePreview = new OfflinePreviewActivity();
+			offlinePreview.setVideo(video);
+			offlinePreview.show(view.getContext(), null);
 		} else if (view.equals(holder.title)) {
 			// Shows the dialog layer with the current title already filled in; both buttons get
 			// new listeners on each open, so OK saves the video that was tapped last.
