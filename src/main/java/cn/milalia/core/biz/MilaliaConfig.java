@@ -62,15 +62,15 @@ public class MilaliaConfig {
 	 * Turns seconds into mm:ss with two-digit padding; 125 gives 02:05, and 3725 gives 62:05
 	 * because minutes are not capped at 60.
 	 */
-	public static String formatTime(int val) {
+	public static String formatTime(int seconds) {
 		String result = "";
-		int sec = val % 60;
+		int sec = seconds % 60;
 		if(sec < 10) {
 			result = "0" + sec;
 		}else {
 			result = String.valueOf(sec);
 		}
-		int min = val / 60;
+		int min = seconds / 60;
 		if(min < 10) {
 			result = "0" + min + ":" + result;
 		}else {
