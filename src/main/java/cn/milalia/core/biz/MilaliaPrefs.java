@@ -83,8 +83,7 @@ public class MilaliaPrefs {
 	}
 
 	public HashMap<String, Object> getSignInUser() {
-		Object temp = store.get("signInUser");
-		return temp != null ? (HashMap<String, Object>) temp : null;
+		return (HashMap<String, Object>) store.get("signInUser");
 	}
 
 	public void setToken(String token) {

@@ -356,8 +356,7 @@ public class VideoInfoBase {
 
 	public Bitmap getDefaultThumbnail() throws Throwable {
 		// Takes the frame 30% of the way into the video.
-		Bitmap bmp = getFrameAtFraction(0.3f);
-		return bmp;
+		return getFrameAtFraction(0.3f);
 	}
 
 	public Bitmap getFrameAtFraction(float fraction) throws Throwable {
@@ -371,8 +370,7 @@ public class VideoInfoBase {
 			// the factor 1000; a 10000 ms video at fraction 0.3 asks for 3,000,000. Errors reach the
 			// caller.
 			long offset = (long) (duration * 1000 * fraction);
-			Bitmap bmp = mmr.getFrameAtTime(offset);
-			return bmp;
+			return mmr.getFrameAtTime(offset);
 		} finally {
 			mmr.release();
 		}
@@ -514,9 +512,9 @@ public class VideoInfoBase {
 	public void delete() {
 		// path must be non-null here, since new File(null) throws before either file is removed or
 		// onRemove is called.
-		File pieceFile = new File(path);
-		if(pieceFile.exists()) {
-			pieceFile.delete();
+		File videoFile = new File(path);
+		if(videoFile.exists()) {
+			videoFile.delete();
 		}
 		if(infoFile != null && infoFile.exists()) {
 			infoFile.delete();
