@@ -19,10 +19,10 @@ public class SensorClass {
     public SensorManager mSensorManager;
     private float[] orientationValues;
 
-    public SensorClass(Activity mActivity)
+    public SensorClass(Activity activity)
     {
         map = new HashMap<Integer, SensorData>();
-        this.mActivity = mActivity;
+        mActivity = activity;
         mWindowManager = (WindowManager) this.mActivity.getSystemService(Context.WINDOW_SERVICE);
         mSensorManager = (SensorManager)this.mActivity.getSystemService(Context.SENSOR_SERVICE);
 
@@ -99,16 +99,16 @@ public class SensorClass {
     // Orientation computed from the accelerometer and magnetic field readings
     public float[] getOrientation()
     {
-        float[] mRotationMatrix = new float[16];
-        float[] mInclinationMatrix = new float[16];
-        float[] mOrientation = new float[3];
+        float[] rotationMatrix = new float[16];
+        float[] inclinationMatrix = new float[16];
+        float[] orientation = new float[3];
 
         if (map.get(Sensor.TYPE_ACCELEROMETER).sensor != null && map.get(Sensor.TYPE_MAGNETIC_FIELD).sensor != null)
         {
-            mSensorManager.getRotationMatrix(mRotationMatrix, mInclinationMatrix,map.get(Sensor.TYPE_ACCELEROMETER).values ,map.get(Sensor.TYPE_MAGNETIC_FIELD).values);
-            mSensorManager.getOrientation(mRotationMatrix, mOrientation);
+            mSensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix,map.get(Sensor.TYPE_ACCELEROMETER).values ,map.get(Sensor.TYPE_MAGNETIC_FIELD).values);
+            mSensorManager.getOrientation(rotationMatrix, orientation);
         }
-        return mOrientation;
+        return orientation;
     }
     // Refreshes the cached orientation used by getOrientationY/Z
     public float getOrientationX()
