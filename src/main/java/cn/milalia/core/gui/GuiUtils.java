@@ -2,6 +2,7 @@ package cn.milalia.core.gui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -41,7 +42,7 @@ public class GuiUtils {
 				pxValue = h.dipToPx(MilaliaConfig.getContext(), dpValue);
 			} else {
 				int compareValue, screenWidth;
-				if (2 == OrientationActivity.getOrientation()) {
+				if (Configuration.ORIENTATION_LANDSCAPE == OrientationActivity.getOrientation()) {
                     // 横屏时，以较大边为参考：1920
 					compareValue = 1920;
 					screenWidth = screenSize[1];
@@ -74,8 +75,8 @@ public class GuiUtils {
 		for (int i = 0; i < pixels.length; i += 4) {
 			totalBitmap += (pixels[i] & 0xffffff);
 		}
-		float grady = 1 - totalBitmap / (float) total;
-		return grady > .5f ? 0 : (int) ((.5f - grady) * 255) << 24;
+		float darkness = 1 - totalBitmap / (float) total;
+		return darkness > .5f ? 0 : (int) ((.5f - darkness) * 255) << 24;
 	}
 
 	public static final Dialog createProgressDialog(Context context) {
@@ -142,7 +143,7 @@ public class GuiUtils {
 
 	public static final void setDialogMessage(Dialog dialog, String message) {
 		// 2 为 SrecProgressDialog 中文本控件的 id
-		TextView messageView = (TextView) dialog
+		TextView messageView = dialog
 				.findViewById(2);
 		if (messageView != null) {
 			messageView.setText(message);
