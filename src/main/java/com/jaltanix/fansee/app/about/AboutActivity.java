@@ -29,7 +29,7 @@ public class AboutActivity extends BaseTitleActivity implements View.OnClickList
 
     @Override
     protected void initView() {
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText(R.string.about_title);
 
         contactView   = findViewById(R.id.rl_contact);

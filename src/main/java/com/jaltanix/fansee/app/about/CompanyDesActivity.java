@@ -23,7 +23,7 @@ public class CompanyDesActivity extends BaseTitleActivity implements View.OnClic
 
     @Override
     protected void initView() {
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText(R.string.company_des_title);
     }
 

@@ -23,7 +23,7 @@ public class ContactActivity extends BaseTitleActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText(R.string.contact_title);
     }
 

@@ -29,7 +29,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText(R.string.setting_title);
         clearButton = findViewById(R.id.rl_clear);
         updateButton = findViewById(R.id.rl_update);

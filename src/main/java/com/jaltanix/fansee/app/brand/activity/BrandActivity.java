@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -209,7 +210,7 @@ public class BrandActivity extends BaseTitleActivity implements View.OnClickList
                                             RadioButton button = new RadioButton(BrandActivity.this);
                                             button.setBackgroundResource(0);
                                             button.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                            button.setGravity(17);
+                                            button.setGravity(Gravity.CENTER);
                                             button.setSingleLine();
                                             button.setPadding(0, pad, 0, pad);
                                             button.setText(brandType.getTitle());

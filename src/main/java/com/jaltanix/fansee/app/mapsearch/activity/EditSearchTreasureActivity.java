@@ -121,7 +121,7 @@ public class EditSearchTreasureActivity extends BaseTitleActivity implements Vie
 
         if (resultCode == RESULT_OK){
             switch (requestCode){
-                case 3:
+                case AvatarPicker.REQUEST_CROP:
                     if (data != null){
                         Uri small_uri = picker.croppedUri;
                         String small_path = small_uri.getPath();
@@ -167,12 +167,12 @@ public class EditSearchTreasureActivity extends BaseTitleActivity implements Vie
                         showWaitingDlg(true);
                     }
                     break;
-                case 2://拍照
+                case AvatarPicker.REQUEST_CAMERA://拍照
                     Uri photo_uri = Uri.fromFile(new File(picker.cameraImagePath));
                     if (photo_uri != null)
                         picker.cropBigPic(photo_uri);
                     break;
-                case 1: //相册
+                case AvatarPicker.REQUEST_GALLERY: //相册
                     if (data != null) {
                         Uri uri = data.getData();
                         picker.cropBigPic(uri);
