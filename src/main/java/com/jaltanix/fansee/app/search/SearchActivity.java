@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.Toast;
@@ -124,7 +123,6 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
         listView = (PullToRefreshListView) findViewById(R.id.pull_list_view);
         searchView.setIconified(false);
         hotTagLayout = (RelativeLayout) findViewById(R.id.rl_hot_tag);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2, 21.0f);
         getWindow().setSoftInputMode(20);
         tagGroup = (TagGroup) findViewById(R.id.tag_group);
         hotTagLayout.setVisibility(View.GONE);

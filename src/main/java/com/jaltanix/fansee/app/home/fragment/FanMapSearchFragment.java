@@ -237,12 +237,10 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                                                                                     Bundle extraInfo2 = o2.getExtraInfo();
                                                                                     ARTreasureList.DatasBean.ContentBean serializable1 = (ARTreasureList.DatasBean.ContentBean) extraInfo1.getSerializable("bundle_ar_obj");
                                                                                     ARTreasureList.DatasBean.ContentBean serializable2 = (ARTreasureList.DatasBean.ContentBean) extraInfo2.getSerializable("bundle_ar_obj");
-                                                                                    Boolean color1 = extraInfo1.getBoolean("bundle_color_type");
-                                                                                    Boolean color2 = extraInfo2.getBoolean("bundle_color_type");
                                                                                     LatLng latLng1 = new LatLng(Double.valueOf(serializable1.getLat()), Double.valueOf(serializable1.getLng()));
                                                                                     LatLng latLng2 = new LatLng(Double.valueOf(serializable2.getLat()), Double.valueOf(serializable2.getLng()));
 
-                                                                                    return BaiduMapUtil.getDistance((LatLng) latLng1, currentLocation) > BaiduMapUtil.getDistance((LatLng) latLng2, currentLocation) ? 1 : BaiduMapUtil.getDistance((LatLng) latLng1, currentLocation) < BaiduMapUtil.getDistance((LatLng) latLng2, currentLocation) ? -1 : BaiduMapUtil.getDistance((LatLng) latLng1, currentLocation) == BaiduMapUtil.getDistance((LatLng) latLng2, currentLocation) ? 0 : 0;
+                                                                                    return BaiduMapUtil.getDistance(latLng1, currentLocation) > BaiduMapUtil.getDistance(latLng2, currentLocation) ? 1 : BaiduMapUtil.getDistance(latLng1, currentLocation) < BaiduMapUtil.getDistance(latLng2, currentLocation) ? -1 : BaiduMapUtil.getDistance(latLng1, currentLocation) == BaiduMapUtil.getDistance(latLng2, currentLocation) ? 0 : 0;
                                                                                 }
                                                                             });
 

@@ -77,9 +77,9 @@ public class SelectModelActivity extends BaseTitlePageActivity {
             BaseFanseeResBean response = (BaseFanseeResBean) res;
             LogCat.d(LOG_TAG, "---res getDatas:" + response.getDatas());
             if (getString(R.string.network_success).equals(response.getStatus())) {
-                selectData = JSON.parseObject(((BaseFanseeResBean) res).getDatas(), CreateTreasureSelect.class);
+                selectData = JSON.parseObject(response.getDatas(), CreateTreasureSelect.class);
                 if (selectData != null && selectData.getModel() != null) {
-                    updateListMode(selectData.getModel(), ((BaseFanseeResBean) res).getSize());
+                    updateListMode(selectData.getModel(), response.getSize());
                 }
             }
 
