@@ -187,8 +187,8 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
     }
 
 
-    public void getData(String l, String t) {
-        new ARTreasureListTask(new ARTreasureListReq(l, t, "128", "5000"), new IResponseListener<ARTreasureList>() {
+    public void getData(String lng, String lat) {
+        new ARTreasureListTask(new ARTreasureListReq(lng, lat, "128", "5000"), new IResponseListener<ARTreasureList>() {
             @Override
             public void onTaskSuccess(ARTreasureList aRTreasureList) {
                 synchronized (lock){
@@ -235,10 +235,10 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                                                                                 public int compare(Overlay o1, Overlay o2) {
                                                                                     Bundle extraInfo1 = o1.getExtraInfo();
                                                                                     Bundle extraInfo2 = o2.getExtraInfo();
-                                                                                    ARTreasureList.DatasBean.ContentBean serializable1 = (ARTreasureList.DatasBean.ContentBean) extraInfo1.getSerializable("bundle_ar_obj");
-                                                                                    ARTreasureList.DatasBean.ContentBean serializable2 = (ARTreasureList.DatasBean.ContentBean) extraInfo2.getSerializable("bundle_ar_obj");
-                                                                                    LatLng latLng1 = new LatLng(Double.valueOf(serializable1.getLat()), Double.valueOf(serializable1.getLng()));
-                                                                                    LatLng latLng2 = new LatLng(Double.valueOf(serializable2.getLat()), Double.valueOf(serializable2.getLng()));
+                                                                                    ARTreasureList.DatasBean.ContentBean treasure1 = (ARTreasureList.DatasBean.ContentBean) extraInfo1.getSerializable("bundle_ar_obj");
+                                                                                    ARTreasureList.DatasBean.ContentBean treasure2 = (ARTreasureList.DatasBean.ContentBean) extraInfo2.getSerializable("bundle_ar_obj");
+                                                                                    LatLng latLng1 = new LatLng(Double.valueOf(treasure1.getLat()), Double.valueOf(treasure1.getLng()));
+                                                                                    LatLng latLng2 = new LatLng(Double.valueOf(treasure2.getLat()), Double.valueOf(treasure2.getLng()));
 
                                                                                     return BaiduMapUtil.getDistance(latLng1, currentLocation) > BaiduMapUtil.getDistance(latLng2, currentLocation) ? 1 : BaiduMapUtil.getDistance(latLng1, currentLocation) < BaiduMapUtil.getDistance(latLng2, currentLocation) ? -1 : BaiduMapUtil.getDistance(latLng1, currentLocation) == BaiduMapUtil.getDistance(latLng2, currentLocation) ? 0 : 0;
                                                                                 }
@@ -283,17 +283,17 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                                                                 isLoading = true;
                                                                 Log.d("FanMapSearchFragment", "onNext: " + Thread.currentThread().getName());
                                                                 Bundle extraInfo = overlay.getExtraInfo();
-                                                                ARTreasureList.DatasBean.ContentBean serializable = (ARTreasureList.DatasBean.ContentBean) extraInfo.getSerializable("bundle_ar_obj");
+                                                                ARTreasureList.DatasBean.ContentBean treasure = (ARTreasureList.DatasBean.ContentBean) extraInfo.getSerializable("bundle_ar_obj");
                                                                 Boolean color = extraInfo.getBoolean("bundle_color_type");
-                                                                LatLng latLng = new LatLng(Double.valueOf(serializable.getLat()), Double.valueOf(serializable.getLng()));
+                                                                LatLng latLng = new LatLng(Double.valueOf(treasure.getLat()), Double.valueOf(treasure.getLng()));
                                                                 try {
                                                                     if (BaiduMapUtil.getDistance(latLng, currentLocation) <= pickupDistance) {
                                                                         if (color == false) {
-                                                                            addMarker(overlay, serializable, true);
+                                                                            addMarker(overlay, treasure, true);
                                                                         }
                                                                     } else {
                                                                         if (color == true) {
-                                                                            addMarker(overlay, serializable, false);
+                                                                            addMarker(overlay, treasure, false);
                                                                         }
                                                                     }
                                                                 } catch (Exception e) {
@@ -329,7 +329,7 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
             }
 
             @Override
-            public void onTaskError(long l, int i, String s) {
+            public void onTaskError(long taskId, int errorCode, String errorMsg) {
 
             }
         }).excute(getActivity());
@@ -377,13 +377,13 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                             extraInfo.putBoolean("bundle_color_type", true);
                         }
                         option.extraInfo(extraInfo);
-                        Overlay oldOverlay = baiduMap.addOverlay(option);
-                        oldOverlay.setVisible(true);
+                        Overlay newOverlay = baiduMap.addOverlay(option);
+                        newOverlay.setVisible(true);
                         if (oldMarker != null) {
                             oldMarker.remove();
                             markers.remove(oldMarker);
                         }
-                        markers.add(oldOverlay);
+                        markers.add(newOverlay);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -592,10 +592,10 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
             Bundle extraInfo = marker.getExtraInfo();
             if (extraInfo != null) {
                 Boolean type = extraInfo.getBoolean("bundle_color_type");
-                ARTreasureList.DatasBean.ContentBean serializable = (ARTreasureList.DatasBean.ContentBean) extraInfo.getSerializable("bundle_ar_obj");
+                ARTreasureList.DatasBean.ContentBean treasure = (ARTreasureList.DatasBean.ContentBean) extraInfo.getSerializable("bundle_ar_obj");
                 if (type) {
 
-                    ARTreasureListClickTask listClickTask = new ARTreasureListClickTask(new ARTreasureListClickReq(serializable.getArid()), new IResponseListener<ARTreasureListClick>() {
+                    ARTreasureListClickTask listClickTask = new ARTreasureListClickTask(new ARTreasureListClickReq(treasure.getArid()), new IResponseListener<ARTreasureListClick>() {
                         @Override
                         public void onTaskSuccess(ARTreasureListClick aRTreasureListClick) {
                             ((HomeActivity)getActivity()).dismissWaitingDlg();
@@ -604,7 +604,7 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                                 if (aRTreasureListClick.getData().getLogStatus().equals("0")) {
                                     ((HomeActivity)getActivity()).showResultToast(false, "哈哈,宝贝已经被领完了:)");
                                 } else {
-                                    ARTreasureReceiveTask arTreasureReceiveTask = new ARTreasureReceiveTask(new ARTreasureReceiveReq(LoginManager.getInstance(getActivity()).getUserNameKey(), serializable.getArid()), new IResponseListener<ARTreasureReceive>() {
+                                    ARTreasureReceiveTask arTreasureReceiveTask = new ARTreasureReceiveTask(new ARTreasureReceiveReq(LoginManager.getInstance(getActivity()).getUserNameKey(), treasure.getArid()), new IResponseListener<ARTreasureReceive>() {
                                         @Override
                                         public void onTaskSuccess(ARTreasureReceive aRTreasureReceive) {
                                             ((HomeActivity)getActivity()).dismissWaitingDlg();
@@ -614,7 +614,7 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                                             if (aRTreasureReceive.getData().getLogStatus().equals("1")) {
                                                 marker.remove();
                                                 Intent it = new Intent(getContext(), ScanActivity.class);
-                                                it.putExtra("type_id_key", serializable.getArid());
+                                                it.putExtra("type_id_key", treasure.getArid());
                                                 it.putExtra("cation_from_key", HomeActivity.class.getName());
                                                 it.putExtra("action_model_key","action_model_map_search");
                                                 startActivity(it);
@@ -624,7 +624,7 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                                         }
 
                                         @Override
-                                        public void onTaskError(long l, int i, String s) {
+                                        public void onTaskError(long taskId, int errorCode, String errorMsg) {
                                             ((HomeActivity)getActivity()).dismissWaitingDlg();
                                             ((HomeActivity)getActivity()).showResultToast(false, "对不起,宝贝拾取失败:)");
                                         }
@@ -636,7 +636,7 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                         }
 
                         @Override
-                        public void onTaskError(long l, int i, String s) {
+                        public void onTaskError(long taskId, int errorCode, String errorMsg) {
                             ((HomeActivity)getActivity()).dismissWaitingDlg();
                             ((HomeActivity)getActivity()).showResultToast(false, "对不起,宝贝拾取失败:)");
                         }
@@ -888,7 +888,7 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                 }
 
                 @Override
-                public void onTaskError(long l, int i, String s) {
+                public void onTaskError(long taskId, int errorCode, String errorMsg) {
                 }
             });
             listClickTask.excute(getContext());
@@ -947,8 +947,8 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                         ((HomeActivity)getActivity()).showNeedLoginDialog();
                         return;
                     }
-                    ARTreasureList.DatasBean.ContentBean serializable = (ARTreasureList.DatasBean.ContentBean) getBundle().get("bundle_ar_obj");
-                    ARTreasureReceiveTask arTreasureReceiveTask = new ARTreasureReceiveTask(new ARTreasureReceiveReq(LoginManager.getInstance(getActivity()).getUserNameKey(), serializable.getArid()), new IResponseListener<ARTreasureReceive>() {
+                    ARTreasureList.DatasBean.ContentBean treasure = (ARTreasureList.DatasBean.ContentBean) getBundle().get("bundle_ar_obj");
+                    ARTreasureReceiveTask arTreasureReceiveTask = new ARTreasureReceiveTask(new ARTreasureReceiveReq(LoginManager.getInstance(getActivity()).getUserNameKey(), treasure.getArid()), new IResponseListener<ARTreasureReceive>() {
                                         @Override
                                         public void onTaskSuccess(ARTreasureReceive aRTreasureReceive) {
                                             ((HomeActivity)getActivity()).dismissWaitingDlg();
@@ -958,7 +958,7 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                                             if (aRTreasureReceive.getData().getLogStatus().equals("1")) {
                                                 infoDialog.dismiss();
                                                 Intent it = new Intent(InfoDialog.this.getContext(), ScanActivity.class);
-                                                it.putExtra("type_id_key", serializable.getArid());
+                                                it.putExtra("type_id_key", treasure.getArid());
                                                 it.putExtra("cation_from_key", HomeActivity.class.getName());
                                                 it.putExtra("action_model_key","action_model_map_search");
                                                 startActivity(it);
@@ -968,7 +968,7 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                                         }
 
                                         @Override
-                                        public void onTaskError(long l, int i, String s) {
+                                        public void onTaskError(long taskId, int errorCode, String errorMsg) {
                                             ((HomeActivity)getActivity()).dismissWaitingDlg();
                                             ((HomeActivity)getActivity()).showResultToast(false, "对不起,宝贝拾取失败:)");
                                         }
