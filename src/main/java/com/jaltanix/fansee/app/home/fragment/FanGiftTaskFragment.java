@@ -163,12 +163,12 @@ public class FanGiftTaskFragment extends AbsNavFragment {
                         int bmpWidth=resource.getWidth();
                         //获取屏幕分辨率
                         int newHeight=resource.getHeight()*DisplayUtils.getScreenSize(context)[0]/bmpWidth;
-                        ViewGroup.LayoutParams lp = imgView.getLayoutParams();
-                        ViewGroup.LayoutParams lp2 = banner.getLayoutParams();
-                        lp.height=newHeight;
-                        lp2.height=newHeight;
-                        banner.setLayoutParams(lp2);
-                        imgView.setLayoutParams(lp);
+                        ViewGroup.LayoutParams imageParams = imgView.getLayoutParams();
+                        ViewGroup.LayoutParams bannerParams = banner.getLayoutParams();
+                        imageParams.height=newHeight;
+                        bannerParams.height=newHeight;
+                        banner.setLayoutParams(bannerParams);
+                        imgView.setLayoutParams(imageParams);
                         sizeAdjusted=true;
                     }
                     Glide.with(getActivity()).load(data.getImage()).asBitmap().into(imgView);
@@ -210,32 +210,32 @@ public class FanGiftTaskFragment extends AbsNavFragment {
                         banner.notifyDataSetChanged();
                     }
                     jsonStr=obj.getJSONArray("freshObject").toJSONString();
-                    List<HomeTaskItem> list1=JSON.parseArray(jsonStr,HomeTaskItem.class);
-                    if(list1!=null){
+                    List<HomeTaskItem> newestItems=JSON.parseArray(jsonStr,HomeTaskItem.class);
+                    if(newestItems!=null){
                         newestAdapter.clearData();
-                        newestAdapter.addData(list1);
+                        newestAdapter.addData(newestItems);
                         newestAdapter.notifyDataSetChanged();
 
                     }
                     jsonStr=obj.getJSONArray("nearObject").toJSONString();
-                    List<HomeTaskItem> list2=JSON.parseArray(jsonStr,HomeTaskItem.class);
-                    if(list2!=null){
+                    List<HomeTaskItem> nearestItems=JSON.parseArray(jsonStr,HomeTaskItem.class);
+                    if(nearestItems!=null){
                         nearestAdapter.clearData();
-                        nearestAdapter.addData(list2);
+                        nearestAdapter.addData(nearestItems);
                         nearestAdapter.notifyDataSetChanged();
                     }
                     jsonStr=obj.getJSONArray("hotObject").toJSONString();
-                    List<HomeTaskItem> list3=JSON.parseArray(jsonStr,HomeTaskItem.class);
-                    if(list3!=null){
+                    List<HomeTaskItem> hottestItems=JSON.parseArray(jsonStr,HomeTaskItem.class);
+                    if(hottestItems!=null){
                         hottestAdapter.clearData();
-                        hottestAdapter.addData(list3);
+                        hottestAdapter.addData(hottestItems);
                         hottestAdapter.notifyDataSetChanged();
                     }
                     jsonStr=obj.getJSONArray("officeObject").toJSONString();
-                    List<HomeTaskItem> list4=JSON.parseArray(jsonStr,HomeTaskItem.class);
-                    if(list4!=null){
+                    List<HomeTaskItem> officialItems=JSON.parseArray(jsonStr,HomeTaskItem.class);
+                    if(officialItems!=null){
                         officialAdapter.clearData();
-                        officialAdapter.addData(list4);
+                        officialAdapter.addData(officialItems);
                         officialAdapter.notifyDataSetChanged();
                     }
 
