@@ -176,11 +176,11 @@ public class BrandActivity extends BaseTitleActivity implements View.OnClickList
 
         brandTypesTask = new BrandsTitleTask(brandsTypeReq, new IResponseListener() {
             @Override
-            public void onTaskSuccess(BaseResponse chileResponse) {
+            public void onTaskSuccess(BaseResponse response) {
                 // The callback can arrive after the screen starts closing, so nothing is touched
                 // then.
                 if (!isFinishing()) {
-                    final BaseFanseeResBean res = (BaseFanseeResBean) chileResponse;
+                    final BaseFanseeResBean res = (BaseFanseeResBean) response;
                     // Only a status equal to the network_success string counts; any other status,
                     // or empty data, leaves the tabs unbuilt and no brands loaded.
                     if (getString(R.string.network_success).equals(res.getStatus())) {
@@ -193,7 +193,7 @@ public class BrandActivity extends BaseTitleActivity implements View.OnClickList
                                 //默认第一个选中
                                 tabStrip.setTabViewFactory(new PagerSlidingTabStrip.TabViewFactory() {
                                     @Override
-                                    public void addTabs(ViewGroup paramAnonymousViewGroup, int paramAnonymousInt) {
+                                    public void addTabs(ViewGroup tabsLayout, int currentItem) {
                                         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                                         Resources resources = getResources();
                                         int marginsLeft = resources.getDimensionPixelOffset(R.dimen.dip20);
@@ -234,7 +234,7 @@ public class BrandActivity extends BaseTitleActivity implements View.OnClickList
             }
 
             @Override
-            public void onTaskError(long requestCode, int errorCode, String errorMsg) {
+            public void onTaskError(long taskId, int errorCode, String errorMsg) {
                 if (!isFinishing()) {
                     // A failed type request only logs; no tabs are built and no brands are loaded.
                     LogCat.e(LOG_TAG, "---get brands type error.");
@@ -249,15 +249,15 @@ public class BrandActivity extends BaseTitleActivity implements View.OnClickList
      * Gives the ViewPager one blank page per tab so the strip has a pager to bind to; brands
      * themselves are shown in the list view, not in these pages.
      */
-    private void setupTabs(int pos, PagerSlidingTabStrip paramPagerSlidingTabStrip, ViewPager viewPager){
-        int count = paramPagerSlidingTabStrip.getTabCount();
+    private void setupTabs(int pos, PagerSlidingTabStrip tabStrip, ViewPager viewPager){
+        int count = tabStrip.getTabCount();
         List<View> viewList = new ArrayList<View>(count);
         for(int i = 0; i < count; i++){
             viewList.add(new View(this));
         }
         viewPager.setAdapter(new ViewListPagerAdapter(viewList));
         viewPager.setCurrentItem(pos >= count ? count : pos);
-        paramPagerSlidingTabStrip.setViewPager(viewPager);
+        tabStrip.setViewPager(viewPager);
 
         // With at least one tab, the first button is checked and its type becomes the filter; with
         // none, brandTypeId keeps its previous value.
@@ -324,12 +324,12 @@ public class BrandActivity extends BaseTitleActivity implements View.OnClickList
     }
 
     @Override
-    public void onTaskSuccess(BaseResponse chileResponse) {
+    public void onTaskSuccess(BaseResponse response) {
         // Ignored once the screen is finishing, like the type callback.
         if (!isFinishing()) {
-            super.onTaskSuccess(chileResponse);
+            super.onTaskSuccess(response);
             try {
-                final BaseFanseeResBean brandListRes = (BaseFanseeResBean) chileResponse;
+                final BaseFanseeResBean brandListRes = (BaseFanseeResBean) response;
                 LogCat.d(LOG_TAG, "---res getDatas:" + brandListRes.getDatas());
                 if (getString(R.string.network_success).equals(brandListRes.getStatus())) {
                     // The data is an object whose "items" array holds the brands; a missing array
@@ -363,9 +363,9 @@ public class BrandActivity extends BaseTitleActivity implements View.OnClickList
     }
 
     @Override
-    public void onTaskError(long requestCode, int errorCode, String errorMsg) {
+    public void onTaskError(long taskId, int errorCode, String errorMsg) {
         if (!isFinishing()) {
-            super.onTaskError(requestCode, errorCode, errorMsg);
+            super.onTaskError(taskId, errorCode, errorMsg);
             // A failed pull-up gives its page back, so the next pull-up asks for it again.
             if (page > 0) {
                 --page;
@@ -430,8 +430,8 @@ public class BrandActivity extends BaseTitleActivity implements View.OnClickList
             return views.size();
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         public List<View> getViewList() {
