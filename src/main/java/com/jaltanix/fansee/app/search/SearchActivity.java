@@ -201,7 +201,7 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onTaskError(long opertImd, int statusCode, String errorDesc) {
+                    public void onTaskError(long taskId, int statusCode, String errorDesc) {
                         LogCat.e(LOG_TAG, "---onTaskSuccess error.");
                     }
                 });
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onTaskError(long opertImd, int statusCode, String errorDesc) {
+                    public void onTaskError(long taskId, int statusCode, String errorDesc) {
                         LogCat.e(LOG_TAG, "---onTaskSuccess error.");
                     }
                 });
@@ -380,11 +380,11 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTaskError(long opertImd, int statusCode, String errorDesc) {
+    public void onTaskError(long taskId, int statusCode, String errorDesc) {
         if (isFinishing()) {
             return;
         }
-        super.onTaskError(opertImd, statusCode, errorDesc);
+        super.onTaskError(taskId, statusCode, errorDesc);
 
         // A failed pull-up gives its page back, so the next pull-up asks for that page again.
         if (pageIndex > 0) {
@@ -454,8 +454,8 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
         schedule(new SearchTipTask(keyword), 500L);
     }
 
-    public ScheduledFuture<?> schedule(Runnable command, long delaySecond) {
-        return scheduler.schedule(command, delaySecond, TimeUnit.MILLISECONDS);
+    public ScheduledFuture<?> schedule(Runnable command, long delayMillis) {
+        return scheduler.schedule(command, delayMillis, TimeUnit.MILLISECONDS);
     }
 
     @Override
