@@ -103,17 +103,17 @@ public class FeedBackActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     public  boolean verify() {
-        String cont = inputField.getText().toString().trim();
-        boolean b = true;
-        if(TextUtils.isEmpty(cont)) {//字符串为空
+        String content = inputField.getText().toString().trim();
+        boolean valid = true;
+        if(TextUtils.isEmpty(content)) {//字符串为空
             inputField.startAnimation(ClearEditText.shakeAnimation(3));
-            b = false;
+            valid = false;
         }else if(inputField.getText().toString().trim().length() < 15) { //字符串长度限制
             inputField.startAnimation(ClearEditText.shakeAnimation(3));
             ToastUtils.toastShort("您输入的太少了，至少15个字。");
-            b = false;
+            valid = false;
         }
-        return b;
+        return valid;
     }
 
 }
