@@ -93,18 +93,18 @@ public class MapSearchMenuAdapter extends MenuGroupAdapter {
             return;
         MenuType menuType = this.groupItems.get(groupPosition);
         if (menuType != null) {
-            int drawableDp = DisplayUtils.dip2px(this.context, 25.0F);
+            int drawableWidth = DisplayUtils.dip2px(this.context, 25.0F);
             groupViewHolder.titleView.setText(menuType.getName());
             Drawable drawable = this.context.getResources().getDrawable(iconIds[groupPosition]);
-            drawable.setBounds(0, 0, drawableDp, drawableDp);
+            drawable.setBounds(0, 0, drawableWidth, drawableWidth);
             if (isExpanded) {
-                Drawable redDrawable = this.context.getResources().getDrawable(R.drawable.icon_plane_down);
-                redDrawable.setBounds(0, 0, drawableDp, drawableDp);
-                groupViewHolder.titleView.setCompoundDrawables(drawable, null, redDrawable, null);
+                Drawable arrowDrawable = this.context.getResources().getDrawable(R.drawable.icon_plane_down);
+                arrowDrawable.setBounds(0, 0, drawableWidth, drawableWidth);
+                groupViewHolder.titleView.setCompoundDrawables(drawable, null, arrowDrawable, null);
             } else {
-                Drawable greenDrawable = this.context.getResources().getDrawable(R.drawable.icon_plane_right);
-                greenDrawable.setBounds(0, 0, drawableDp, drawableDp);
-                groupViewHolder.titleView.setCompoundDrawables(drawable, null, greenDrawable, null);
+                Drawable arrowDrawable = this.context.getResources().getDrawable(R.drawable.icon_plane_right);
+                arrowDrawable.setBounds(0, 0, drawableWidth, drawableWidth);
+                groupViewHolder.titleView.setCompoundDrawables(drawable, null, arrowDrawable, null);
             }
         }
     }
