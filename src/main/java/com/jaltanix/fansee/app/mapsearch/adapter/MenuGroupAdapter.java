@@ -52,15 +52,15 @@ public abstract class MenuGroupAdapter extends BaseExpandableListAdapter {
 
 
     public void removeGroupDataById( int id ){
-        boolean isTurn = false ;
+        boolean removed = false ;
         for (MenuType menuType : groupItems){
             if (menuType != null && menuType.getId() == id){
                 groupItems.remove(menuType) ;
-                isTurn = true ;
+                removed = true ;
                 break;
             }
         }
-        if (isTurn){
+        if (removed){
             notifyDataSetChanged();
         }
     }
