@@ -94,13 +94,13 @@ public class AboutActivity extends BaseTitleActivity implements View.OnClickList
             case R.id.rl_law:
                 // The web page screen reads its heading and address from the "title" and "url"
                 // extras bundled here.
-                Intent systemMsg = new Intent(this, WebViewActivity.class);
-                Bundle systemBundle = new Bundle();
-                systemBundle.putString("title", getString(R.string.about_law));
+                Intent webIntent = new Intent(this, WebViewActivity.class);
+                Bundle extras = new Bundle();
+                extras.putString("title", getString(R.string.about_law));
                 String url = "http://www.company.example/app/";
-                systemBundle.putString("url", url);
-                systemMsg.putExtras(systemBundle);
-                startActivity(systemMsg);
+                extras.putString("url", url);
+                webIntent.putExtras(extras);
+                startActivity(webIntent);
 
                 break;
             // A click from the title bar back button goes through clickBack and so honours the

@@ -53,13 +53,13 @@ public class CompanyDesActivity extends BaseTitleActivity implements View.OnClic
             case R.id.rl_law:
                 // The web page screen takes its heading and address from the "title" and "url"
                 // bundle extras; the heading reuses the about screen's law string.
-                Intent systemMsg = new Intent(this, WebViewActivity.class);
-                Bundle systemBundle = new Bundle();
-                systemBundle.putString("title", getString(R.string.about_law));
+                Intent webIntent = new Intent(this, WebViewActivity.class);
+                Bundle extras = new Bundle();
+                extras.putString("title", getString(R.string.about_law));
                 String url = "http://www.baidu.com";
-                systemBundle.putString("url", url);
-                systemMsg.putExtras(systemBundle);
-                startActivity(systemMsg);
+                extras.putString("url", url);
+                webIntent.putExtras(extras);
+                startActivity(webIntent);
 
                 break;
             case R.id.iv_title_back:

@@ -53,13 +53,13 @@ public class ContactActivity extends BaseTitleActivity implements View.OnClickLi
             case R.id.rl_law:
                 // The "title" and "url" extras in this bundle are what the web page screen shows
                 // and loads, with the title taken from the about_law string.
-                Intent systemMsg = new Intent(this, WebViewActivity.class);
-                Bundle systemBundle = new Bundle();
-                systemBundle.putString("title", getString(R.string.about_law));
+                Intent webIntent = new Intent(this, WebViewActivity.class);
+                Bundle extras = new Bundle();
+                extras.putString("title", getString(R.string.about_law));
                 String url = "http://www.baidu.com";
-                systemBundle.putString("url", url);
-                systemMsg.putExtras(systemBundle);
-                startActivity(systemMsg);
+                extras.putString("url", url);
+                webIntent.putExtras(extras);
+                startActivity(webIntent);
 
                 break;
             case R.id.iv_title_back:
