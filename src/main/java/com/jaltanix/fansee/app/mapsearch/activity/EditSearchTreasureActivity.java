@@ -438,9 +438,9 @@ public class EditSearchTreasureActivity extends BaseTitleActivity implements Vie
         } else if (StringUtils.isEmpty(req.getDiscountnum())){
             ToastUtils.toastShort("请输入折扣份额:)");
         } else{
-            long gold_level = 0;
+            long share_count = 0;
             try {
-                gold_level = Long.parseLong(req.getDiscountnum());
+                share_count = Long.parseLong(req.getDiscountnum());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -448,7 +448,7 @@ public class EditSearchTreasureActivity extends BaseTitleActivity implements Vie
             int model_count = getModelCount(req);
             if (model_count == 0){
                 ToastUtils.toastShort("请选择模型:)");
-            }else if (model_count > gold_level){
+            }else if (model_count > share_count){
                 ToastUtils.toastShort("选择模型的数量不可大于折扣份额:)");
             }else{
                 result = true;
