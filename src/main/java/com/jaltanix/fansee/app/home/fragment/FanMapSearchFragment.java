@@ -314,8 +314,8 @@ public class FanMapSearchFragment extends AbsNavFragment implements BaiduMap.OnM
                                     }
 
                                     @Override
-                                    public void onNext(ARTreasureList.DatasBean.ContentBean contentBeans) {
-                                        addMarker(null, contentBeans, false);
+                                    public void onNext(ARTreasureList.DatasBean.ContentBean contentBean) {
+                                        addMarker(null, contentBean, false);
                                     }
                                 });
 
