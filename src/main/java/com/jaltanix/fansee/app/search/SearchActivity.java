@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.Toast;
@@ -124,7 +123,6 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
         listView = (PullToRefreshListView) findViewById(R.id.pull_list_view);
         searchView.setIconified(false);
         hotTagLayout = (RelativeLayout) findViewById(R.id.rl_hot_tag);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2, 21.0f);
         getWindow().setSoftInputMode(20);
         tagGroup = (TagGroup) findViewById(R.id.tag_group);
         hotTagLayout.setVisibility(View.GONE);
@@ -203,7 +201,7 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onTaskError(long opertImd, int statusCode, String errorDesc) {
+                    public void onTaskError(long taskId, int statusCode, String errorDesc) {
                         LogCat.e(LOG_TAG, "---onTaskSuccess error.");
                     }
                 });
@@ -233,7 +231,7 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onTaskError(long opertImd, int statusCode, String errorDesc) {
+                    public void onTaskError(long taskId, int statusCode, String errorDesc) {
                         LogCat.e(LOG_TAG, "---onTaskSuccess error.");
                     }
                 });
@@ -382,11 +380,11 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTaskError(long opertImd, int statusCode, String errorDesc) {
+    public void onTaskError(long taskId, int statusCode, String errorDesc) {
         if (isFinishing()) {
             return;
         }
-        super.onTaskError(opertImd, statusCode, errorDesc);
+        super.onTaskError(taskId, statusCode, errorDesc);
 
         // A failed pull-up gives its page back, so the next pull-up asks for that page again.
         if (pageIndex > 0) {
@@ -456,8 +454,8 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
         schedule(new SearchTipTask(keyword), 500L);
     }
 
-    public ScheduledFuture<?> schedule(Runnable command, long delaySecond) {
-        return scheduler.schedule(command, delaySecond, TimeUnit.MILLISECONDS);
+    public ScheduledFuture<?> schedule(Runnable command, long delayMillis) {
+        return scheduler.schedule(command, delayMillis, TimeUnit.MILLISECONDS);
     }
 
     @Override

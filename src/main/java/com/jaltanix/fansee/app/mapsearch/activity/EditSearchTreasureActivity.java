@@ -121,7 +121,7 @@ public class EditSearchTreasureActivity extends BaseTitleActivity implements Vie
 
         if (resultCode == RESULT_OK){
             switch (requestCode){
-                case 3:
+                case AvatarPicker.REQUEST_CROP:
                     if (data != null){
                         Uri small_uri = picker.croppedUri;
                         String small_path = small_uri.getPath();
@@ -167,12 +167,12 @@ public class EditSearchTreasureActivity extends BaseTitleActivity implements Vie
                         showWaitingDlg(true);
                     }
                     break;
-                case 2://拍照
+                case AvatarPicker.REQUEST_CAMERA://拍照
                     Uri photo_uri = Uri.fromFile(new File(picker.cameraImagePath));
                     if (photo_uri != null)
                         picker.cropBigPic(photo_uri);
                     break;
-                case 1: //相册
+                case AvatarPicker.REQUEST_GALLERY: //相册
                     if (data != null) {
                         Uri uri = data.getData();
                         picker.cropBigPic(uri);
@@ -438,9 +438,9 @@ public class EditSearchTreasureActivity extends BaseTitleActivity implements Vie
         } else if (StringUtils.isEmpty(req.getDiscountnum())){
             ToastUtils.toastShort("请输入折扣份额:)");
         } else{
-            long gold_level = 0;
+            long share_count = 0;
             try {
-                gold_level = Long.parseLong(req.getDiscountnum());
+                share_count = Long.parseLong(req.getDiscountnum());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -448,7 +448,7 @@ public class EditSearchTreasureActivity extends BaseTitleActivity implements Vie
             int model_count = getModelCount(req);
             if (model_count == 0){
                 ToastUtils.toastShort("请选择模型:)");
-            }else if (model_count > gold_level){
+            }else if (model_count > share_count){
                 ToastUtils.toastShort("选择模型的数量不可大于折扣份额:)");
             }else{
                 result = true;
