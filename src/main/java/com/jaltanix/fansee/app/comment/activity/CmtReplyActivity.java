@@ -65,7 +65,7 @@ public class CmtReplyActivity extends BaseTitleActivity
 
 	@Override
 	protected void initView() {
-		setTitleFlag(3);
+		setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
 		Intent intent = getIntent();
 		if (intent == null || !intent.hasExtra("action_model_key")) return;
 		actionModel     = intent.getStringExtra("action_model_key");

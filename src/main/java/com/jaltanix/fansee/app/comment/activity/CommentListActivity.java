@@ -50,7 +50,7 @@ public class CommentListActivity extends BaseTitleActivity implements View.OnCli
     @Override
     protected void initView()
     {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         setTitleText(R.string.comment_title);
         setRightImg(R.drawable.title_btn_more_selector);
         ivTitleRight = (ImageView) findViewById(R.id.iv_title_right);

@@ -62,7 +62,7 @@ public class HotCommentActivity extends BaseTitleActivity implements View.OnClic
     @Override
     protected void initView()
     {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         setTitleText(R.string.comment_hot_title);
         setRightImg(R.drawable.btn_search_selector);
         ivTitleRight = (ImageView) findViewById(R.id.iv_title_right);

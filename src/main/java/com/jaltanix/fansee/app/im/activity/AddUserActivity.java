@@ -18,7 +18,7 @@ public class AddUserActivity extends BaseTitleActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText(R.string.add_user_title);
         searchRow = findViewById(R.id.rl_search);
         phoneRow = findViewById(R.id.rl_phone);

@@ -115,7 +115,7 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         setTitleText("联系人");
         setRightImg(R.drawable.title_btn_add_selector);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -177,7 +177,7 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
                     case 1:
                         messageButton.setChecked(true);
                         setTitleText("消息");
-                        setTitleFlag(1);
+                        setTitleFlag(TITLE_FLAG_SHOW_BACK);
                         break;
                 }
             }
@@ -197,7 +197,7 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
                             break;
                         case R.id.rbtn_message:
                             setTitleText("消息");
-                            setTitleFlag(1);
+                            setTitleFlag(TITLE_FLAG_SHOW_BACK);
                             break;
                     }
                 }
@@ -306,7 +306,7 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
             case R.id.rbtn_message:
                 viewPager.setCurrentItem(1, false);
                 setTitleText("消息");
-                setTitleFlag(1);
+                setTitleFlag(TITLE_FLAG_SHOW_BACK);
                 break;
         }
     }

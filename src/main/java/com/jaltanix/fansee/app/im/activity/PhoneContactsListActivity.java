@@ -92,7 +92,7 @@ public class PhoneContactsListActivity extends BaseTitleActivity implements View
 
     @Override
     protected void initView() {
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText(R.string.phone_contacts_title);
 
         adapter = new PhoneContactAdapter(this);

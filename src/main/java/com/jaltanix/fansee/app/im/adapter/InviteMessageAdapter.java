@@ -236,7 +236,7 @@ public class InviteMessageAdapter extends PhotoTypeAdapter {
 
         if (bean.isHasNewMessage()) {
             BadgeView badge = holder.badge;
-            badge.setBadgePosition(2);
+            badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
             badge.setHeight(30);
             badge.setWidth(30);
             badge.setText("");

@@ -104,7 +104,7 @@ public class MomentsActivity extends BaseTitleActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         setTitleText(R.string.moments_title);
         setRightText(R.string.moments_release);
         rightTitleText = (TextView) findViewById(R.id.tv_text_title_right);

@@ -87,7 +87,7 @@ public class SendMomentsActivity extends BaseTitleActivity implements View.OnCli
 
     @Override
     protected void initView() {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         setTitleText(R.string.moments_send_title);
         setRightText(R.string.moments_send_btn_send);
 

@@ -81,7 +81,7 @@ public class PhotoDetailActivity extends BaseTitleActivity implements View.OnCli
 
     @Override
     protected void initView() {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
 
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("photo_detail_id_key") && intent.hasExtra("photo_detail_from_key")
