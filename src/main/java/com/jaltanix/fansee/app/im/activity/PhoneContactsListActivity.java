@@ -12,7 +12,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -109,7 +108,7 @@ public class PhoneContactsListActivity extends BaseTitleActivity implements View
             public void onTouchingLetterChanged(String s) {
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    ((ListView)listView.getRefreshableView()).setSelection(position + 1);
+                    listView.getRefreshableView().setSelection(position + 1);
                 }
             }
         });

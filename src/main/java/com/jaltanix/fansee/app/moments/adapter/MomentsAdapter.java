@@ -17,7 +17,6 @@ import com.jaltanix.fansee.app.moments.activity.PreviewImage;
 import com.jaltanix.fansee.system.common.bean.moments.ImageBDInfo;
 import com.jaltanix.fansee.system.common.bean.moments.ImageInfo;
 import com.jaltanix.fansee.system.common.bean.moments.MomentsBean;
-import com.jaltanix.fansee.system.common.bean.moments.MomentsImageBean;
 import com.bumptech.glide.Glide;
 import com.u14d.commonlib.utils.DisplayUtils;
 import com.u14d.commonlib.utils.LogCat;
@@ -102,7 +101,7 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsViewHolder> {
                         for (int i = 0; i < bean.getImages().size(); i ++) {
                             ImageInfo imageInfo = new ImageInfo();
                             imageInfo.setId(i);
-                            imageInfo.setUrl(((MomentsImageBean) bean.getImages().get(i)).getImageAddress());
+                            imageInfo.setUrl(bean.getImages().get(i).getImageAddress());
                             imageInfoList.add(imageInfo);
                         }
                         LogCat.d(tag, "---imageInfoList size:" + imageInfoList.size());
@@ -206,7 +205,7 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsViewHolder> {
                 height = height + activity.recyclerView.getChildAt(i).getHeight();
             }
             bdInfo.x = imageView.getLeft() + gridLayout.getLeft() + container.getLeft();//左边距
-            bdInfo.y =(float) height + (container.getTop() + gridLayout.getTop() + imageView.getTop()) + statusBarHeight + activity.recyclerView.getTop();//顶部距离=控件自身位置+自身上对齐+自身偏移量+该行顶部
+            bdInfo.y = height + (container.getTop() + gridLayout.getTop() + imageView.getTop()) + statusBarHeight + activity.recyclerView.getTop();//顶部距离=控件自身位置+自身上对齐+自身偏移量+该行顶部
             bdInfo.width = imageView.getLayoutParams().width;
             bdInfo.height = imageView.getLayoutParams().height;
 

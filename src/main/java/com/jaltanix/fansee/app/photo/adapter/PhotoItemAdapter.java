@@ -148,7 +148,7 @@ public class PhotoItemAdapter extends PhotoTypeAdapter {
                 Intent intent = new Intent(context, ScanActivity.class);
                 intent.putExtra("action_model_key", "action_model_photo");
                 if (context instanceof HomeActivity) {
-                    intent.putExtra("cation_from_key", ((HomeActivity) context).getClass().getName());
+                    intent.putExtra("cation_from_key", context.getClass().getName());
                 }
                 intent.putExtra("type_id_key", items.get(position).getId());
                 context.startActivity(intent);
