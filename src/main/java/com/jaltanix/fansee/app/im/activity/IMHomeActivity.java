@@ -238,9 +238,7 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
      * 获取未读申请与通知消息
      */
     public int getUnreadAddressCountTotal() {
-        int unreadAddressCountTotal = 0;
-        unreadAddressCountTotal = contactManager.getUnreadMessagesCount();
-        return unreadAddressCountTotal;
+        return contactManager.getUnreadMessagesCount();
     }
 
     private Handler uiHandler = new Handler() {

@@ -160,8 +160,7 @@ public class MessageListFragment extends BaseFanseeFragment implements View.OnCl
                 EMConversation conversation = conversations.get(i);
                 InviteMessageBean inviteMessageBean = new InviteMessageBean();
                 inviteMessageBean.setIsTask(false);
-                boolean isInviteMessage = false;
-                inviteMessageBean.setIsInvite(isInviteMessage);
+                inviteMessageBean.setIsInvite(false);
                 inviteMessageBean.setIsTask(false);
                 inviteMessageBean.setIsImMessage(true);
                 inviteMessageBean.setHasNewMessage(true);

@@ -355,8 +355,7 @@ public class MomentsActivity extends BaseTitleActivity implements View.OnClickLi
 
     private void updateRefreshMode() {
         if (adapter != null) {
-            int count = totalSize - 1;
-            if (count > pageIndex) {
+            if (totalSize - 1 > pageIndex) {
                 refreshView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
                 refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

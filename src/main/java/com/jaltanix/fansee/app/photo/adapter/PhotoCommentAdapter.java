@@ -123,8 +123,7 @@ public class PhotoCommentAdapter extends PhotoTypeAdapter {
             @Override
             public void onClick(View v) {
                 // 跳转到用户中心
-                LoginManager login = LoginManager.getInstance(context);
-                if (login.checkLogin()) {
+                if (LoginManager.getInstance(context).checkLogin()) {
                     context.startActivity(new Intent(context, UserCenterActivity.class).
                             putExtra("person_id_key", item.getPersonId()));
                 } else {
