@@ -135,8 +135,8 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
             }
 
             @Override
-            public Fragment getItem(int arg0) {
-                return fragments.get(arg0);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
         };
 
@@ -167,8 +167,8 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                switch (arg0) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         userButton.setChecked(true);
                         setTitleText("联系人");
@@ -183,13 +183,13 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     switch (menuGroup.getCheckedRadioButtonId()) {
                         case R.id.rbtn_user:
                             setTitleText("联系人");
@@ -294,7 +294,7 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int id) {
+    public void onCheckedChanged(RadioGroup group, int id) {
         switch (id) {
             case R.id.rbtn_user:
                 viewPager.setCurrentItem(0, false);

@@ -159,24 +159,24 @@ public class PhoneContactsListActivity extends BaseTitleActivity implements View
      */
 
     private void filterContacts(String filterStr) {
-        List<PhoneContact> mSortList = new ArrayList<PhoneContact>();
+        List<PhoneContact> filteredList = new ArrayList<PhoneContact>();
 
         if (TextUtils.isEmpty(filterStr)) {
-            mSortList = contacts;
+            filteredList = contacts;
         } else {
-            mSortList.clear();
-            for (PhoneContact sortModel : contacts) {
-                String name = sortModel.getContactName();
-                if (name.indexOf(filterStr.toString()) != -1 || sortModel.getSortLetters().startsWith(filterStr.toString().toUpperCase())) {
-                    mSortList.add(sortModel);
+            filteredList.clear();
+            for (PhoneContact contact : contacts) {
+                String name = contact.getContactName();
+                if (name.indexOf(filterStr.toString()) != -1 || contact.getSortLetters().startsWith(filterStr.toString().toUpperCase())) {
+                    filteredList.add(contact);
                 }
             }
         }
 
         // Sort by first letter
-        Collections.sort(mSortList, comparator);
+        Collections.sort(filteredList, comparator);
         adapter.clearData();
-        adapter.addData(mSortList);
+        adapter.addData(filteredList);
     }
 
     @Override

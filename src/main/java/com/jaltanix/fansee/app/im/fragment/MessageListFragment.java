@@ -178,7 +178,7 @@ public class MessageListFragment extends BaseFanseeFragment implements View.OnCl
 
                     if(inviteMessageBean.isImMessage()){
                         //设置最近IM消息显示
-                        boolean flag = false;
+                        boolean found = false;
                         List<InviteMessageBean> inviteLst = adapter.getListData();
                         if(inviteLst != null){
                             int index = 0;
@@ -186,12 +186,12 @@ public class MessageListFragment extends BaseFanseeFragment implements View.OnCl
                                 if(inviteLst.get(index).isImMessage() && inviteLst.get(index).getPersonId().equals(inviteMessageBean.getPersonId())){
                                     inviteLst.set(index, inviteMessageBean);
                                     adapter.notifyDataSetChanged();
-                                    flag = true;
+                                    found = true;
                                     break;
                                 }
                             }
 
-                            if(!flag){
+                            if(!found){
                                 adapter.addData(inviteMessageBean);
                                 adapter.notifyDataSetChanged();
                             }
