@@ -328,21 +328,21 @@ public class SendMomentsActivity extends BaseTitleActivity implements View.OnCli
         }
 
         @Override
-        public void onSuccess(Object response, Call call, Response response1) {
+        public void onSuccess(Object response, Call call, Response httpResponse) {
             if (isFinishing()) {
                 return;
             }
-            String filePaths = null;
+            String responseBody = null;
             try {
-                filePaths = response1.body().string();
+                responseBody = httpResponse.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
-                onError(call, response1, e);
+                onError(call, httpResponse, e);
                 return;
             }
 
 
-            JSONObject jsonObject = JSON.parseObject(filePaths);
+            JSONObject jsonObject = JSON.parseObject(responseBody);
 
             uploadedNames.add(jsonObject.getString("name"));
             uploadIndex++;
@@ -400,16 +400,16 @@ public class SendMomentsActivity extends BaseTitleActivity implements View.OnCli
                             }
 
                             @Override
-                            public void onSuccess(Object response, Call call, Response response1) {
+                            public void onSuccess(Object response, Call call, Response httpResponse) {
                                 LogCat.d(LOG_TAG, "---onSuccess called.");
                                 if (isFinishing()) {
                                     return;
                                 }
 
-                                String filePaths = null;
+                                String responseBody = null;
                                 try {
-                                    filePaths = response1.body().string();
-                                    JSONObject jsonObject = JSON.parseObject(filePaths);
+                                    responseBody = httpResponse.body().string();
+                                    JSONObject jsonObject = JSON.parseObject(responseBody);
                                     String videoName = jsonObject.getString("name");
 
                                     PublishVideoReq videoReq = InitRequest.initPublishVideoReq(PreferenceHelper.getString("user_name", ""),
@@ -447,7 +447,7 @@ public class SendMomentsActivity extends BaseTitleActivity implements View.OnCli
                                     excuteTask(videoTask);
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    onError(call, response1, e);
+                                    onError(call, httpResponse, e);
                                 }
 
                             }

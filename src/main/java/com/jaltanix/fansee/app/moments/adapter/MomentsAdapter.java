@@ -112,10 +112,10 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsViewHolder> {
                             rows += 1;
                         }
                         //文字距离屏幕的左右位置（单位 dp）
-                        int LTPadding = 54;
+                        int textLRPadding = 54;
                         //两张图片程序采用图片的左右 margin
                         int imageLRMargin = 2;
-                        float px = (DisplayUtils.widthPixels - dip2px(LTPadding*2) - dip2px(imageLRMargin))/3;
+                        float px = (DisplayUtils.widthPixels - dip2px(textLRPadding*2) - dip2px(imageLRMargin))/3;
                         viewHolder.gridView.getLayoutParams().height = (int) (rows * px);
                         for (int i = 0; i < 9; i ++) {
                             viewHolder.imageViews[i].setVisibility(View.GONE);
@@ -197,15 +197,15 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsViewHolder> {
         @Override
         public void onClick(View v) {
             //第一个可见子项的顶部偏移
-            int statusBarHeight=activity.recyclerView.getChildAt(0).getTop();
+            int firstChildTop=activity.recyclerView.getChildAt(0).getTop();
             //获取Recycleview 头部隐藏的高度
-            int position_first = activity.layoutManager.findFirstVisibleItemPosition();
+            int firstVisiblePosition = activity.layoutManager.findFirstVisibleItemPosition();
             float height = 0;
-            for (int i = 0; i < position + 1 - position_first; i++) {
+            for (int i = 0; i < position + 1 - firstVisiblePosition; i++) {
                 height = height + activity.recyclerView.getChildAt(i).getHeight();
             }
             bdInfo.x = imageView.getLeft() + gridLayout.getLeft() + container.getLeft();//左边距
-            bdInfo.y = height + (container.getTop() + gridLayout.getTop() + imageView.getTop()) + statusBarHeight + activity.recyclerView.getTop();//顶部距离=控件自身位置+自身上对齐+自身偏移量+该行顶部
+            bdInfo.y = height + (container.getTop() + gridLayout.getTop() + imageView.getTop()) + firstChildTop + activity.recyclerView.getTop();//顶部距离=控件自身位置+自身上对齐+自身偏移量+该行顶部
             bdInfo.width = imageView.getLayoutParams().width;
             bdInfo.height = imageView.getLayoutParams().height;
 

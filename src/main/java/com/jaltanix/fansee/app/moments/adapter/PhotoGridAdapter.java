@@ -20,7 +20,7 @@ public class PhotoGridAdapter extends PhotoTypeAdapter {
     public List<String> pathList = new ArrayList<String>();
     public List<String> tempList = new ArrayList<String>();
 
-    private int maxCount =100;
+    private int thumbSize =100;
 
 
     public PhotoGridAdapter(Context context,String mode) {
@@ -97,7 +97,7 @@ public class PhotoGridAdapter extends PhotoTypeAdapter {
                 break;
             case "model_upload":
                 if(!TextUtils.isEmpty(pathList.get(position))){
-                    Glide.with(this.context).load((String) getItem(position)).override(maxCount,maxCount).into(viewHolder.picView);
+                    Glide.with(this.context).load((String) getItem(position)).override(thumbSize,thumbSize).into(viewHolder.picView);
                     viewHolder.deleteView.setVisibility(View.VISIBLE);
                     viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                         @Override
