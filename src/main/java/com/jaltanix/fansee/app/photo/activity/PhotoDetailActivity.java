@@ -137,7 +137,7 @@ public class PhotoDetailActivity extends BaseTitleActivity implements View.OnCli
 
     @Override
     protected void initData() {
-        commentAdapter = new PhotoCommentAdapter(this, replyClickListener, tagClickListener);
+        commentAdapter = new PhotoCommentAdapter(this, itemClickListener, replyClickListener);
         listView.setAdapter(commentAdapter);
         scrollView.getRefreshableView().smoothScrollBy(0, 0);
         this.updatePullMode();
@@ -267,7 +267,7 @@ public class PhotoDetailActivity extends BaseTitleActivity implements View.OnCli
     private View.OnClickListener commentClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             if (checkUserLogin()) {
                 showCommentDialog(-1, -1);
             } else {
@@ -276,7 +276,7 @@ public class PhotoDetailActivity extends BaseTitleActivity implements View.OnCli
         }
     };
 
-    private View.OnClickListener replyClickListener = new View.OnClickListener() {
+    private View.OnClickListener itemClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -290,7 +290,7 @@ public class PhotoDetailActivity extends BaseTitleActivity implements View.OnCli
     };
 
     // 回复事件处理
-    private View.OnClickListener tagClickListener = new View.OnClickListener() {
+    private View.OnClickListener replyClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -465,7 +465,7 @@ public class PhotoDetailActivity extends BaseTitleActivity implements View.OnCli
         dialog.setCancelOnliOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });

@@ -166,23 +166,23 @@ public class PhotoCommentAdapter extends PhotoTypeAdapter {
                 comViewHolder.replyMessage.setText(photoReply.getMessage());
 
                 String nickname = photoReply.getFromNickname();
-                String replay = "回复";
+                String replyWord = "回复";
                 String toNickname = photoReply.getToNickname() + ":";
                 String message = photoReply.getMessage();
-                int a = nickname.length();
-                int b = replay.length();
-                int c = toNickname.length();
-                int d = message.length();
+                int nicknameLength = nickname.length();
+                int replyWordLength = replyWord.length();
+                int toNicknameLength = toNickname.length();
+                int messageLength = message.length();
 
                 // 拼接
-                SpannableString spannableString = new SpannableString(nickname + replay + toNickname + message);
+                SpannableString spannableString = new SpannableString(nickname + replyWord + toNickname + message);
                 // 黑色字体
-                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
+                ForegroundColorSpan nicknameSpan = new ForegroundColorSpan(
                         Color.parseColor("#000000"));
-                ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(
+                ForegroundColorSpan toNicknameSpan = new ForegroundColorSpan(
                         Color.parseColor("#000000"));
-                spannableString.setSpan(foregroundColorSpan, 0, a, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(foregroundColorSpan2, a + b, a + b + c, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(nicknameSpan, 0, nicknameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(toNicknameSpan, nicknameLength + replyWordLength, nicknameLength + replyWordLength + toNicknameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 comViewHolder.replyMessage.setText(spannableString);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
