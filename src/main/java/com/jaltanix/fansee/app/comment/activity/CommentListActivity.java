@@ -32,7 +32,7 @@ public class CommentListActivity extends BaseTitleActivity implements View.OnCli
     private Button playButton;
 
     private CommentAdapter commentAdapter;
-    private ReplyAdapter replyHelper;
+    private ReplyAdapter replyAdapter;
     private List<Comment> comments;
     private List<Reply> replies;
     private boolean refreshing = false;
@@ -120,9 +120,9 @@ public class CommentListActivity extends BaseTitleActivity implements View.OnCli
         comment.setContent("我是5楼");
         comments.add(comment);
 
-        replyHelper = null;
+        replyAdapter = null;
 
-        commentAdapter = new CommentAdapter(this, comments, replyClickListener, replyHelper, subReplyClickListener);
+        commentAdapter = new CommentAdapter(this, comments, replyClickListener, replyAdapter, subReplyClickListener);
     }
 
     @Override
@@ -173,13 +173,13 @@ public class CommentListActivity extends BaseTitleActivity implements View.OnCli
         @Override
         public void onClick(View v)
         {
-            int position1 = (int) v.getTag(R.id.tag_first);
-            int position2 = (int) v.getTag(R.id.tag_second);
-            showCommentDialog(position1, position2);
+            int commentPosition = (int) v.getTag(R.id.tag_first);
+            int replyPosition = (int) v.getTag(R.id.tag_second);
+            showCommentDialog(commentPosition, replyPosition);
         }
     };
 
-    protected void showCommentDialog(int position1, int position2)
+    protected void showCommentDialog(int parentPosition, int position)
     {
         CommentInputDialog dialog = new CommentInputDialog(this, null);
         dialog.show();
@@ -200,7 +200,7 @@ public class CommentListActivity extends BaseTitleActivity implements View.OnCli
             @Override
             public void onClick(View v)
             {
-                switch (position2)
+                switch (position)
                 {
                     case -1:
                         if (TextUtils.isEmpty(inputText.getText().toString()))
@@ -228,18 +228,18 @@ public class CommentListActivity extends BaseTitleActivity implements View.OnCli
                         else
                         {
                             Reply reply = new Reply();
-                            reply.setUsername("兽" + position1 + position2);
+                            reply.setUsername("兽" + parentPosition + position);
                             reply.setContent(inputText.getText().toString());
-                            if (position1 != -1)
+                            if (parentPosition != -1)
                             {
-                                reply.setReplyTo(comments.get(position1).getReplyList().get(position2).getUsername());
-                                comments.get(position1).getReplyList().add(reply);
+                                reply.setReplyTo(comments.get(parentPosition).getReplyList().get(position).getUsername());
+                                comments.get(parentPosition).getReplyList().add(reply);
                             }
                             else
                             {
-                                replies = comments.get(position2).getReplyList();
+                                replies = comments.get(position).getReplyList();
                                 replies.add(reply);
-                                comments.get(position2).setReplyList(replies);
+                                comments.get(position).setReplyList(replies);
                             }
                             commentAdapter.clearList();
                             commentAdapter.updateList(comments);

@@ -146,9 +146,9 @@ public class HotCommentActivity extends BaseTitleActivity implements View.OnClic
     {
         if (!StringUtils.isEmpty(CATION_FROM))
         {
-            Intent intent1 = new Intent();
-            intent1.setClassName(getPackageName(), CATION_FROM);
-            startActivity(intent1);
+            Intent intent = new Intent();
+            intent.setClassName(getPackageName(), CATION_FROM);
+            startActivity(intent);
         }
         finish();
     }

@@ -24,19 +24,19 @@ import java.util.List;
 public class CommentAdapter extends BaseAdapter {
 
     private Context mContext;
-    private View.OnClickListener mReplyBtnCliListener, mReplyItemLisenter;
+    private View.OnClickListener mReplyButtonListener, mReplyItemListener;
     private LayoutInflater mLayoutInflater;
     private List<Comment> comments;
     private ViewHolder holder;
 
     public CommentAdapter(Context context, List<Comment> comments,
-                          View.OnClickListener replyBtnCliListener, ReplyAdapter replyAdapter, View.OnClickListener replyItemLisenter) {
+                          View.OnClickListener replyButtonListener, ReplyAdapter replyAdapter, View.OnClickListener replyItemListener) {
         this.mContext = context;
         this.mLayoutInflater = LayoutInflater.from(context);
         this.comments = new ArrayList<>();
         this.comments.addAll(comments);
-        this.mReplyBtnCliListener = replyBtnCliListener;
-        this.mReplyItemLisenter = replyItemLisenter;
+        this.mReplyButtonListener = replyButtonListener;
+        this.mReplyItemListener = replyItemListener;
     }
 
     public void clearList() {
@@ -85,13 +85,13 @@ public class CommentAdapter extends BaseAdapter {
         holder.commentText.setText(comment.getContent());
         holder.replyListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         if (comments.get(i).getReplyList() != null && comments.get(i).getReplyList().size() != 0) {
-            holder.replyListView.setAdapter(new ReplyAdapter(mContext, comments.get(i).getReplyList(), i, mReplyItemLisenter));
+            holder.replyListView.setAdapter(new ReplyAdapter(mContext, comments.get(i).getReplyList(), i, mReplyItemListener));
         } else {
             // a recycled row must not keep the replies of another comment
             holder.replyListView.setAdapter(null);
         }
         holder.replyButton.setTag(i);
-        holder.replyButton.setOnClickListener(mReplyBtnCliListener);
+        holder.replyButton.setOnClickListener(mReplyButtonListener);
 
         return view;
     }

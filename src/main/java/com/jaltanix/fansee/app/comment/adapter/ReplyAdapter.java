@@ -27,12 +27,12 @@ public class ReplyAdapter extends BaseAdapter {
     private LayoutInflater mLayoutInflater;
     private List<Reply> replies;
     private ViewHolder holder;
-    private int position = -1;
+    private int commentPosition = -1;
 
-    public ReplyAdapter(Context context, List<Reply> replies, int position, View.OnClickListener itemClickListener) {
+    public ReplyAdapter(Context context, List<Reply> replies, int commentPosition, View.OnClickListener itemClickListener) {
         this.mContext = context;
         this.mLayoutInflater = LayoutInflater.from(context);
-        this.position = position;
+        this.commentPosition = commentPosition;
         this.itemClickListener = itemClickListener;
         this.replies = replies;
     }
@@ -85,7 +85,7 @@ public class ReplyAdapter extends BaseAdapter {
             holder.replyWriter.setText(style);
         }
 
-        view.setTag(R.id.tag_first, this.position);
+        view.setTag(R.id.tag_first, this.commentPosition);
         view.setTag(R.id.tag_second, i);
         view.setOnClickListener(itemClickListener);
         return view;
