@@ -62,7 +62,7 @@ public class HotCommentActivity extends BaseTitleActivity implements View.OnClic
     @Override
     protected void initView()
     {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         setTitleText(R.string.comment_hot_title);
         setRightImg(R.drawable.btn_search_selector);
         ivTitleRight = (ImageView) findViewById(R.id.iv_title_right);
@@ -146,9 +146,9 @@ public class HotCommentActivity extends BaseTitleActivity implements View.OnClic
     {
         if (!StringUtils.isEmpty(CATION_FROM))
         {
-            Intent intent1 = new Intent();
-            intent1.setClassName(getPackageName(), CATION_FROM);
-            startActivity(intent1);
+            Intent intent = new Intent();
+            intent.setClassName(getPackageName(), CATION_FROM);
+            startActivity(intent);
         }
         finish();
     }

@@ -115,7 +115,7 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         setTitleText("联系人");
         setRightImg(R.drawable.title_btn_add_selector);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -135,8 +135,8 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
             }
 
             @Override
-            public Fragment getItem(int arg0) {
-                return fragments.get(arg0);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
         };
 
@@ -167,8 +167,8 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                switch (arg0) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         userButton.setChecked(true);
                         setTitleText("联系人");
@@ -177,19 +177,19 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
                     case 1:
                         messageButton.setChecked(true);
                         setTitleText("消息");
-                        setTitleFlag(1);
+                        setTitleFlag(TITLE_FLAG_SHOW_BACK);
                         break;
                 }
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     switch (menuGroup.getCheckedRadioButtonId()) {
                         case R.id.rbtn_user:
                             setTitleText("联系人");
@@ -197,7 +197,7 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
                             break;
                         case R.id.rbtn_message:
                             setTitleText("消息");
-                            setTitleFlag(1);
+                            setTitleFlag(TITLE_FLAG_SHOW_BACK);
                             break;
                     }
                 }
@@ -238,9 +238,7 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
      * 获取未读申请与通知消息
      */
     public int getUnreadAddressCountTotal() {
-        int unreadAddressCountTotal = 0;
-        unreadAddressCountTotal = contactManager.getUnreadMessagesCount();
-        return unreadAddressCountTotal;
+        return contactManager.getUnreadMessagesCount();
     }
 
     private Handler uiHandler = new Handler() {
@@ -296,7 +294,7 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int id) {
+    public void onCheckedChanged(RadioGroup group, int id) {
         switch (id) {
             case R.id.rbtn_user:
                 viewPager.setCurrentItem(0, false);
@@ -306,7 +304,7 @@ public class IMHomeActivity extends BaseTitleActivity implements View.OnClickLis
             case R.id.rbtn_message:
                 viewPager.setCurrentItem(1, false);
                 setTitleText("消息");
-                setTitleFlag(1);
+                setTitleFlag(TITLE_FLAG_SHOW_BACK);
                 break;
         }
     }

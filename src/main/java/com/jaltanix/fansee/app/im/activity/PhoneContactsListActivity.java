@@ -12,7 +12,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -92,7 +91,7 @@ public class PhoneContactsListActivity extends BaseTitleActivity implements View
 
     @Override
     protected void initView() {
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText(R.string.phone_contacts_title);
 
         adapter = new PhoneContactAdapter(this);
@@ -109,7 +108,7 @@ public class PhoneContactsListActivity extends BaseTitleActivity implements View
             public void onTouchingLetterChanged(String s) {
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    ((ListView)listView.getRefreshableView()).setSelection(position + 1);
+                    listView.getRefreshableView().setSelection(position + 1);
                 }
             }
         });
@@ -160,24 +159,24 @@ public class PhoneContactsListActivity extends BaseTitleActivity implements View
      */
 
     private void filterContacts(String filterStr) {
-        List<PhoneContact> mSortList = new ArrayList<PhoneContact>();
+        List<PhoneContact> filteredList = new ArrayList<PhoneContact>();
 
         if (TextUtils.isEmpty(filterStr)) {
-            mSortList = contacts;
+            filteredList = contacts;
         } else {
-            mSortList.clear();
-            for (PhoneContact sortModel : contacts) {
-                String name = sortModel.getContactName();
-                if (name.indexOf(filterStr.toString()) != -1 || sortModel.getSortLetters().startsWith(filterStr.toString().toUpperCase())) {
-                    mSortList.add(sortModel);
+            filteredList.clear();
+            for (PhoneContact contact : contacts) {
+                String name = contact.getContactName();
+                if (name.indexOf(filterStr.toString()) != -1 || contact.getSortLetters().startsWith(filterStr.toString().toUpperCase())) {
+                    filteredList.add(contact);
                 }
             }
         }
 
         // Sort by first letter
-        Collections.sort(mSortList, comparator);
+        Collections.sort(filteredList, comparator);
         adapter.clearData();
-        adapter.addData(mSortList);
+        adapter.addData(filteredList);
     }
 
     @Override

@@ -160,8 +160,7 @@ public class MessageListFragment extends BaseFanseeFragment implements View.OnCl
                 EMConversation conversation = conversations.get(i);
                 InviteMessageBean inviteMessageBean = new InviteMessageBean();
                 inviteMessageBean.setIsTask(false);
-                boolean isInviteMessage = false;
-                inviteMessageBean.setIsInvite(isInviteMessage);
+                inviteMessageBean.setIsInvite(false);
                 inviteMessageBean.setIsTask(false);
                 inviteMessageBean.setIsImMessage(true);
                 inviteMessageBean.setHasNewMessage(true);
@@ -179,7 +178,7 @@ public class MessageListFragment extends BaseFanseeFragment implements View.OnCl
 
                     if(inviteMessageBean.isImMessage()){
                         //设置最近IM消息显示
-                        boolean flag = false;
+                        boolean found = false;
                         List<InviteMessageBean> inviteLst = adapter.getListData();
                         if(inviteLst != null){
                             int index = 0;
@@ -187,12 +186,12 @@ public class MessageListFragment extends BaseFanseeFragment implements View.OnCl
                                 if(inviteLst.get(index).isImMessage() && inviteLst.get(index).getPersonId().equals(inviteMessageBean.getPersonId())){
                                     inviteLst.set(index, inviteMessageBean);
                                     adapter.notifyDataSetChanged();
-                                    flag = true;
+                                    found = true;
                                     break;
                                 }
                             }
 
-                            if(!flag){
+                            if(!found){
                                 adapter.addData(inviteMessageBean);
                                 adapter.notifyDataSetChanged();
                             }

@@ -104,7 +104,7 @@ public class MomentsActivity extends BaseTitleActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         setTitleText(R.string.moments_title);
         setRightText(R.string.moments_release);
         rightTitleText = (TextView) findViewById(R.id.tv_text_title_right);
@@ -355,8 +355,7 @@ public class MomentsActivity extends BaseTitleActivity implements View.OnClickLi
 
     private void updateRefreshMode() {
         if (adapter != null) {
-            int count = totalSize - 1;
-            if (count > pageIndex) {
+            if (totalSize - 1 > pageIndex) {
                 refreshView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
                 refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
