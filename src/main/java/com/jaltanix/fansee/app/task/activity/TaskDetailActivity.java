@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.search.SearchActivity;
-import com.jaltanix.fansee.app.task.adapter.TaskItemAdapter2;
+import com.jaltanix.fansee.app.task.adapter.TaskItemListAdapter;
 import com.jaltanix.fansee.app.task.adapter.TaskMemberAdapter;
 import com.jaltanix.fansee.app.usercenter.activity.BadgeListActivity;
 import com.jaltanix.fansee.system.base.activity.BaseTitleActivity;
@@ -59,7 +59,7 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
     private RelativeLayout progressLayout;
     private ProgressBar progressBar;
     private MyListView taskList;
-    private TaskItemAdapter2 taskAdapter;
+    private TaskItemListAdapter taskAdapter;
 
     private HorizontalListView memberList, scoreList;
     private TaskMemberAdapter memberAdapter, scoreAdapter;
@@ -136,7 +136,7 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
         memberAdapter = new TaskMemberAdapter(this, "user_model_normal");
         scoreAdapter = new TaskMemberAdapter(this, "user_model_score");
         scoreAdapter.setTaskID(taskId);
-        taskAdapter = new TaskItemAdapter2(this);
+        taskAdapter = new TaskItemListAdapter(this);
 
         memberList.setAdapter(memberAdapter);
         scoreList.setAdapter(scoreAdapter);

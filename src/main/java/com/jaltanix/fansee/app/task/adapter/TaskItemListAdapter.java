@@ -35,11 +35,11 @@ import java.util.List;
 /**
  * 任务列表
  */
-public class TaskItemAdapter2 extends PhotoTypeAdapter {
+public class TaskItemListAdapter extends PhotoTypeAdapter {
 	
 	protected final List<TaskItem> items = new ArrayList<>();
 
-	public TaskItemAdapter2(Context context) {
+	public TaskItemListAdapter(Context context) {
 		super(context);
 	}
 
