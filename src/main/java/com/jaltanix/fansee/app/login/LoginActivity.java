@@ -246,21 +246,21 @@ public class LoginActivity extends BaseTitleActivity {
         LogCat.d(LOG_TAG, "---onActivityResult called resultCode:" + resultCode);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case AvatarPicker.REQUEST_GALLERY:
                     // 返回的图片Uri，进行裁剪
                     if (data != null) {
                         Uri fileUri = data.getData();
                         cameraHelper.cropBigPic(fileUri);
                     }
                     break;
-                case 2:
+                case AvatarPicker.REQUEST_CAMERA:
                     // 临时文件中的图片，进行裁剪
                     Uri tempUri = Uri.fromFile(new File(cameraHelper.cameraImagePath));
                     if (tempUri != null) {
                         cameraHelper.cropBigPic(tempUri);
                     }
                     break;
-                case 3:
+                case AvatarPicker.REQUEST_CROP:
                     // 裁剪完成
                     if (data != null) {
                         // 获取路径

@@ -437,20 +437,20 @@ public class UserCenterActivity extends BaseTitleActivity implements View.OnClic
         LogCat.d(LOG_TAG, "---onActivityResult called resultCode:" + resultCode);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case AvatarPicker.REQUEST_GALLERY:
                     if (data != null) {
                         Uri selectedImage = data.getData();
                         avatarPicker.cropPicCustom(selectedImage);
                     }
                     break;
-                case 2:
+                case AvatarPicker.REQUEST_CAMERA:
                     File file = new File(avatarPicker.cameraImagePath);
                     Uri uri = Uri.fromFile(file);
                     if (uri != null) {
                         avatarPicker.cropPicCustom(uri);
                     }
                     break;
-                case 3:  //裁剪结束后
+                case AvatarPicker.REQUEST_CROP:  //裁剪结束后
                     if (data != null) {
                         Bitmap bitmap = data.getParcelableExtra("data");
                         String filePath = BitmapUtil.saveBitmap(bitmap, SystemConfig.TEMP_PATH, "crop_" + System.currentTimeMillis());
