@@ -367,8 +367,8 @@ public class TaskItemAdapter extends PhotoTypeAdapter {
 				}
 			});
 
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the text.
-			titleView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			// Full width, height fitted to the text.
+			titleView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			root.addView(titleView);
 
 			titleLine = new View(mContext);
@@ -378,7 +378,7 @@ public class TaskItemAdapter extends PhotoTypeAdapter {
 
 			contentDivider = new View(mContext);
 			// A full-width line one pixel high separating the input from the button row.
-			contentDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+			contentDivider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 			root.addView(contentDivider);
 
 			// Row order is left, divider, right, divider, middle, so confirm sits at the far end;
@@ -388,14 +388,14 @@ public class TaskItemAdapter extends PhotoTypeAdapter {
 			buttonRow.addView(leftButton);
 
 			dividerLeft = new View(mContext);
-			dividerLeft.setLayoutParams(new LinearLayout.LayoutParams(1, -1));
+			dividerLeft.setLayoutParams(new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
 			buttonRow.addView(dividerLeft);
 
 			rightButton.setLayoutParams(new LinearLayout.LayoutParams(0, dp2px(45), 1));
 			buttonRow.addView(rightButton);
 
 			dividerRight = new View(mContext);
-			dividerRight.setLayoutParams(new LinearLayout.LayoutParams(1, -1));
+			dividerRight.setLayoutParams(new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
 			buttonRow.addView(dividerRight);
 
 			middleButton.setLayoutParams(new LinearLayout.LayoutParams(0, dp2px(45), 1));
@@ -418,7 +418,7 @@ public class TaskItemAdapter extends PhotoTypeAdapter {
 				titleView.setGravity(Gravity.CENTER);
 				titleView.setPadding(dp2px(0), dp2px(15), dp2px(0), dp2px(0));
 			}
-			titleLine.setLayoutParams(new LinearLayout.LayoutParams(-1, dp2px(titleLineHeight)));
+			titleLine.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(titleLineHeight)));
 			titleLine.setBackgroundColor(titleLineColor);
 			titleLine.setVisibility(titleShown && style == 0 ? View.VISIBLE : View.GONE);
 
