@@ -264,7 +264,7 @@ public class CommonCheckDialog extends BaseDialog {
                         new SendSmsReq(cetPhone.getText().toString(), "register"),
                         new IResponseListener<SendSms>() {
                             @Override
-                            public void onTaskError(long s, int taskId, String msg) {
+                            public void onTaskError(long taskId, int errorCode, String msg) {
                                 ((LoginActivity) context).dismissWaitingDlg();
                             }
 
@@ -286,7 +286,7 @@ public class CommonCheckDialog extends BaseDialog {
                         new SendSmsReq(cetPhone.getText().toString(), "register"),
                         new IResponseListener<SendSms>() {
                             @Override
-                            public void onTaskError(long s, int taskId, String msg) {
+                            public void onTaskError(long taskId, int errorCode, String msg) {
                                 ((LoginActivity) context).dismissWaitingDlg();
                             }
 
@@ -308,7 +308,7 @@ public class CommonCheckDialog extends BaseDialog {
                         new SendSmsReq(cetPhone.getText().toString(), "forget"),
                         new IResponseListener<SendSms>() {
                             @Override
-                            public void onTaskError(long s, int taskId, String msg) {
+                            public void onTaskError(long taskId, int errorCode, String msg) {
                                 ((LoginActivity) context).dismissWaitingDlg();
                             }
 
@@ -332,8 +332,8 @@ public class CommonCheckDialog extends BaseDialog {
                 editCheckNum.getText().toString().trim()),
                 new IResponseListener() {
                     @Override
-                    public void onTaskError(long s, int taskId, String msg) {
-                        ((LoginActivity) context).onTaskErrorDismissDialog(s, taskId, msg);
+                    public void onTaskError(long taskId, int errorCode, String msg) {
+                        ((LoginActivity) context).onTaskErrorDismissDialog(taskId, errorCode, msg);
                     }
 
                     @Override
@@ -359,8 +359,8 @@ public class CommonCheckDialog extends BaseDialog {
                 cetPhone.getText().toString().trim(), encryptedStr, getShopIdCardUrl(), editCheckNum.getText().toString().trim()
         ), new IResponseListener() {
             @Override
-            public void onTaskError(long s, int taskId, String msg) {
-                ((LoginActivity) context).onTaskErrorDismissDialog(s, taskId, msg);
+            public void onTaskError(long taskId, int errorCode, String msg) {
+                ((LoginActivity) context).onTaskErrorDismissDialog(taskId, errorCode, msg);
             }
 
             @Override
@@ -386,8 +386,8 @@ public class CommonCheckDialog extends BaseDialog {
                 InitRequest.initSetupPasswordReq(cetPhone.getText().toString().trim(), encryptedStr,
                         editCheckNum.getText().toString().trim(), null), new IResponseListener() {
             @Override
-            public void onTaskError(long s, int taskId, String msg) {
-                ((LoginActivity) context).onTaskErrorDismissDialog(s, taskId, msg);
+            public void onTaskError(long taskId, int errorCode, String msg) {
+                ((LoginActivity) context).onTaskErrorDismissDialog(taskId, errorCode, msg);
             }
 
             @Override

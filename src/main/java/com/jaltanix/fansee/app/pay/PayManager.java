@@ -157,7 +157,7 @@ public class PayManager {
                     }
 
                     @Override
-                    public void onTaskError(long l, int i, String s) {
+                    public void onTaskError(long taskId, int errorCode, String errorMsg) {
                         onPayResultListener.onResult(false, getPageType(), "支付失败", "");
                     }
                 }).excute(context);

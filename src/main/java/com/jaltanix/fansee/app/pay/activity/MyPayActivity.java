@@ -145,7 +145,7 @@ public class MyPayActivity extends BaseTitlePageActivity implements View.OnClick
             }
 
             @Override
-            public void onTaskError(long l, int i, String s) {
+            public void onTaskError(long taskId, int errorCode, String errorMsg) {
                 dismissWaitingDlg();
             }
         }), false);

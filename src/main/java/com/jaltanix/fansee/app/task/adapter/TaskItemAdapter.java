@@ -164,7 +164,7 @@ public class TaskItemAdapter extends PhotoTypeAdapter {
 							}
 
 							@Override
-							public void onTaskError(long code, int errorType, String content) {
+							public void onTaskError(long taskId, int errorCode, String errorMsg) {
 								LogCat.d(simpleName, "---onTaskError called.");
 								ToastUtils.toastShort("检验失败");
 								((HomeActivity)context).dismissWaitingDlg();
@@ -343,7 +343,7 @@ public class TaskItemAdapter extends PhotoTypeAdapter {
 									}
 
 									@Override
-									public void onTaskError(long code, int errorType, String content) {
+									public void onTaskError(long taskId, int errorCode, String errorMsg) {
 										// A failed request shows a toast and shakes the field, and
 										// the dialog stays open for another try.
 										LogCat.d(simpleName, "---onTaskError called.");

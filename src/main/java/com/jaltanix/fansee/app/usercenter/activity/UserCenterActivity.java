@@ -593,7 +593,7 @@ public class UserCenterActivity extends BaseTitleActivity implements View.OnClic
                         }
 
                         @Override
-                        public void onTaskError(long stateCode, int errorCode, String message) {
+                        public void onTaskError(long taskId, int errorCode, String message) {
                             LogCat.d(LOG_TAG, "---onTaskError called.");
                             dismissWaitingDlg();
                             switch (errorCode) {
