@@ -143,7 +143,7 @@ public class ExchangeItemFragment extends BaseLazyItemFragment {
         if(refreshing) {
             this.giftTask.excute(getActivity());
         } else {
-            ((ExchangeActivity)(ExchangeActivity)getActivity()).excuteTask(this.giftTask);
+            ((ExchangeActivity)getActivity()).excuteTask(this.giftTask);
         }
 
     }

@@ -50,7 +50,7 @@ public class FansAdapter extends PhotoTypeAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

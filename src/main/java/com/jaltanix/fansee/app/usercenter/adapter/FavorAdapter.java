@@ -48,7 +48,7 @@ public class FavorAdapter extends PhotoTypeAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

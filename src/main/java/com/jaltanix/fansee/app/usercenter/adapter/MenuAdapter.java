@@ -37,7 +37,7 @@ public class MenuAdapter extends PhotoTypeAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
