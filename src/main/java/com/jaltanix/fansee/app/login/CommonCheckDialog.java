@@ -85,8 +85,8 @@ public class CommonCheckDialog extends BaseDialog {
             .observeOn(AndroidSchedulers.mainThread())
             .map(new Func1<Long, Integer>() {
                 @Override
-                public Integer call(Long aLong) {
-                    return (int) (60 - aLong);
+                public Integer call(Long elapsedSeconds) {
+                    return (int) (60 - elapsedSeconds);
                 }
             }).take(61);
     private String shopIdCardUrl;
@@ -422,9 +422,9 @@ public class CommonCheckDialog extends BaseDialog {
                     tvGetCheckNum.setHint("");
                     timerSubscription = countdown.subscribe(new Action1<Integer>() {
                         @Override
-                        public void call(Integer integer) {
-                            tvGetCheckNum.setHint(integer + "s");
-                            if (integer == 0) {
+                        public void call(Integer secondsLeft) {
+                            tvGetCheckNum.setHint(secondsLeft + "s");
+                            if (secondsLeft == 0) {
                                 tvGetCheckNum.setHint("");
                                 tvGetCheckNum.setText(context.getString(R.string.forget_pwd_btn_submit));
                                 timerSubscription.unsubscribe();

@@ -168,11 +168,11 @@ public class UserCenterActivity extends BaseTitleActivity implements View.OnClic
         pullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // 点击条目时复制兑换码
                 try {
                     ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    cm.setText(((ArGetList.DatasBean) adapterView.getItemAtPosition(i)).getRedeemcode());
+                    cm.setText(((ArGetList.DatasBean) adapterView.getItemAtPosition(position)).getRedeemcode());
                     ToastUtils.toastShort("复制完成");
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -31,17 +31,17 @@ public class MenuAdapter extends PhotoTypeAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return menuList.get(i);
+    public Object getItem(int position) {
+        return menuList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         MenuHolder holder;
         if (null == view) {
             view = LayoutInflater.from(context).inflate(R.layout.list_item_usercenter_group_item, null);
@@ -51,7 +51,7 @@ public class MenuAdapter extends PhotoTypeAdapter {
         } else {
             holder = (MenuHolder) view.getTag();
         }
-        bindView(holder, i);
+        bindView(holder, position);
         return view;
     }
 
