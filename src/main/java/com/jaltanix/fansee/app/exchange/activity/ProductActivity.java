@@ -323,11 +323,11 @@ public class ProductActivity extends BaseTitleActivity {
                 }
                 // Gender "0" gets one form of address and any other value the other. The result is
                 // name, title and phone on one line, with the address on the next.
-                String string = String.format("<b>%s</b> %s <b>%s</b>",
+                String nameAndPhone = String.format("<b>%s</b> %s <b>%s</b>",
                         selectPerson.getContactname(),
                         selectPerson.getGender().equals("0") ? "先生" : "女士",
                         selectPerson.getContactphone());
-                tvAdress.setText(TextUtils.concat(Html.fromHtml(string), "\n", selectPerson.getContactaddress()));
+                tvAdress.setText(TextUtils.concat(Html.fromHtml(nameAndPhone), "\n", selectPerson.getContactaddress()));
             }
         }
 

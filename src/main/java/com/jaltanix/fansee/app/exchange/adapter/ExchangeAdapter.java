@@ -68,8 +68,8 @@ public class ExchangeAdapter extends PhotoTypeAdapter {
         if(null==convertView){
             convertView = LayoutInflater.from(this.context).inflate(R.layout.grid_item_exchange,null);
             holder = new ViewHolder(convertView);
-            int widthArray[] = DisplayUtils.getScreenSize(context);
-            int width = widthArray[0];
+            int screenSize[] = DisplayUtils.getScreenSize(context);
+            int width = screenSize[0];
             width = width/2;
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width,width);
             holder.rlContiner.setLayoutParams(layoutParams);

@@ -64,25 +64,25 @@ public class ExchangeTitleFragment extends BaseMagicIndicatorFragment {
                 giftTypes.addAll(JSON.parseArray(giftResBean.getDatas(), GiftType.class));
 
                 if (null != giftTypes) {
-                    String[] tables = new String[giftTypes.size()];
-                    final String[] tableIds = new String[giftTypes.size()];
-                    for (int i = 0; i < tables.length; i++) {
-                        tables[i] = giftTypes.get(i).getTitle();
-                        tableIds[i] = giftTypes.get(i).getId();
+                    String[] titles = new String[giftTypes.size()];
+                    final String[] typeIds = new String[giftTypes.size()];
+                    for (int i = 0; i < titles.length; i++) {
+                        titles[i] = giftTypes.get(i).getTitle();
+                        typeIds[i] = giftTypes.get(i).getId();
                     }
-                    initMagicIndicator(tables);
+                    initMagicIndicator(titles);
 
                     viewPager.setOffscreenPageLimit(giftTypes.size());
 
                     viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
                         @Override
-                        public Fragment getItem(int i) {
-                            return ExchangeItemFragment.newInstance(tableIds[i]);
+                        public Fragment getItem(int position) {
+                            return ExchangeItemFragment.newInstance(typeIds[position]);
                         }
 
                         @Override
                         public int getCount() {
-                            return tableIds.length;
+                            return typeIds.length;
                         }
                     });
                 }

@@ -64,20 +64,20 @@ public class MoneyDetailActivity extends BaseTitlePageActivity {
                 if ((getString(R.string.network_success)).equals(moneyDetail.getStatus())) {//请求成功
                     MoneyDetail.DatasBeanX detailData = moneyDetail.getData();
                     if (detailData != null) {
-                        List<MoneyDetail.DatasBeanX.ContentBean> date = detailData.getContent();
+                        List<MoneyDetail.DatasBeanX.ContentBean> days = detailData.getContent();
                         List<MoneyDetail.DatasBeanX.ContentBean.DatasBean> dataList = new ArrayList<>();
-                        if (date != null) {
-                            for (int i = 0; i < date.size(); i++) {
-                                for (int j = 0; j < date.get(i).getDatas().size(); j++) {
-                                    MoneyDetail.DatasBeanX.ContentBean.DatasBean datas = date.get(i).getDatas().get(j);
-                                    if (datas != null) {
+                        if (days != null) {
+                            for (int i = 0; i < days.size(); i++) {
+                                for (int j = 0; j < days.get(i).getDatas().size(); j++) {
+                                    MoneyDetail.DatasBeanX.ContentBean.DatasBean entry = days.get(i).getDatas().get(j);
+                                    if (entry != null) {
                                         if (j == 0) {
-                                            datas.setDate1(date.get(i).getDates());
+                                            entry.setDate1(days.get(i).getDates());
                                         } else {
-                                            datas.setDate1("");
+                                            entry.setDate1("");
                                         }
                                     }
-                                    dataList.add(datas);
+                                    dataList.add(entry);
                                 }
                             }
                         }//需要另外处理下数据

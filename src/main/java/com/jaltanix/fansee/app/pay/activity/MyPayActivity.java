@@ -167,9 +167,9 @@ public class MyPayActivity extends BaseTitlePageActivity implements View.OnClick
 
             LogCat.d(LOG_TAG, "---res getDatas:" + arGetList.getDatas());
             if ((getString(R.string.network_success)).equals(arGetList.getStatus())) {//请求成功
-                List<ArGetList.DatasBean> date = arGetList.getData();
-                if (date != null) {
-                    updateListMode(date, arGetList.getSize());
+                List<ArGetList.DatasBean> coupons = arGetList.getData();
+                if (coupons != null) {
+                    updateListMode(coupons, arGetList.getSize());
                 }
             }
         } catch (Exception e) {

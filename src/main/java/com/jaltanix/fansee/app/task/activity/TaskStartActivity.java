@@ -347,13 +347,13 @@ public class TaskStartActivity extends BaseTitleActivity implements View.OnClick
             inviteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    List<String> libPlayerIds = new ArrayList<String>();
+                    List<String> playerIdList = new ArrayList<String>();
                     for (int i = 0; i < contactAdapter.getCount(); i++) {
                         if (contactAdapter.getItem(i).isChoosed()) {
-                            libPlayerIds.add(contactAdapter.getItem(i).getContactBean().getPersonId());
+                            playerIdList.add(contactAdapter.getItem(i).getContactBean().getPersonId());
                         }
                     }
-                    String playerIds = StringLists.listToString(libPlayerIds);
+                    String playerIds = StringLists.listToString(playerIdList);
                     LogCat.d(LOG_TAG,"---playerIds:"+playerIds);
                     TaskInviteReq req = InitRequest.initTaskInviteReq(playerIds,taskId,PreferenceHelper.getString("user_name",""));
                     TaskInviteTask task = new TaskInviteTask(req, new IResponseListener() {

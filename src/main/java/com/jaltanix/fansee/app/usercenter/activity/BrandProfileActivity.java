@@ -124,7 +124,7 @@ public class BrandProfileActivity extends BaseTitleActivity implements View.OnCl
     }
 
     public boolean verify() {
-        boolean flag = false;
+        boolean valid = false;
         if (StringUtils.isEmpty(etShopname.getText().toString())) {
             ToastUtils.toastShort("店铺名字不能为空");
         } else if (StringUtils.isEmpty(etTel.getText().toString())) {
@@ -134,8 +134,8 @@ public class BrandProfileActivity extends BaseTitleActivity implements View.OnCl
         } else if (StringUtils.isEmpty(etAdress.getText().toString())) {
             ToastUtils.toastShort("地址不能为空");
         } else {
-            flag = true;
+            valid = true;
         }
-        return flag;
+        return valid;
     }
 }
