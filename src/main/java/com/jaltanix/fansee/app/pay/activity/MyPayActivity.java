@@ -96,19 +96,15 @@ public class MyPayActivity extends BaseTitlePageActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_exchange:
-                boolean isExchange = checkUserLogin();
-                if(isExchange){
-                    Intent i = new Intent(this, ExchangeActivity.class);
-                    startActivity(i);
+                if(checkUserLogin()){
+                    startActivity(new Intent(this, ExchangeActivity.class));
                 }else{
                     showNeedLoginDialog();
                 }
                 break;
             case R.id.tv_recharge:
-                boolean b = checkUserLogin();
-                if(b){
-                    Intent re = new Intent(this, ReChangeActivity.class);
-                    startActivity(re);
+                if(checkUserLogin()){
+                    startActivity(new Intent(this, ReChangeActivity.class));
                 }else{
                     showNeedLoginDialog();
                 }

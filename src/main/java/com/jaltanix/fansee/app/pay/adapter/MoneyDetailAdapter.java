@@ -31,8 +31,7 @@ public class MoneyDetailAdapter extends BaseTypeAdapter<MoneyDetail.DatasBeanX.C
         ViewHolder viewHolder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_moneydetail, null);
-            ViewHolder holder = new ViewHolder(convertView);
-            convertView.setTag(holder);
+            convertView.setTag(new ViewHolder(convertView));
         }
         viewHolder = (ViewHolder) convertView.getTag();
         fillHolder(viewHolder, position);

@@ -114,8 +114,7 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
     @Override
     protected void initListener()
     {
-        ImageView btnRight = ivTitleRight;
-        btnRight.setOnClickListener(this);
+        ivTitleRight.setOnClickListener(this);
         pictureImage.setOnClickListener(this);
         selfPlayButton.setOnClickListener(this);
         groupPlayButton.setOnClickListener(this);

@@ -229,8 +229,7 @@ public class TaskMapActivity extends BMBaseActivity implements View.OnClickListe
         @Override
         public View onCreateView() {
             dismissAnim(null);
-            View inflate = View.inflate(mContext, R.layout.view_pager_task_container, null);
-            return inflate;
+            return View.inflate(mContext, R.layout.view_pager_task_container, null);
         }
 
         @Override

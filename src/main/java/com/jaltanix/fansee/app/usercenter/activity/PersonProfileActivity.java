@@ -136,13 +136,11 @@ public class PersonProfileActivity extends BaseTitleActivity implements View.OnC
                 break;
 
             case R.id.tv_brand_setting:
-                Intent selectArrress = new Intent(this, BrandProfileActivity.class);
-                startActivity(selectArrress);
+                startActivity(new Intent(this, BrandProfileActivity.class));
                 break;
 
             case R.id.tv_alert_pwd:
-                Intent modifyPwd = new Intent(this, ModifyPasswordActivity.class);
-                startActivity(modifyPwd);
+                startActivity(new Intent(this, ModifyPasswordActivity.class));
                 break;
 
         }
