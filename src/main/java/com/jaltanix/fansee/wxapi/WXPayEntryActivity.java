@@ -38,7 +38,7 @@ public class WXPayEntryActivity extends BaseTitleActivity implements IWXAPIEvent
 
     @Override
     protected void initView() {
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText("详情");
     }
 

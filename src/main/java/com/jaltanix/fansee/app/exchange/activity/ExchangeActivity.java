@@ -30,7 +30,7 @@ public class ExchangeActivity extends BaseTitleActivity implements View.OnClickL
 
     @Override
     protected void initView() {
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText(R.string.exchange_title);
 
         Intent intent = getIntent();

@@ -125,7 +125,7 @@ public class ProductActivity extends BaseTitleActivity {
 
     @Override
     protected void initView() {
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
 
         Intent intent = getIntent();
         if (intent != null || intent.hasExtra("product_id_key")) {

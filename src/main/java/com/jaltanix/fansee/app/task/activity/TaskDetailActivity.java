@@ -82,7 +82,7 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
     @Override
     protected void initView()
     {
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText(R.string.task_detail_title);
 
         Intent intent = getIntent();

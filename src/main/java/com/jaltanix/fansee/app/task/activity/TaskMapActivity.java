@@ -53,7 +53,7 @@ public class TaskMapActivity extends BMBaseActivity implements View.OnClickListe
     @Override
     protected void initView() {
         super.initView();
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText(R.string.task_map_title);
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("bundle_key")) {

@@ -90,7 +90,7 @@ public class TaskStartActivity extends BaseTitleActivity implements View.OnClick
         if (intent != null || intent.hasExtra("task_id_key")||intent.hasExtra("task_name_key")) {
             taskId = intent.getStringExtra("task_id_key");
             taskName = intent.getStringExtra("task_name_key");
-            setTitleFlag(1);
+            setTitleFlag(TITLE_FLAG_SHOW_BACK);
             setTitleText(taskName);
             setRightImg(R.drawable.title_btn_more_selector);
             addButton = (Button) findViewById(R.id.btn_add);

@@ -45,7 +45,7 @@ public class TopScoreActivity extends BaseTitleActivity implements View.OnClickL
 
     @Override
     protected void initView() {
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText(R.string.score_top_title);
 
         Intent intent = getIntent();

@@ -53,7 +53,7 @@ public class BadgeListActivity extends BaseTitleActivity implements View.OnClick
             taskId = getIntent().getStringExtra(taskIdKey);
         }
 
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText(R.string.badge_list_title);
         setRightImg(R.drawable.btn_search_selector);
         ivTitleRight = (ImageView) findViewById(R.id.iv_title_right);

@@ -48,7 +48,7 @@ public class BrandProfileActivity extends BaseTitleActivity implements View.OnCl
 
     @Override
     protected void initView() {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         setTitleText("商家设置");
         setRightText("保存");
     }

@@ -60,7 +60,7 @@ public class CollectListActivity extends BaseTitleActivity implements View.OnCli
             menuType = intent.getIntExtra("view_model_key", -1);
         }
 
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setRightImg(R.drawable.btn_search_selector);
         ivTitleRight = (ImageView) findViewById(R.id.iv_title_right);
 

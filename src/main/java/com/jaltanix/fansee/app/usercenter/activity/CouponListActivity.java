@@ -34,7 +34,7 @@ public class CouponListActivity extends BaseTitleActivity implements View.OnClic
 
     @Override
     protected void initView() {
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText(R.string.user_center_menu6);
 
         setRightImg(R.drawable.btn_search_selector);

@@ -44,7 +44,7 @@ public class FansListActivity extends BaseTitleActivity {
             }
         }
 
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
 
         listView = (PullToRefreshListView) findViewById(R.id.pull_list_view);
 

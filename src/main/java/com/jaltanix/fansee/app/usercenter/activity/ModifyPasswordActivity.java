@@ -36,7 +36,7 @@ public class ModifyPasswordActivity extends BaseTitleActivity implements View.On
 
     @Override
     protected void initView() {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         setTitleText(R.string.modify_pwd_title);
         setRightText(R.string.cmd_confirm);
 

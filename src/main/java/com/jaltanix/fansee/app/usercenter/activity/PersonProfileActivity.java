@@ -55,7 +55,7 @@ public class PersonProfileActivity extends BaseTitleActivity implements View.OnC
 
     @Override
     protected void initView() {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         setTitleText("设置");
         setRightText(R.string.cmd_save);
 

@@ -44,7 +44,7 @@ public class ShippingAddressActivity extends BaseTitleActivity implements View.O
             productId = intent.getStringExtra("product_id_key");
         }
         
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         setTitleText(R.string.ship_address_title);
         setRightText(R.string.cmd_save);
         setRightClickListener(this);

@@ -115,7 +115,7 @@ public class UserCenterActivity extends BaseTitleActivity implements View.OnClic
 
     @Override
     protected void initView() {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         pullListView = (PullToRefreshListView) findViewById(R.id.pull_list_view);
         View headView = getLayoutInflater().inflate(R.layout.activity_user_center_headview, null);
