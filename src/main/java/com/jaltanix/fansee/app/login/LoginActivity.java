@@ -76,7 +76,7 @@ public class LoginActivity extends BaseTitleActivity {
                 @Override
                 public void getOutline(View view, Outline outline) {
                     int top = Math.min(view.getWidth(), view.getHeight()) / 3;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         outline.setRoundRect(top, top, view.getWidth() - top, view.getHeight(), top / 3);
                     }
                 }
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseTitleActivity {
                 @Override
                 public void getOutline(View view, Outline outline) {
                     int top = Math.min(view.getWidth(), view.getHeight()) / 3;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         outline.setRoundRect(top, top, view.getWidth() - top, view.getHeight(), top / 3);
                     }
                 }
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseTitleActivity {
                 @Override
                 public void getOutline(View view, Outline outline) {
                     int top = Math.min(view.getWidth(), view.getHeight()) / 3;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         outline.setRoundRect(top, top, view.getWidth() - top, view.getHeight(), top / 3);
                     }
                 }
