@@ -290,17 +290,17 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
                 }
 
                 String memberString = firstLayer.getJSONArray("members").toJSONString();
-                List<TaskMemberBean> tempMem = JSON.parseArray(memberString, TaskMemberBean.class);
-                if (null != tempMem)
+                List<TaskMemberBean> members = JSON.parseArray(memberString, TaskMemberBean.class);
+                if (null != members)
                 {
-                    memberAdapter.addData(tempMem);
+                    memberAdapter.addData(members);
                     memberAdapter.notifyDataSetChanged();
                 }
                 String scoreString = firstLayer.getJSONArray("scores").toJSONString();
-                List<TaskMemberBean> tempScore = JSON.parseArray(scoreString, TaskMemberBean.class);
-                if (null != tempScore)
+                List<TaskMemberBean> scores = JSON.parseArray(scoreString, TaskMemberBean.class);
+                if (null != scores)
                 {
-                    scoreAdapter.addData(tempScore);
+                    scoreAdapter.addData(scores);
                     scoreAdapter.notifyDataSetChanged();
                 }
 
