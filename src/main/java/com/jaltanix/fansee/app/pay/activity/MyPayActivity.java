@@ -96,19 +96,15 @@ public class MyPayActivity extends BaseTitlePageActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_exchange:
-                boolean isExchange = checkUserLogin();
-                if(isExchange){
-                    Intent i = new Intent(this, ExchangeActivity.class);
-                    startActivity(i);
+                if(checkUserLogin()){
+                    startActivity(new Intent(this, ExchangeActivity.class));
                 }else{
                     showNeedLoginDialog();
                 }
                 break;
             case R.id.tv_recharge:
-                boolean b = checkUserLogin();
-                if(b){
-                    Intent re = new Intent(this, ReChangeActivity.class);
-                    startActivity(re);
+                if(checkUserLogin()){
+                    startActivity(new Intent(this, ReChangeActivity.class));
                 }else{
                     showNeedLoginDialog();
                 }
@@ -145,7 +141,7 @@ public class MyPayActivity extends BaseTitlePageActivity implements View.OnClick
             }
 
             @Override
-            public void onTaskError(long l, int i, String s) {
+            public void onTaskError(long taskId, int errorCode, String errorMsg) {
                 dismissWaitingDlg();
             }
         }), false);
@@ -167,9 +163,9 @@ public class MyPayActivity extends BaseTitlePageActivity implements View.OnClick
 
             LogCat.d(LOG_TAG, "---res getDatas:" + arGetList.getDatas());
             if ((getString(R.string.network_success)).equals(arGetList.getStatus())) {//请求成功
-                List<ArGetList.DatasBean> date = arGetList.getData();
-                if (date != null) {
-                    updateListMode(date, arGetList.getSize());
+                List<ArGetList.DatasBean> coupons = arGetList.getData();
+                if (coupons != null) {
+                    updateListMode(coupons, arGetList.getSize());
                 }
             }
         } catch (Exception e) {

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltanix.fansee.R;
 import com.jaltanix.fansee.app.search.SearchActivity;
-import com.jaltanix.fansee.app.task.adapter.TaskItemAdapter2;
+import com.jaltanix.fansee.app.task.adapter.TaskItemListAdapter;
 import com.jaltanix.fansee.app.task.adapter.TaskMemberAdapter;
 import com.jaltanix.fansee.app.usercenter.activity.BadgeListActivity;
 import com.jaltanix.fansee.system.base.activity.BaseTitleActivity;
@@ -59,7 +59,7 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
     private RelativeLayout progressLayout;
     private ProgressBar progressBar;
     private MyListView taskList;
-    private TaskItemAdapter2 taskAdapter;
+    private TaskItemListAdapter taskAdapter;
 
     private HorizontalListView memberList, scoreList;
     private TaskMemberAdapter memberAdapter, scoreAdapter;
@@ -82,7 +82,7 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
     @Override
     protected void initView()
     {
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText(R.string.task_detail_title);
 
         Intent intent = getIntent();
@@ -114,8 +114,7 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
     @Override
     protected void initListener()
     {
-        ImageView btnRight = ivTitleRight;
-        btnRight.setOnClickListener(this);
+        ivTitleRight.setOnClickListener(this);
         pictureImage.setOnClickListener(this);
         selfPlayButton.setOnClickListener(this);
         groupPlayButton.setOnClickListener(this);
@@ -136,7 +135,7 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
         memberAdapter = new TaskMemberAdapter(this, "user_model_normal");
         scoreAdapter = new TaskMemberAdapter(this, "user_model_score");
         scoreAdapter.setTaskID(taskId);
-        taskAdapter = new TaskItemAdapter2(this);
+        taskAdapter = new TaskItemListAdapter(this);
 
         memberList.setAdapter(memberAdapter);
         scoreList.setAdapter(scoreAdapter);
@@ -291,17 +290,17 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
                 }
 
                 String memberString = firstLayer.getJSONArray("members").toJSONString();
-                List<TaskMemberBean> tempMem = JSON.parseArray(memberString, TaskMemberBean.class);
-                if (null != tempMem)
+                List<TaskMemberBean> members = JSON.parseArray(memberString, TaskMemberBean.class);
+                if (null != members)
                 {
-                    memberAdapter.addData(tempMem);
+                    memberAdapter.addData(members);
                     memberAdapter.notifyDataSetChanged();
                 }
                 String scoreString = firstLayer.getJSONArray("scores").toJSONString();
-                List<TaskMemberBean> tempScore = JSON.parseArray(scoreString, TaskMemberBean.class);
-                if (null != tempScore)
+                List<TaskMemberBean> scores = JSON.parseArray(scoreString, TaskMemberBean.class);
+                if (null != scores)
                 {
-                    scoreAdapter.addData(tempScore);
+                    scoreAdapter.addData(scores);
                     scoreAdapter.notifyDataSetChanged();
                 }
 

@@ -53,7 +53,7 @@ public class TaskMapActivity extends BMBaseActivity implements View.OnClickListe
     @Override
     protected void initView() {
         super.initView();
-        setTitleFlag(1);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK);
         setTitleText(R.string.task_map_title);
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("bundle_key")) {
@@ -205,17 +205,17 @@ public class TaskMapActivity extends BMBaseActivity implements View.OnClickListe
     class TaskPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -229,8 +229,7 @@ public class TaskMapActivity extends BMBaseActivity implements View.OnClickListe
         @Override
         public View onCreateView() {
             dismissAnim(null);
-            View inflate = View.inflate(mContext, R.layout.view_pager_task_container, null);
-            return inflate;
+            return View.inflate(mContext, R.layout.view_pager_task_container, null);
         }
 
         @Override

@@ -90,7 +90,7 @@ public class TaskStartActivity extends BaseTitleActivity implements View.OnClick
         if (intent != null || intent.hasExtra("task_id_key")||intent.hasExtra("task_name_key")) {
             taskId = intent.getStringExtra("task_id_key");
             taskName = intent.getStringExtra("task_name_key");
-            setTitleFlag(1);
+            setTitleFlag(TITLE_FLAG_SHOW_BACK);
             setTitleText(taskName);
             setRightImg(R.drawable.title_btn_more_selector);
             addButton = (Button) findViewById(R.id.btn_add);
@@ -347,13 +347,13 @@ public class TaskStartActivity extends BaseTitleActivity implements View.OnClick
             inviteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    List<String> libPlayerIds = new ArrayList<String>();
+                    List<String> playerIdList = new ArrayList<String>();
                     for (int i = 0; i < contactAdapter.getCount(); i++) {
                         if (contactAdapter.getItem(i).isChoosed()) {
-                            libPlayerIds.add(contactAdapter.getItem(i).getContactBean().getPersonId());
+                            playerIdList.add(contactAdapter.getItem(i).getContactBean().getPersonId());
                         }
                     }
-                    String playerIds = StringLists.listToString(libPlayerIds);
+                    String playerIds = StringLists.listToString(playerIdList);
                     LogCat.d(LOG_TAG,"---playerIds:"+playerIds);
                     TaskInviteReq req = InitRequest.initTaskInviteReq(playerIds,taskId,PreferenceHelper.getString("user_name",""));
                     TaskInviteTask task = new TaskInviteTask(req, new IResponseListener() {

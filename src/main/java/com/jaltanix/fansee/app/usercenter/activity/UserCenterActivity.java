@@ -115,7 +115,7 @@ public class UserCenterActivity extends BaseTitleActivity implements View.OnClic
 
     @Override
     protected void initView() {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         pullListView = (PullToRefreshListView) findViewById(R.id.pull_list_view);
         View headView = getLayoutInflater().inflate(R.layout.activity_user_center_headview, null);
@@ -168,11 +168,11 @@ public class UserCenterActivity extends BaseTitleActivity implements View.OnClic
         pullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // 点击条目时复制兑换码
                 try {
                     ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    cm.setText(((ArGetList.DatasBean) adapterView.getItemAtPosition(i)).getRedeemcode());
+                    cm.setText(((ArGetList.DatasBean) adapterView.getItemAtPosition(position)).getRedeemcode());
                     ToastUtils.toastShort("复制完成");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -437,20 +437,20 @@ public class UserCenterActivity extends BaseTitleActivity implements View.OnClic
         LogCat.d(LOG_TAG, "---onActivityResult called resultCode:" + resultCode);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case AvatarPicker.REQUEST_GALLERY:
                     if (data != null) {
                         Uri selectedImage = data.getData();
                         avatarPicker.cropPicCustom(selectedImage);
                     }
                     break;
-                case 2:
+                case AvatarPicker.REQUEST_CAMERA:
                     File file = new File(avatarPicker.cameraImagePath);
                     Uri uri = Uri.fromFile(file);
                     if (uri != null) {
                         avatarPicker.cropPicCustom(uri);
                     }
                     break;
-                case 3:  //裁剪结束后
+                case AvatarPicker.REQUEST_CROP:  //裁剪结束后
                     if (data != null) {
                         Bitmap bitmap = data.getParcelableExtra("data");
                         String filePath = BitmapUtil.saveBitmap(bitmap, SystemConfig.TEMP_PATH, "crop_" + System.currentTimeMillis());
@@ -593,7 +593,7 @@ public class UserCenterActivity extends BaseTitleActivity implements View.OnClic
                         }
 
                         @Override
-                        public void onTaskError(long stateCode, int errorCode, String message) {
+                        public void onTaskError(long taskId, int errorCode, String message) {
                             LogCat.d(LOG_TAG, "---onTaskError called.");
                             dismissWaitingDlg();
                             switch (errorCode) {
