@@ -39,7 +39,7 @@ public class FeedBackActivity extends BaseTitleActivity implements View.OnClickL
 
     @Override
     protected void initView() {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         setTitleText(R.string.setting_title);
         setRightText(R.string.cmd_submit);
         inputField = (EditText)findViewById(R.id.et_input);

@@ -8,6 +8,7 @@ import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
@@ -123,7 +124,8 @@ public class SearchActivity extends BaseTitleActivity implements View.OnClickLis
         listView = (PullToRefreshListView) findViewById(R.id.pull_list_view);
         searchView.setIconified(false);
         hotTagLayout = (RelativeLayout) findViewById(R.id.rl_hot_tag);
-        getWindow().setSoftInputMode(20);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         tagGroup = (TagGroup) findViewById(R.id.tag_group);
         hotTagLayout.setVisibility(View.GONE);
     }

@@ -108,7 +108,7 @@ public class BrandActivity extends BaseTitleActivity implements View.OnClickList
 
     @Override
     protected void initView() {
-        setTitleFlag(3);
+        setTitleFlag(TITLE_FLAG_SHOW_BACK | TITLE_FLAG_SHOW_RIGHT);
         setTitleText(R.string.brand_title);
         setRightImg(R.drawable.btn_search_selector);
 
