@@ -10,7 +10,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 /**
  * The tab bar view: it shows its navigator and passes it the page moves of the ViewPager it is
- * bound to (see b_2.bind).
+ * bound to (see ViewPagerHelper.bind).
  */
 public class MagicIndicator extends FrameLayout {
 

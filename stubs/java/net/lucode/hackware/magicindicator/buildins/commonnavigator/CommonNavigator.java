@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class CommonNavigator extends FrameLayout {
 
     private final HorizontalScrollView scrollView;
     private final List<View> titleViews = new ArrayList<>();
-    private c_2 indicator;
+    private IPagerIndicator indicator;
     private int selected;
 
     public CommonNavigator(Context context) {
@@ -33,7 +33,7 @@ public class CommonNavigator extends FrameLayout {
         addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         scrollView.removeAllViews();
         titleViews.clear();
         FrameLayout content = new FrameLayout(getContext());
@@ -57,8 +57,8 @@ public class CommonNavigator extends FrameLayout {
         }
         indicator.onPageScrolled(position, positionOffset);
         if (positionOffset > 0 && position + 1 < titleViews.size()) {
-            ((d) titleViews.get(position)).onLeave(positionOffset);
-            ((d) titleViews.get(position + 1)).onEnter(positionOffset);
+            ((IPagerTitleView) titleViews.get(position)).onLeave(positionOffset);
+            ((IPagerTitleView) titleViews.get(position + 1)).onEnter(positionOffset);
         }
     }
 
@@ -66,9 +66,9 @@ public class CommonNavigator extends FrameLayout {
         selected = position;
         for (int i = 0; i < titleViews.size(); i++) {
             if (i == position) {
-                ((d) titleViews.get(i)).onSelected();
+                ((IPagerTitleView) titleViews.get(i)).onSelected();
             } else {
-                ((d) titleViews.get(i)).onDeselected();
+                ((IPagerTitleView) titleViews.get(i)).onDeselected();
             }
         }
         if (indicator != null && position < titleViews.size()) {

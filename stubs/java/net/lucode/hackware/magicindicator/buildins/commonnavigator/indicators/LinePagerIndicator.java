@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * A line along the bottom under the current tab that slides with the pages. In mode 1 the line
  * is as wide as the title's text, in mode 0 as wide as the whole title view.
  */
-public class LinePagerIndicator extends View implements c_2 {
+public class LinePagerIndicator extends View implements IPagerIndicator {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<View> titleViews = Collections.emptyList();

@@ -1,10 +1,10 @@
-// Stand-in for MagicIndicator's IPagerTitleView (obfuscated name kept as the app imports it).
-package net.lucode.hackware.magicindicator.buildins.commonnavigator.a;
+// Stand-in for MagicIndicator's IPagerTitleView.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 /**
  * A tab's title view, told when its page becomes current and how far a page move has gone.
  */
-public interface d {
+public interface IPagerTitleView {
 
     void onSelected();
 

@@ -1,10 +1,9 @@
-// Stand-in for MagicIndicator's ViewPagerHelper (obfuscated name kept as the app calls it): only
-// the members this app calls.
+// Stand-in for MagicIndicator's ViewPagerHelper: only the members this app calls.
 package net.lucode.hackware.magicindicator;
 
 import android.support.v4.view.ViewPager;
 
-public class b_2 {
+public class ViewPagerHelper {
 
     /**
      * Makes the indicator follow the pager's pages from now on, starting at its current page.

@@ -1,5 +1,5 @@
-// Stand-in for MagicIndicator's IPagerIndicator (obfuscated name kept as the app imports it).
-package net.lucode.hackware.magicindicator.buildins.commonnavigator.a;
+// Stand-in for MagicIndicator's IPagerIndicator.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 import android.view.View;
 
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * An indicator view that marks the current tab among the navigator's title views.
  */
-public interface c_2 {
+public interface IPagerIndicator {
 
     void setTitleViews(List<View> titleViews);
 
