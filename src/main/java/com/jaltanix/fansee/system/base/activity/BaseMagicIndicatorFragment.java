@@ -78,7 +78,7 @@ public abstract class BaseMagicIndicatorFragment extends BaseFanseeFragment{
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(getResources().getColor(R.color.gold));
                 return indicator;
             }

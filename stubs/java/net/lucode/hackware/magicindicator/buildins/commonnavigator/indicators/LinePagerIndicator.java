@@ -14,10 +14,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A line along the bottom under the current tab that slides with the pages. In mode 1 the line
- * is as wide as the title's text, in mode 0 as wide as the whole title view.
+ * A line along the bottom under the current tab that slides with the pages. In MODE_WRAP_CONTENT
+ * the line is as wide as the title's text, in MODE_MATCH_EDGE as wide as the whole title view.
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
+
+    public static final int MODE_MATCH_EDGE = 0;
+    public static final int MODE_WRAP_CONTENT = 1;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<View> titleViews = Collections.emptyList();
@@ -79,7 +82,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     private float lineWidth(View title) {
-        if (mode == 1 && title instanceof TextView) {
+        if (mode == MODE_WRAP_CONTENT && title instanceof TextView) {
             TextView text = (TextView) title;
             return text.getPaint().measureText(text.getText().toString());
         }
