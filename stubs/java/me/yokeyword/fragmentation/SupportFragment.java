@@ -6,17 +6,17 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import me.yokeyword.fragmentation.a.c_2;
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public class SupportFragment extends Fragment {
 
-    private c_2 fragmentAnimator;
+    private FragmentAnimator fragmentAnimator;
 
     /**
      * The animations this fragment opens and closes with; the default has none.
      */
-    protected c_2 onCreateFragmentAnimator() {
-        return new c_2(0, 0, 0, 0);
+    protected FragmentAnimator onCreateFragmentAnimator() {
+        return new FragmentAnimator(0, 0, 0, 0);
     }
 
     /**

@@ -12,8 +12,8 @@ import com.u14d.commonlib.http.BaseResponse;
 import com.u14d.commonlib.view.BaseFragment;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import me.yokeyword.fragmentation.a.a_2;
-import me.yokeyword.fragmentation.a.c_2;
+import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public abstract class BaseFanseeFragment extends BaseFragment {
 
@@ -32,8 +32,8 @@ public abstract class BaseFanseeFragment extends BaseFragment {
 
 
     @Override
-    protected c_2 onCreateFragmentAnimator() {
-        return new a_2();
+    protected FragmentAnimator onCreateFragmentAnimator() {
+        return new DefaultHorizontalAnimator();
     }
 
     public void showErrorView(boolean showErrorView) {

@@ -1,8 +1,7 @@
-// Stand-in for Fragmentation's fragment animator (obfuscated name kept as the app imports it):
-// only the members this app calls.
-package me.yokeyword.fragmentation.a;
+// Stand-in for Fragmentation's FragmentAnimator: only the members this app calls.
+package me.yokeyword.fragmentation.anim;
 
-public class c_2 {
+public class FragmentAnimator {
 
     /** Animation resources; 0 means no animation. */
     public final int enter;
@@ -10,7 +9,7 @@ public class c_2 {
     public final int popEnter;
     public final int popExit;
 
-    public c_2(int enter, int exit, int popEnter, int popExit) {
+    public FragmentAnimator(int enter, int exit, int popEnter, int popExit) {
         this.enter = enter;
         this.exit = exit;
         this.popEnter = popEnter;
