@@ -1,6 +1,6 @@
 /*
  * Stand-in for MobTools' host activity (com.mob.tools.MobUIShell), the one activity in the manifest
- * that shows MobTools pages (com.mob.tools.a_2). The page travels as a key in the start intent; the
+ * that shows MobTools pages (com.mob.tools.FakeActivity). The page travels as a key in the start intent; the
  * shell hands itself to the page, lets it build its views in onCreate and forwards its lifecycle,
  * its configuration changes and its closing to the page.
  */
@@ -14,17 +14,17 @@ import java.util.HashMap;
 
 public class MobUIShell extends Activity {
 	static final String PAGE_KEY = "launch_page";
-	private static final HashMap<String, a_2> PAGES = new HashMap<String, a_2>();
+	private static final HashMap<String, FakeActivity> PAGES = new HashMap<String, FakeActivity>();
 	private static int lastKey;
-	private a_2 page;
+	private FakeActivity page;
 
-	static synchronized String register(a_2 page) {
+	static synchronized String register(FakeActivity page) {
 		String key = String.valueOf(++lastKey);
 		PAGES.put(key, page);
 		return key;
 	}
 
-	private static synchronized a_2 take(String key) {
+	private static synchronized FakeActivity take(String key) {
 		return PAGES.remove(key);
 	}
 

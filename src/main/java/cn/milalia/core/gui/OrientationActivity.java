@@ -1,7 +1,7 @@
 package cn.milalia.core.gui;
 
 /** 朝向自适应的界面基类 */
-public class OrientationActivity extends com.mob.tools.a_2 {
+public class OrientationActivity extends com.mob.tools.FakeActivity {
 	// 0：未指定，1：竖屏，2：横屏
 	private static int orientation = 0;
 

@@ -4,11 +4,11 @@
  */
 package cn.milalia.core.gui.videolist;
 
-import com.mob.tools.a_2;
+import com.mob.tools.FakeActivity;
 
 import java.util.HashMap;
 
-class PreviewResultCallback extends a_2 {
+class PreviewResultCallback extends FakeActivity {
 
 	final PreviewClickListener clickListener;
 

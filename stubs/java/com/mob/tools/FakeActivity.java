@@ -1,5 +1,5 @@
 /*
- * Stand-in for MobTools' page class (com.mob.tools.a_2, a "fake activity"): a page that runs inside
+ * Stand-in for MobTools' page class (com.mob.tools.FakeActivity): a page that runs inside
  * the host activity MobUIShell. show and showForResult start the host with this page; the host hands
  * itself in through setActivity and forwards its lifecycle to the page. When a page that was shown
  * for a result closes, its receiver hears onResult with the map that the page set (null if none).
@@ -14,9 +14,9 @@ import android.content.res.Configuration;
 
 import java.util.HashMap;
 
-public class a_2 {
+public class FakeActivity {
 	protected Activity activity;
-	private a_2 resultReceiver;
+	private FakeActivity resultReceiver;
 	private HashMap<String, Object> result;
 
 	public void setActivity(Activity activity) {
@@ -71,7 +71,7 @@ public class a_2 {
 		showForResult(context, i, null);
 	}
 
-	public void showForResult(Context context, Intent i, a_2 resultReceiver) {
+	public void showForResult(Context context, Intent i, FakeActivity resultReceiver) {
 		this.resultReceiver = resultReceiver;
 		Intent intent = new Intent(context, MobUIShell.class);
 		if (i != null) {
