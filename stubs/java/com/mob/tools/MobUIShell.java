@@ -1,8 +1,8 @@
 /*
  * Stand-in for MobTools' host activity (com.mob.tools.MobUIShell), the one activity in the manifest
- * that shows MobTools pages (com.mob.tools.FakeActivity). The page travels as a key in the start intent; the
- * shell hands itself to the page, lets it build its views in onCreate and forwards its lifecycle,
- * its configuration changes and its closing to the page.
+ * that shows MobTools pages (com.mob.tools.FakeActivity). The page travels as a key in the start
+ * intent; the shell hands itself to the page, lets it build its views in onCreate and forwards its
+ * lifecycle, its configuration changes and its closing to the page.
  */
 package com.mob.tools;
 

@@ -9,17 +9,17 @@ package cn.milalia.core.biz;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.mob.tools.b.l;
+import com.mob.tools.utils.SharePrefrenceHelper;
 
 import java.util.HashMap;
 
 public class MilaliaPrefs {
 
-	private l store;
+	private SharePrefrenceHelper store;
 	private static MilaliaPrefs instance;
 
 	private MilaliaPrefs(Context context, String domain) {
-		store = new l(context);
+		store = new SharePrefrenceHelper(context);
 		store.open(domain, 1);
 	}
 

@@ -18,7 +18,7 @@ import android.support.v4.content.FileProvider;
 
 import cn.milalia.recorder.MilaLiaLogger;
 
-import com.mob.tools.b.e;
+import com.mob.tools.utils.Hashon;
 import com.mob.tools.b.h;
 
 import java.io.ByteArrayInputStream;
@@ -39,7 +39,7 @@ public class VideoInfoBase {
 	 * Shared by every instance; it turns attData into text on save and back into a map on load,
 	 * and builds toString output.
 	 */
-	private static final e JSON = new e();
+	private static final Hashon JSON = new Hashon();
 
 	/**
 	 * Taken from MilaliaConfig.getContext, so MilaliaConfig.install must have run before
@@ -382,9 +382,9 @@ public class VideoInfoBase {
 	public Bitmap getScaledThumbnail(int maxSideLen) throws Throwable {
 		Bitmap src = getDefaultThumbnail();
 		int[] wh = new int[] {src.getWidth(), src.getHeight()};
-		int[] fixed = com.mob.tools.b.a_2.fixRect(
+		int[] fixed = com.mob.tools.utils.BitmapHelper.fixRect(
 				wh, new int[] {maxSideLen, wh[1] * maxSideLen / wh[0]});
-		Bitmap bmp = com.mob.tools.b.a_2.roundBitmap(
+		Bitmap bmp = com.mob.tools.utils.BitmapHelper.roundBitmap(
 				src, fixed[0], fixed[1], 0, 0, 0, 0);
 		return bmp;
 	}

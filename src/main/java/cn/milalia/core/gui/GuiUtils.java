@@ -125,9 +125,9 @@ public class GuiUtils {
                     bottom = bitmapSize[1] - screenSize[1];
                     top = 0;
                 }
-    		    background = com.mob.tools.b.a_2.cropBitmap(background, left, top, right, bottom); // 截取屏幕区域
-    		    if (!com.mob.tools.b.a_2.isBlackBitmap(background)) { // 非全黑图片才可模糊
-    	            background = com.mob.tools.b.a_2.blur(background, 10, 4);
+    		    background = com.mob.tools.utils.BitmapHelper.cropBitmap(background, left, top, right, bottom); // 截取屏幕区域
+    		    if (!com.mob.tools.utils.BitmapHelper.isBlackBitmap(background)) { // 非全黑图片才可模糊
+    	            background = com.mob.tools.utils.BitmapHelper.blur(background, 10, 4);
                     Canvas canvas = new Canvas(background);
                     canvas.drawColor(getTintColor(background));
                     resultDrawable = new BitmapDrawable(context.getResources(), background);

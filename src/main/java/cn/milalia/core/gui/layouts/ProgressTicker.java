@@ -3,7 +3,7 @@ package cn.milalia.core.gui.layouts;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mob.tools.b.m;
+import com.mob.tools.utils.UIHandler;
 
 class ProgressTicker implements Handler.Callback {
 	final SrecVideoView videoView;
@@ -19,7 +19,7 @@ class ProgressTicker implements Handler.Callback {
 				videoView.progressListener.onProgressChange(
 						videoView.players[videoView.currentIndex]
 								.getCurrentPosition());
-				m.sendEmptyMessageDelayed(1, 333, this);
+				UIHandler.sendEmptyMessageDelayed(1, 333, this);
 			}
 		}
 		return false;

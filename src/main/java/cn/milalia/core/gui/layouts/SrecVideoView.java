@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import cn.milalia.recorder.MilaLiaLogger;
 
-import com.mob.tools.b.m;
+import com.mob.tools.utils.UIHandler;
 
 import java.io.IOException;
 
@@ -97,7 +97,7 @@ public class SrecVideoView extends SurfaceView implements
 					players[currentIndex].getVideoWidth(),
 					players[currentIndex].getVideoHeight() };
 			int[] maxSize = new int[] { maxWidth, maxHeight };
-			int[] fixWindowSize = com.mob.tools.b.a_2.fixRect(videoSize, maxSize);
+			int[] fixWindowSize = com.mob.tools.utils.BitmapHelper.fixRect(videoSize, maxSize);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
 			params.width = fixWindowSize[0];
 			params.height = fixWindowSize[1];
@@ -132,7 +132,7 @@ public class SrecVideoView extends SurfaceView implements
 		if (!players[currentIndex].isPlaying()) {
 			players[currentIndex].start();
 		}
-		m.sendEmptyMessage(1, progressCallback);
+		UIHandler.sendEmptyMessage(1, progressCallback);
 	}
 
 	public void stop() {
@@ -187,7 +187,7 @@ public class SrecVideoView extends SurfaceView implements
 			}
 		}
 		holdPlayback = false;
-		m.sendEmptyMessage(1, progressCallback);
+		UIHandler.sendEmptyMessage(1, progressCallback);
 	}
 
 	@Override

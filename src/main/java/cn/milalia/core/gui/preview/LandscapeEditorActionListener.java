@@ -13,7 +13,7 @@ class LandscapeEditorActionListener implements TextView.OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		controller.titleEdit.setInputType(0);
-		com.mob.tools.b.c_2.getInstance(v.getContext()).hideSoftInput(controller.titleEdit);
+		com.mob.tools.utils.DeviceHelper.getInstance(v.getContext()).hideSoftInput(controller.titleEdit);
 		if (controller.editorActionListener != null) {
 			controller.editorActionListener.onEditorAction(v, actionId, event);
 		}

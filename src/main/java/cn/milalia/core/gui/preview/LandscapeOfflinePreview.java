@@ -98,7 +98,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 	
 	@Override
 	public void release() {
-		com.mob.tools.b.c_2.getInstance(activity.getContext()).hideSoftInput(controller.titleEdit);
+		com.mob.tools.utils.DeviceHelper.getInstance(activity.getContext()).hideSoftInput(controller.titleEdit);
 		try {
 			if (videoView.isPlaying()) {
 				videoView.pause();
@@ -184,7 +184,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 			case 0: {
 				controller.titleEdit.setInputType(0x20001);
 				controller.titleEdit.requestFocus();
-				com.mob.tools.b.c_2.getInstance(activity.getContext())
+				com.mob.tools.utils.DeviceHelper.getInstance(activity.getContext())
 						.showSoftInput(controller.titleEdit);
 				controller.titleEdit.setSelection(controller.titleEdit.length());
 			} break;
@@ -228,7 +228,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 		controller.totalTime.setText(MilaliaConfig.formatTime(millis / 1000));
 		int[] srcSize = {mp.getVideoWidth(), mp.getVideoHeight()};
 		int[] destSize = {controller.getWidth(), controller.getHeight()};
-		int[] videoSize = com.mob.tools.b.a_2.fixRect(srcSize, destSize);
+		int[] videoSize = com.mob.tools.utils.BitmapHelper.fixRect(srcSize, destSize);
 		videoView.fitVideoSize(videoSize[0], videoSize[1]);
 		if (paused) {
 			videoView.holdPlayback();

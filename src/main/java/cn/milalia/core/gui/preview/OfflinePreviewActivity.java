@@ -62,10 +62,10 @@ public class OfflinePreviewActivity extends OrientationActivity {
     @Override
     public void onCreate() {
         super.onCreate();
-        // With no background set, the window gets a ColorDrawable in the colour a_2.mixAlpha
+        // With no background set, the window gets a ColorDrawable in the colour BitmapHelper.mixAlpha
         // returns for the two constants.
         if (background == null) {
-            int color = com.mob.tools.b.a_2.mixAlpha(0x7f000000, 0x00ffffff);
+            int color = com.mob.tools.utils.BitmapHelper.mixAlpha(0x7f000000, 0x00ffffff);
             activity.getWindow().setBackgroundDrawable(new ColorDrawable(color));
         } else {
             activity.getWindow().setBackgroundDrawable(background);

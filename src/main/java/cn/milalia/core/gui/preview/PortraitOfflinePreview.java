@@ -70,7 +70,7 @@ public class PortraitOfflinePreview extends PreviewPage implements MediaPlayer.O
 		if (orientation != newConfig.orientation) {
 			orientation = newConfig.orientation;
 			int[] screen = { controller.getWidth(), controller.getHeight() };
-			int[] size = com.mob.tools.b.a_2.fixRect(videoSize, screen);
+			int[] size = com.mob.tools.utils.BitmapHelper.fixRect(videoSize, screen);
 			videoView.fitVideoSize(size[0], size[1]);
 			if (paused) {
 				videoView.holdPlayback();
@@ -199,7 +199,7 @@ public class PortraitOfflinePreview extends PreviewPage implements MediaPlayer.O
 			activity.requestPortraitOrientation();
 		} else {
 			int[] screen = { controller.getWidth(), controller.getHeight() };
-			int[] size = com.mob.tools.b.a_2.fixRect(videoSize, screen);
+			int[] size = com.mob.tools.utils.BitmapHelper.fixRect(videoSize, screen);
 			videoView.fitVideoSize(size[0], size[1]);
 			if (paused) {
 				videoView.holdPlayback();

@@ -203,7 +203,7 @@ public class SrecOfflinePreviewControllerLand extends RelativeLayout {
         // getWidth, is logged as a warning and only the icon is left out; the label below is still
         // added.
         try {
-            Bitmap image = com.mob.tools.b.a_2.scaleBitmapByHeight(context, h.getBitmapRes(context, "srec_edit_share_content_base"), p);
+            Bitmap image = com.mob.tools.utils.BitmapHelper.scaleBitmapByHeight(context, h.getBitmapRes(context, "srec_edit_share_content_base"), p);
             lp = new LinearLayout.LayoutParams(image.getWidth(), image.getHeight());
             lp.gravity = Gravity.CENTER_HORIZONTAL;
             shareDrawable.setBackground(new BitmapDrawable(getResources(), image));
@@ -293,7 +293,7 @@ public class SrecOfflinePreviewControllerLand extends RelativeLayout {
         // The back arrow is scaled to 21dp high. On any failure a warning is logged and the arrow
         // is skipped, leaving only the label.
         try {
-            Bitmap image = com.mob.tools.b.a_2.scaleBitmapByHeight(context, h.getBitmapRes(context, "srec_title_back_base"), drawableSize);
+            Bitmap image = com.mob.tools.utils.BitmapHelper.scaleBitmapByHeight(context, h.getBitmapRes(context, "srec_title_back_base"), drawableSize);
             drawable.setBackground(new BitmapDrawable(getResources(), image));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(image.getWidth(), image.getHeight());
             lp.gravity = Gravity.CENTER_VERTICAL;

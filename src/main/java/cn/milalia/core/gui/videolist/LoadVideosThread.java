@@ -1,12 +1,12 @@
 /*
  * Runs VideoInfoBase.loadAll on its own thread, then passes the list in a LoadVideosCallback to
- * m.sendEmptyMessage with what 1; the adapter is changed only inside that callback.
+ * UIHandler.sendEmptyMessage with what 1; the adapter is changed only inside that callback.
  */
 package cn.milalia.core.gui.videolist;
 
 import cn.milalia.core.biz.VideoInfoBase;
 
-import com.mob.tools.b.m;
+import com.mob.tools.utils.UIHandler;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ class LoadVideosThread extends Thread {
 
 	public void run() {
 		ArrayList<VideoInfoBase> videos = VideoInfoBase.loadAll();
-		m.sendEmptyMessage(1, new LoadVideosCallback(this, videos));
+		UIHandler.sendEmptyMessage(1, new LoadVideosCallback(this, videos));
 	}
 
 }

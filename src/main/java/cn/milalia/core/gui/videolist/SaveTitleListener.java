@@ -1,7 +1,7 @@
 /*
  * OK handler for the rename dialog. Trimmed, non-empty text becomes the video's text, is saved
  * with saveToFile, and refreshes the list so getDisplayTitle shows it; empty text leaves the video
- * unchanged. Either way the soft keyboard of titleEdit is hidden through c_2.getInstance, and the
+ * unchanged. Either way the soft keyboard of titleEdit is hidden through DeviceHelper.getInstance, and the
  * dialog layer is hidden.
  */
 package cn.milalia.core.gui.videolist;
@@ -12,7 +12,7 @@ import android.view.View.OnClickListener;
 
 import cn.milalia.core.biz.VideoInfoBase;
 
-import com.mob.tools.b.c_2;
+import com.mob.tools.utils.DeviceHelper;
 
 class SaveTitleListener implements OnClickListener {
 
@@ -32,7 +32,7 @@ class SaveTitleListener implements OnClickListener {
 			adapter.notifyDataSetChanged();
 		}
 
-		c_2.getInstance(adapter.host.getPortView()
+		DeviceHelper.getInstance(adapter.host.getPortView()
 				.getContext()).hideSoftInput(adapter.host
 						.getPortView().titleEdit);
 		adapter.host.getPortView().dialogLayer.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import cn.milalia.core.gui.GuiUtils;
 import cn.milalia.recorder.MilaLiaLogger;
 
-import com.mob.tools.b.a_2;
+import com.mob.tools.utils.BitmapHelper;
 import com.mob.tools.b.h;
 import com.mob.tools.gui.MobViewPager;
 
@@ -123,7 +123,7 @@ public class SrecLocalVideoLand extends RelativeLayout {
             int src = h.getBitmapRes(context, "srec_title_back_base");
             // The view is sized to the scaled bitmap's own width and height, which keeps the
             // icon's proportions at the chosen height.
-            Bitmap scale = a_2.scaleBitmapByHeight(context, src, topMargin);
+            Bitmap scale = BitmapHelper.scaleBitmapByHeight(context, src, topMargin);
             view.setBackground(new BitmapDrawable(getResources(), scale));
             LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(
                     scale.getWidth(),

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import cn.milalia.core.gui.GuiUtils;
 import cn.milalia.recorder.MilaLiaLogger;
 
-import com.mob.tools.b.a_2;
+import com.mob.tools.utils.BitmapHelper;
 import com.mob.tools.b.h;
 
 /**
@@ -144,7 +144,7 @@ public class SrecLocalVideoPort extends RelativeLayout {
         // remains in backContainer.
         try {
             int src = h.getBitmapRes(context, "srec_back_arr_blue_base");
-            Bitmap scale = a_2.scaleBitmapByHeight(context, src, height);
+            Bitmap scale = BitmapHelper.scaleBitmapByHeight(context, src, height);
             LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(
                     scale.getWidth(),
                     scale.getHeight());

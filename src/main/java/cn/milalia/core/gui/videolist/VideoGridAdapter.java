@@ -26,7 +26,7 @@ import cn.milalia.core.biz.VideoInfoBase;
 import cn.milalia.core.gui.GuiUtils;
 import cn.milalia.recorder.MilaLiaLogger;
 
-import com.mob.tools.b.a_2;
+import com.mob.tools.utils.BitmapHelper;
 import com.mob.tools.b.h;
 import com.mob.tools.gui.i;
 
@@ -158,7 +158,7 @@ public class VideoGridAdapter extends i
 				bm = fitBitmapToView(item.coverImage, bm);
 				saveImageToCache(video, bm);
 			} else {
-				bm = a_2.getBitmap(path);
+				bm = BitmapHelper.getBitmap(path);
 			}
 			item.coverImage.setBackground(new BitmapDrawable(
 					context.getResources(), bm));

@@ -10,7 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import cn.milalia.core.gui.OrientationActivity;
 
-import com.mob.tools.b.a_2;
+import com.mob.tools.utils.BitmapHelper;
 
 /**
  * 录屏视频列表 UI。
@@ -44,7 +44,7 @@ public class VideoListActivity extends OrientationActivity {
         // background is read only here, so setBackground has to be called before onCreate to take
         // effect; without it a computed colour fill is used.
         if (background == null) {
-            int color = a_2.mixAlpha(0x7F000000, 0xFFFFFF);
+            int color = BitmapHelper.mixAlpha(0x7F000000, 0xFFFFFF);
             activity.getWindow().setBackgroundDrawable(new ColorDrawable(color));
         } else {
             activity.getWindow().setBackgroundDrawable(background);

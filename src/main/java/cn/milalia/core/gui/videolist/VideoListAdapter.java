@@ -24,7 +24,7 @@ import cn.milalia.core.gui.GuiUtils;
 import cn.milalia.core.gui.preview.OfflinePreviewActivity;
 import cn.milalia.recorder.MilaLiaLogger;
 
-import com.mob.tools.b.a_2;
+import com.mob.tools.utils.BitmapHelper;
 import com.mob.tools.b.h;
 
 import java.util.ArrayList;
@@ -96,15 +96,15 @@ public class VideoListAdapter extends BaseAdapter
 			String path = imagePaths.get(video.getUniqueId());
 			Bitmap bm;
 
-			// The first bind renders, pads and saves the thumbnail through a_2.saveBitmap and
+			// The first bind renders, pads and saves the thumbnail through BitmapHelper.saveBitmap and
 			// records the path; later binds load the saved file.
 			if (TextUtils.isEmpty(path)) {
 				bm = video.getScaledThumbnail(thumbWidth);
 				bm = fitBitmapToThumb(holder.thumbnail, bm);
-				path = a_2.saveBitmap(parent.getContext(), bm);
+				path = BitmapHelper.saveBitmap(parent.getContext(), bm);
 				imagePaths.put(video.getUniqueId(), path);
 			} else {
-				bm = a_2.getBitmap(path);
+				bm = BitmapHelper.getBitmap(path);
 			}
 			holder.thumbnail.setBackground(new BitmapDrawable(
 					parent.getResources(), bm));

@@ -1,8 +1,8 @@
 /*
- * Stand-in for MobTools' bitmap helper (com.mob.tools.b.a_2): fits, scales, rounds, crops, blurs,
- * loads and saves bitmaps with android.graphics, and mixes colours.
+ * Stand-in for MobTools' bitmap helper (com.mob.tools.utils.BitmapHelper): fits, scales, rounds,
+ * crops, blurs, loads and saves bitmaps with android.graphics, and mixes colours.
  */
-package com.mob.tools.b;
+package com.mob.tools.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,11 +13,13 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.mob.tools.b.h;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class a_2 {
+public class BitmapHelper {
 
 	/** The largest size of src's aspect ratio that fits into max; an unknown (zero) size takes max. */
 	public static int[] fixRect(int[] src, int[] max) {

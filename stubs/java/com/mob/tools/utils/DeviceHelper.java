@@ -1,22 +1,22 @@
 /*
- * Stand-in for MobTools' device helper (com.mob.tools.b.c_2): shows and hides the soft keyboard
- * for a view through the InputMethodManager.
+ * Stand-in for MobTools' device helper (com.mob.tools.utils.DeviceHelper): shows and hides the soft
+ * keyboard for a view through the InputMethodManager.
  */
-package com.mob.tools.b;
+package com.mob.tools.utils;
 
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-public class c_2 {
+public class DeviceHelper {
 	private final InputMethodManager inputMethods;
 
-	private c_2(Context context) {
+	private DeviceHelper(Context context) {
 		inputMethods = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
-	public static c_2 getInstance(Context context) {
-		return new c_2(context);
+	public static DeviceHelper getInstance(Context context) {
+		return new DeviceHelper(context);
 	}
 
 	public void showSoftInput(View view) {

@@ -1,14 +1,14 @@
 /*
- * Stand-in for MobTools' JSON helper (com.mob.tools.b.e, "Hashon"): turns maps into JSON text and
+ * Stand-in for MobTools' JSON helper (com.mob.tools.utils.Hashon): turns maps into JSON text and
  * back, handing on to fastjson.
  */
-package com.mob.tools.b;
+package com.mob.tools.utils;
 
 import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 
-public class e {
+public class Hashon {
 
 	public String fromHashMap(HashMap<String, Object> map) {
 		return JSON.toJSONString(map);

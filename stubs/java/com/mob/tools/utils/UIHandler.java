@@ -1,13 +1,13 @@
 /*
- * Stand-in for MobTools' UI handler (com.mob.tools.b.m): delivers a message with the given what to
- * the callback on the main thread, now or after a delay.
+ * Stand-in for MobTools' UI handler (com.mob.tools.utils.UIHandler): delivers a message with the
+ * given what to the callback on the main thread, now or after a delay.
  */
-package com.mob.tools.b;
+package com.mob.tools.utils;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public class m {
+public class UIHandler {
 
 	public static void sendEmptyMessage(int what, Handler.Callback callback) {
 		sendEmptyMessageDelayed(what, 0, callback);

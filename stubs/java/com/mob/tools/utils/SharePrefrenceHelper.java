@@ -1,8 +1,8 @@
 /*
- * Stand-in for MobTools' preferences helper (com.mob.tools.b.l): one SharedPreferences file per
- * name and version; objects are kept Java-serialized as Base64 text.
+ * Stand-in for MobTools' preferences helper (com.mob.tools.utils.SharePrefrenceHelper): one
+ * SharedPreferences file per name and version; objects are kept Java-serialized as Base64 text.
  */
-package com.mob.tools.b;
+package com.mob.tools.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,11 +13,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-public class l {
+public class SharePrefrenceHelper {
 	private final Context context;
 	private SharedPreferences prefs;
 
-	public l(Context context) {
+	public SharePrefrenceHelper(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
