@@ -1,8 +1,8 @@
 /*
  * Stand-in for MobTools' pager view (com.mob.tools.gui.MobViewPager): shows one page of its adapter
- * (com.mob.tools.gui.i) at a time, full size, and a sideways swipe turns to the next or previous
- * page. Pages are built once the pager has its size, so that an adapter can size a page from it;
- * the page view is handed back to the adapter to be bound again.
+ * (com.mob.tools.gui.ViewPagerAdapter) at a time, full size, and a sideways swipe turns to the next
+ * or previous page. Pages are built once the pager has its size, so that an adapter can size a page
+ * from it; the page view is handed back to the adapter to be bound again.
  */
 package com.mob.tools.gui;
 
@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 public class MobViewPager extends FrameLayout {
 	private final int touchSlop;
-	private i adapter;
+	private ViewPagerAdapter adapter;
 	private int current;
 	private View page;
 	private float downX;
@@ -24,7 +24,7 @@ public class MobViewPager extends FrameLayout {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	public void setAdapter(i adapter) {
+	public void setAdapter(ViewPagerAdapter adapter) {
 		this.adapter = adapter;
 		adapter.pager = this;
 		current = 0;

@@ -28,7 +28,7 @@ import cn.milalia.recorder.MilaLiaLogger;
 
 import com.mob.tools.utils.BitmapHelper;
 import com.mob.tools.b.h;
-import com.mob.tools.gui.i;
+import com.mob.tools.gui.ViewPagerAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class VideoGridAdapter extends i
+public class VideoGridAdapter extends ViewPagerAdapter
 		implements VideoInfoBase.OnUpdateListener {
 	/**
 	 * rows and columns fix twelve cells per page; pageCount, the cell sizes in getView and the

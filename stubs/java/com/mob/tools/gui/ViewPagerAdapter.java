@@ -1,13 +1,13 @@
 /*
- * Stand-in for MobTools' pager adapter (com.mob.tools.gui.i): gives MobViewPager its page count and
- * page views; invalidate has the pager show its pages anew.
+ * Stand-in for MobTools' pager adapter (com.mob.tools.gui.ViewPagerAdapter): gives MobViewPager its
+ * page count and page views; invalidate has the pager show its pages anew.
  */
 package com.mob.tools.gui;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class i {
+public abstract class ViewPagerAdapter {
 	MobViewPager pager;
 
 	public abstract int getCount();
