@@ -80,11 +80,11 @@ public class BadgeView extends TextView {
             ViewGroup.LayoutParams params = target.getLayoutParams();
             parent.removeView(target);
             BadgeFrame frame = new BadgeFrame(getContext());
-            frame.addView(target, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(target, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             parent.addView(frame, index, params);
             parent = frame;
         }
-        parent.addView(this, new FrameLayout.LayoutParams(-2, -2));
+        parent.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         applyLayout();
     }
 

@@ -96,7 +96,7 @@ public class ActionSheetDialog extends BaseDialog<ActionSheetDialog> {
                 dismiss();
             }
         });
-        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(-1, dp2px(45));
+        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(45));
         cancelParams.topMargin = dp2px(8);
         root.addView(cancelView, cancelParams);
         return root;

@@ -86,7 +86,7 @@ public class NormalDialog extends BaseDialog<NormalDialog> {
         root.addView(titleView);
         titleLine = new View(mContext);
         titleLine.setBackgroundColor(Color.parseColor("#61AEDC"));
-        root.addView(titleLine, new LinearLayout.LayoutParams(-1, dp2px(1)));
+        root.addView(titleLine, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(1)));
         contentView = new TextView(mContext);
         contentView.setTextColor(TEXT_COLOR);
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -94,7 +94,7 @@ public class NormalDialog extends BaseDialog<NormalDialog> {
         root.addView(contentView);
         View divider = new View(mContext);
         divider.setBackgroundColor(LINE_COLOR);
-        root.addView(divider, new LinearLayout.LayoutParams(-1, 1));
+        root.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         LinearLayout buttonRow = new LinearLayout(mContext);
         for (int i = 0; i < buttons.length; i++) {
             final int index = i;
