@@ -3,7 +3,7 @@ package cn.milalia.core.gui;
 import android.content.res.Configuration;
 
 /** 朝向自适应的界面基类 */
-public class OrientationActivity extends com.mob.tools.a_2 {
+public class OrientationActivity extends com.mob.tools.FakeActivity {
 	// 0：未指定，1：竖屏，2：横屏
 	private static int orientation = Configuration.ORIENTATION_UNDEFINED;
 

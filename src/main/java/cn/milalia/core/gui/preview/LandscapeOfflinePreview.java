@@ -99,7 +99,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 	
 	@Override
 	public void release() {
-		com.mob.tools.b.c_2.getInstance(activity.getContext()).hideSoftInput(controller.titleEdit);
+		com.mob.tools.utils.DeviceHelper.getInstance(activity.getContext()).hideSoftInput(controller.titleEdit);
 		try {
 			if (videoView.isPlaying()) {
 				videoView.pause();
@@ -185,7 +185,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 			case InputType.TYPE_NULL: {
 				controller.titleEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				controller.titleEdit.requestFocus();
-				com.mob.tools.b.c_2.getInstance(activity.getContext())
+				com.mob.tools.utils.DeviceHelper.getInstance(activity.getContext())
 						.showSoftInput(controller.titleEdit);
 				controller.titleEdit.setSelection(controller.titleEdit.length());
 			} break;
@@ -229,7 +229,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 		controller.totalTime.setText(MilaliaConfig.formatTime(millis / 1000));
 		int[] srcSize = {mp.getVideoWidth(), mp.getVideoHeight()};
 		int[] destSize = {controller.getWidth(), controller.getHeight()};
-		int[] videoSize = com.mob.tools.b.a_2.fixRect(srcSize, destSize);
+		int[] videoSize = com.mob.tools.utils.BitmapHelper.fixRect(srcSize, destSize);
 		videoView.fitVideoSize(videoSize[0], videoSize[1]);
 		if (paused) {
 			videoView.holdPlayback();
