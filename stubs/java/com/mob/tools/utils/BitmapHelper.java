@@ -13,7 +13,6 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.mob.tools.b.h;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,7 +96,7 @@ public class BitmapHelper {
 
 	/** Writes bitmap as a new PNG in the image cache and returns its path. */
 	public static String saveBitmap(Context context, Bitmap bitmap) throws IOException {
-		File file = File.createTempFile("bitmap_", ".png", new File(h.getImageCachePath(context)));
+		File file = File.createTempFile("bitmap_", ".png", new File(ResHelper.getImageCachePath(context)));
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();

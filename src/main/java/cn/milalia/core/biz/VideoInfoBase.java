@@ -19,7 +19,7 @@ import android.support.v4.content.FileProvider;
 import cn.milalia.recorder.MilaLiaLogger;
 
 import com.mob.tools.utils.Hashon;
-import com.mob.tools.b.h;
+import com.mob.tools.utils.ResHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -282,7 +282,7 @@ public class VideoInfoBase {
 	 */
 	public static ArrayList<VideoInfoBase> loadAll() {
 		ArrayList<VideoInfoBase> result = new ArrayList<VideoInfoBase>();
-		String dir = h.getCachePath(
+		String dir = ResHelper.getCachePath(
 				MilaliaConfig.getContext(), "videoes");
 		File file = new File(dir);
 		String[] paths = file.list(new VideoFileFilter());
@@ -333,7 +333,7 @@ public class VideoInfoBase {
 	}
 
 	/**
-	 * Duration in milliseconds from the video metadata, parsed with h.parseLong; any failure is
+	 * Duration in milliseconds from the video metadata, parsed with ResHelper.parseLong; any failure is
 	 * logged and yields 0.
 	 */
 	public long getDuration() {
@@ -344,7 +344,7 @@ public class VideoInfoBase {
 				mmr.setDataSource(path);
 				String durationStr = mmr.extractMetadata(
 						MediaMetadataRetriever.METADATA_KEY_DURATION);
-				duration = h.parseLong(durationStr);
+				duration = ResHelper.parseLong(durationStr);
 			} finally {
 				mmr.release();
 			}
@@ -365,7 +365,7 @@ public class VideoInfoBase {
 			mmr.setDataSource(path);
 			String durationStr = mmr.extractMetadata(
 					MediaMetadataRetriever.METADATA_KEY_DURATION);
-			float duration = h.parseLong(durationStr);
+			float duration = ResHelper.parseLong(durationStr);
 			// Metadata duration is in milliseconds while getFrameAtTime expects microseconds, hence
 			// the factor 1000; a 10000 ms video at fraction 0.3 asks for 3,000,000. Errors reach the
 			// caller.
@@ -388,7 +388,7 @@ public class VideoInfoBase {
 	}
 
 	public String saveThumbnail(Context context, int maxSideLen) throws Throwable {
-		String dir = h.getImageCachePath(context);
+		String dir = ResHelper.getImageCachePath(context);
 		// Every call writes the same thumb.jpg, overwriting the previous one, at JPEG quality 60,
 		// and returns its absolute path.
 		File thumbPath = new File(dir, "thumb.jpg");
@@ -432,7 +432,7 @@ public class VideoInfoBase {
 	public void initNewVideo() {
 		MilaliaPrefs sp = MilaliaPrefs.getInstance(context);
 		uniqueId = sp.nextVideoId();
-		String dir = h.getCachePath(context, "videoes");
+		String dir = ResHelper.getCachePath(context, "videoes");
 		File file = new File(dir, uniqueId + ".mp4");
 		while(file.exists()) {
 			uniqueId = sp.nextVideoId();

@@ -16,7 +16,7 @@ import cn.milalia.core.biz.MilaliaConfig;
 import cn.milalia.core.gui.layouts.SrecProgressDialog;
 import cn.milalia.recorder.MilaLiaLogger;
 
-import com.mob.tools.b.h;
+import com.mob.tools.utils.ResHelper;
 
 public class GuiUtils {
 	private static int[] screenSize;
@@ -39,7 +39,7 @@ public class GuiUtils {
 			}
 
 			if (screenSize == null) {
-				pxValue = h.dipToPx(MilaliaConfig.getContext(), dpValue);
+				pxValue = ResHelper.dipToPx(MilaliaConfig.getContext(), dpValue);
 			} else {
 				int compareValue, screenWidth;
 				if (Configuration.ORIENTATION_LANDSCAPE == OrientationActivity.getOrientation()) {
@@ -56,7 +56,7 @@ public class GuiUtils {
 				pxValue = (int) (screenWidth * (dpValue * 2.75f) / compareValue + 0.5f);
 			}
 		} else {
-			pxValue = h.dipToPx(MilaliaConfig.getContext(), dpValue);
+			pxValue = ResHelper.dipToPx(MilaliaConfig.getContext(), dpValue);
 		}
 
 		return pxValue;
@@ -81,7 +81,7 @@ public class GuiUtils {
 
 	public static final Dialog createProgressDialog(Context context) {
 		Dialog progressDialog = null;
-		int resId = h.getStyleRes(context, "srec_common_dialog");
+		int resId = ResHelper.getStyleRes(context, "srec_common_dialog");
 		if (resId > 0) {
 		    progressDialog = new Dialog(context, resId);
 		    progressDialog.setContentView(new SrecProgressDialog(context));
@@ -92,7 +92,7 @@ public class GuiUtils {
 	public static BitmapDrawable createBlurredBackground(Context context, Bitmap background) {
 
 	    // 检测App的皮肤中是否包含srec_community_custom_bg图片。如果有并且能打开，使用该图片模糊。
-        int resId = h.getBitmapRes(context, "srec_community_custom_bg");
+        int resId = ResHelper.getBitmapRes(context, "srec_community_custom_bg");
         if (resId > 0) {
             try {
                 Bitmap tempBitmap = BitmapFactory.decodeResource(context.getResources(), resId);

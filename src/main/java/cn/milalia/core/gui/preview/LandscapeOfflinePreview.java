@@ -19,7 +19,7 @@ import cn.milalia.core.gui.layouts.SrecSeekable;
 import cn.milalia.core.gui.layouts.SrecVideoView;
 import cn.milalia.recorder.MilaLiaLogger;
 
-import com.mob.tools.b.h;
+import com.mob.tools.utils.ResHelper;
 
 public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.OnCompletionListener,
        MediaPlayer.OnPreparedListener, TextView.OnEditorActionListener,
@@ -151,7 +151,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 				} catch (Throwable t) {
 					MilaLiaLogger.getInstance().w(t);
 				}
-				int resId = h.getBitmapRes(activity.getContext(),
+				int resId = ResHelper.getBitmapRes(activity.getContext(),
 						"srec_play_video_icon_base");
 				controller.pauseIcon.setBackgroundResource(resId);
 			} else {
@@ -168,7 +168,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 						MilaLiaLogger.getInstance().w(t);
 					}
 				}
-				int resId = h.getBitmapRes(activity.getContext(),
+				int resId = ResHelper.getBitmapRes(activity.getContext(),
 						"srec_pause_video_icon_base");
 				controller.pauseIcon.setBackgroundResource(resId);
 				try {
@@ -206,7 +206,7 @@ public class LandscapeOfflinePreview extends PreviewPage implements MediaPlayer.
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		completed = true;
-		int resId = h.getBitmapRes(activity.getContext(), "srec_play_video_icon_base");
+		int resId = ResHelper.getBitmapRes(activity.getContext(), "srec_play_video_icon_base");
 		controller.seekBar.setProgress(controller.seekBar.getMax());
 		controller.pauseIcon.setBackgroundResource(resId);
 		controller.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import cn.milalia.core.gui.GuiUtils;
 import cn.milalia.core.gui.layouts.SrecSeekBar;
 import cn.milalia.recorder.MilaLiaLogger;
 
-import com.mob.tools.b.h;
+import com.mob.tools.utils.ResHelper;
 
 /**
  * 横屏离线预览的控制栏组件
@@ -103,7 +103,7 @@ public class SrecOfflinePreviewControllerLand extends RelativeLayout {
         LayoutParams lParams = new LayoutParams(len, len);
         lParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         String pauseIconName = "srec_pause_video_icon_base";
-        pauseIcon.setBackgroundResource(h.getBitmapRes(context, pauseIconName));
+        pauseIcon.setBackgroundResource(ResHelper.getBitmapRes(context, pauseIconName));
         addView(pauseIcon, lParams);
     }
 
@@ -129,7 +129,7 @@ public class SrecOfflinePreviewControllerLand extends RelativeLayout {
         int p = GuiUtils.dpToPx(23);
         deleteButton.setPadding(p, 0, p, 0);
         deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GuiUtils.dpToPx(20));
-        deleteButton.setText(h.getStringRes(context, "srec_delete"));
+        deleteButton.setText(ResHelper.getStringRes(context, "srec_delete"));
         deleteButton.setTextColor(0xffffffff);
         lParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lParams.addRule(RelativeLayout.ALIGN_TOP, deleteBar.getId());
@@ -203,7 +203,7 @@ public class SrecOfflinePreviewControllerLand extends RelativeLayout {
         // getWidth, is logged as a warning and only the icon is left out; the label below is still
         // added.
         try {
-            Bitmap image = com.mob.tools.utils.BitmapHelper.scaleBitmapByHeight(context, h.getBitmapRes(context, "srec_edit_share_content_base"), p);
+            Bitmap image = com.mob.tools.utils.BitmapHelper.scaleBitmapByHeight(context, ResHelper.getBitmapRes(context, "srec_edit_share_content_base"), p);
             lp = new LinearLayout.LayoutParams(image.getWidth(), image.getHeight());
             lp.gravity = Gravity.CENTER_HORIZONTAL;
             shareDrawable.setBackground(new BitmapDrawable(getResources(), image));
@@ -215,7 +215,7 @@ public class SrecOfflinePreviewControllerLand extends RelativeLayout {
         TextView tv = new TextView(context);
         tv.setTextColor(0xffffffff);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, GuiUtils.dpToPx(14));
-        tv.setText(h.getStringRes(context, "srec_edit_share_title"));
+        tv.setText(ResHelper.getStringRes(context, "srec_edit_share_title"));
         lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         shareContainer.addView(tv, lp);
@@ -293,7 +293,7 @@ public class SrecOfflinePreviewControllerLand extends RelativeLayout {
         // The back arrow is scaled to 21dp high. On any failure a warning is logged and the arrow
         // is skipped, leaving only the label.
         try {
-            Bitmap image = com.mob.tools.utils.BitmapHelper.scaleBitmapByHeight(context, h.getBitmapRes(context, "srec_title_back_base"), drawableSize);
+            Bitmap image = com.mob.tools.utils.BitmapHelper.scaleBitmapByHeight(context, ResHelper.getBitmapRes(context, "srec_title_back_base"), drawableSize);
             drawable.setBackground(new BitmapDrawable(getResources(), image));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(image.getWidth(), image.getHeight());
             lp.gravity = Gravity.CENTER_VERTICAL;
@@ -308,7 +308,7 @@ public class SrecOfflinePreviewControllerLand extends RelativeLayout {
         lp.gravity = Gravity.CENTER_VERTICAL;
         // The label's text size equals the arrow height, drawableSize in pixels, so the two match.
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, drawableSize);
-        tv.setText(h.getStringRes(context, "srec_back"));
+        tv.setText(ResHelper.getStringRes(context, "srec_back"));
         tv.setTextColor(0xffffffff);
         topBar.addView(tv, lp);
     }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import cn.milalia.core.gui.GuiUtils;
 import cn.milalia.core.gui.layouts.SrecSeekBar;
 
-import com.mob.tools.b.h;
+import com.mob.tools.utils.ResHelper;
 
 /**
  * 竖屏离线预览的控制栏组件
@@ -79,11 +79,11 @@ public class SrecOfflinePreviewControllerPort extends RelativeLayout {
         // since 61*20/40 = 30. The null-or-recycled check means a repeat call redoes only the
         // missing bitmaps.
         if (stopBitmap == null || stopBitmap.isRecycled()) {
-            Bitmap stopTemp = BitmapFactory.decodeResource(getResources(), h.getBitmapRes(context, "srec_vp_stop_base"));
+            Bitmap stopTemp = BitmapFactory.decodeResource(getResources(), ResHelper.getBitmapRes(context, "srec_vp_stop_base"));
             stopBitmap = Bitmap.createScaledBitmap(stopTemp, stopTemp.getWidth() * len / stopTemp.getHeight(), len, true);
         }
         if (playBitmap == null || playBitmap.isRecycled()) {
-            Bitmap playTemp = BitmapFactory.decodeResource(getResources(), h.getBitmapRes(context, "srec_vp_play_base"));
+            Bitmap playTemp = BitmapFactory.decodeResource(getResources(), ResHelper.getBitmapRes(context, "srec_vp_play_base"));
             playBitmap = Bitmap.createScaledBitmap(playTemp, playTemp.getWidth() * len / playTemp.getHeight(), len, true);
         }
     }
@@ -113,7 +113,7 @@ public class SrecOfflinePreviewControllerPort extends RelativeLayout {
         // image into.
         closeButton.setPadding(topMargin, paddingTop, paddingRight, paddingBottom);
         closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
-        closeButton.setImageResource(h.getBitmapRes(context, "srec_sb_close_base"));
+        closeButton.setImageResource(ResHelper.getBitmapRes(context, "srec_sb_close_base"));
         topBar.addView(closeButton, lp);
 
         View split = new View(context);

@@ -9,7 +9,7 @@ import android.view.View;
 
 import cn.milalia.core.biz.VideoInfoBase;
 
-import com.mob.tools.b.h;
+import com.mob.tools.utils.ResHelper;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class PortVideoDelegate extends VideoListDelegate {
      */
     public void updateTitle(int videoCount) {
         if (videoCount > 0) {
-            int resId = h.getStringRes(
+            int resId = ResHelper.getStringRes(
                     host.getContext(), "srec_local_video_title");
             String title = host.getContext().getString(resId, videoCount);
             portView.titleText.setText(title);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import cn.milalia.core.gui.GuiUtils;
 import cn.milalia.core.gui.layouts.SrecCircleProgressBar;
 
-import com.mob.tools.b.h;
+import com.mob.tools.utils.ResHelper;
 
 /**
  * 竖屏模式下的列表项布局 <br>
@@ -72,7 +72,7 @@ public class SrecLocalVideoItemPort extends HorizontalScrollView {
 		// HorizontalScrollView child must be wider than the view to scroll at all. Adding
 		// deleteViewWidth makes the strip overflow by that much: for example, 1080 px plus 210 px
 		// gives a 1290 px strip that scrolls 210 px.
-		int screenWidth = h.getScreenWidth(context);
+		int screenWidth = ResHelper.getScreenWidth(context);
 		int deleteViewWidth = GuiUtils.dpToPx(70);
 		int scrollableHeight = GuiUtils.dpToPx(74);
 		FrameLayout.LayoutParams slp = new FrameLayout.LayoutParams(screenWidth + deleteViewWidth,
@@ -114,7 +114,7 @@ public class SrecLocalVideoItemPort extends HorizontalScrollView {
 		int iconSize = GuiUtils.dpToPx(31);
 		rlp = new RelativeLayout.LayoutParams(iconSize, iconSize);
 		rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
-		playIcon.setBackgroundResource(h.getBitmapRes(context, "srec_play_video_icon_base"));
+		playIcon.setBackgroundResource(ResHelper.getBitmapRes(context, "srec_play_video_icon_base"));
 		thumbnailLayout.addView(playIcon, rlp);
 
 		// 标题
@@ -151,13 +151,13 @@ public class SrecLocalVideoItemPort extends HorizontalScrollView {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
-		uploadText.setBackgroundResource(h.getBitmapRes(context, "srec_local_video_upload_back_base"));
+		uploadText.setBackgroundResource(ResHelper.getBitmapRes(context, "srec_local_video_upload_back_base"));
 		uploadText.setGravity(Gravity.CENTER);
 		// At least four ems wide, so a short label still gives a button of usable width.
 		uploadText.setMinEms(4);
 		int dp6 = GuiUtils.dpToPx(6);
 		uploadText.setPadding(dp6, dp6, dp6, dp6);
-		uploadText.setText(h.getStringRes(context, "srec_upload"));
+		uploadText.setText(ResHelper.getStringRes(context, "srec_upload"));
 		uploadText.setTextColor(0xFF326FB2);
 		uploadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GuiUtils.dpToPx(16));
 		operateLayout.addView(uploadText, rlp);
@@ -210,7 +210,7 @@ public class SrecLocalVideoItemPort extends HorizontalScrollView {
 		// Kept to a single line so the label stays on one line inside its fixed-width, full-height
 		// cell.
 		deleteButton.setSingleLine();
-		deleteButton.setText(h.getStringRes(context, "srec_delete"));
+		deleteButton.setText(ResHelper.getStringRes(context, "srec_delete"));
 		deleteButton.setTextColor(0xFFFFFFFF);
 		deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				GuiUtils.dpToPx(18));

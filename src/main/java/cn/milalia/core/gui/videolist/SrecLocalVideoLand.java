@@ -23,7 +23,7 @@ import cn.milalia.core.gui.GuiUtils;
 import cn.milalia.recorder.MilaLiaLogger;
 
 import com.mob.tools.utils.BitmapHelper;
-import com.mob.tools.b.h;
+import com.mob.tools.utils.ResHelper;
 import com.mob.tools.gui.MobViewPager;
 
 /**
@@ -78,7 +78,7 @@ public class SrecLocalVideoLand extends RelativeLayout {
         pauseParames.addRule(RelativeLayout.ALIGN_BOTTOM, titleBar.getId());
         pauseParames.rightMargin = GuiUtils.dpToPx(43);
         pauseAllButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GuiUtils.dpToPx(18));
-        pauseAllButton.setText(h.getStringRes(context, "srec_pause_all"));
+        pauseAllButton.setText(ResHelper.getStringRes(context, "srec_pause_all"));
         pauseAllButton.setTextColor(0xFFFFFFFF);
         addView(pauseAllButton, pauseParames);
 
@@ -120,7 +120,7 @@ public class SrecLocalVideoLand extends RelativeLayout {
         // Any failure while loading or scaling the icon is logged and the icon is left out. The
         // caption below is still added, so the title bar keeps its text.
         try {
-            int src = h.getBitmapRes(context, "srec_title_back_base");
+            int src = ResHelper.getBitmapRes(context, "srec_title_back_base");
             // The view is sized to the scaled bitmap's own width and height, which keeps the
             // icon's proportions at the chosen height.
             Bitmap scale = BitmapHelper.scaleBitmapByHeight(context, src, topMargin);
@@ -140,7 +140,7 @@ public class SrecLocalVideoLand extends RelativeLayout {
         textParams.gravity = Gravity.CENTER_VERTICAL;
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, GuiUtils.dpToPx(28));
         text.setTypeface(Typeface.DEFAULT_BOLD);
-        text.setText(h.getStringRes(context, "srec_local_video"));
+        text.setText(ResHelper.getStringRes(context, "srec_local_video"));
         text.setTextColor(0xFFFFFFFF);
         titleBar.addView(text, textParams);
     }

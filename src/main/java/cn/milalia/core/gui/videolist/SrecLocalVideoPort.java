@@ -27,7 +27,7 @@ import cn.milalia.core.gui.GuiUtils;
 import cn.milalia.recorder.MilaLiaLogger;
 
 import com.mob.tools.utils.BitmapHelper;
-import com.mob.tools.b.h;
+import com.mob.tools.utils.ResHelper;
 
 /**
  * 竖屏状态下的本地视频列表实现。
@@ -143,7 +143,7 @@ public class SrecLocalVideoPort extends RelativeLayout {
         // If the arrow cannot be loaded or scaled, the failure is logged and only the text label
         // remains in backContainer.
         try {
-            int src = h.getBitmapRes(context, "srec_back_arr_blue_base");
+            int src = ResHelper.getBitmapRes(context, "srec_back_arr_blue_base");
             Bitmap scale = BitmapHelper.scaleBitmapByHeight(context, src, height);
             LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(
                     scale.getWidth(),
@@ -160,7 +160,7 @@ public class SrecLocalVideoPort extends RelativeLayout {
         // Same background colour as the title, so the label shows no visible box over it.
         backTv.setBackgroundColor(0xFF3D4A4E);
         backTv.setGravity(Gravity.CENTER);
-        backTv.setText(h.getStringRes(context, "srec_back"));
+        backTv.setText(ResHelper.getStringRes(context, "srec_back"));
         backTv.setTextColor(0xFF187DEB);
         backTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, height);
         backTv.setTypeface(Typeface.DEFAULT_BOLD);
@@ -189,7 +189,7 @@ public class SrecLocalVideoPort extends RelativeLayout {
         // therefore does not reach dialogLayer's listener, which in PortVideoDelegate hides the
         // layer, so only taps on the dimmed area outside close it.
         dialog.setOnClickListener(new EmptyClickListener(this));
-        dialog.setBackgroundResource(h.getBitmapRes(context, "srec_local_video_title_edit_back_base"));
+        dialog.setBackgroundResource(ResHelper.getBitmapRes(context, "srec_local_video_title_edit_back_base"));
         int width = GuiUtils.dpToPx(280);
         int height = GuiUtils.dpToPx(211);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(width, height);
@@ -197,7 +197,7 @@ public class SrecLocalVideoPort extends RelativeLayout {
         dialogLayer.addView(dialog, rlp);
 
         titleEdit = new EditText(context);
-        int editBack = h.getBitmapRes(context, "srec_local_video_title_edit_et_back_base");
+        int editBack = ResHelper.getBitmapRes(context, "srec_local_video_title_edit_et_back_base");
         titleEdit.setBackgroundResource(editBack);
         // The box's 211 dp height is split into a 16 dp top margin, the 134 dp edit field, a 13 dp
         // bottom margin and a 1 dp divider. That leaves about 47 dp, which the button row takes
@@ -241,7 +241,7 @@ public class SrecLocalVideoPort extends RelativeLayout {
                 LinearLayout.LayoutParams.MATCH_PARENT);
         llp.weight = 1;
         cancelButton.setGravity(Gravity.CENTER);
-        cancelButton.setText(h.getStringRes(context, "srec_cancel"));
+        cancelButton.setText(ResHelper.getStringRes(context, "srec_cancel"));
         cancelButton.setTextColor(0xFF343434);
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GuiUtils.dpToPx(16));
         buttonLayout.addView(cancelButton, llp);
@@ -259,7 +259,7 @@ public class SrecLocalVideoPort extends RelativeLayout {
                 LinearLayout.LayoutParams.MATCH_PARENT);
         llp.weight = 1;
         okButton.setGravity(Gravity.CENTER);
-        okButton.setText(h.getStringRes(context, "srec_ok"));
+        okButton.setText(ResHelper.getStringRes(context, "srec_ok"));
         okButton.setTextColor(0xFF326DB9);
         okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GuiUtils.dpToPx(16));
         buttonLayout.addView(okButton, llp);

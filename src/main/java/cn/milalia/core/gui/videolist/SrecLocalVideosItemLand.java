@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.milalia.core.gui.GuiUtils;
 
-import com.mob.tools.b.h;
+import com.mob.tools.utils.ResHelper;
 
 /**
  * 横屏模式下的列表项布局 <br>
@@ -93,7 +93,7 @@ public class SrecLocalVideosItemLand extends RelativeLayout {
         // COMPLEX_UNIT_PX keeps it from being rescaled by the system font setting.
         int size = GuiUtils.dpToPx(12);
         titleSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-        titleSize.setText(h.getStringRes(context, "srec_file_size"));
+        titleSize.setText(ResHelper.getStringRes(context, "srec_file_size"));
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -27,7 +27,7 @@ import cn.milalia.core.gui.GuiUtils;
 import cn.milalia.recorder.MilaLiaLogger;
 
 import com.mob.tools.utils.BitmapHelper;
-import com.mob.tools.b.h;
+import com.mob.tools.utils.ResHelper;
 import com.mob.tools.gui.ViewPagerAdapter;
 
 import java.io.File;
@@ -205,7 +205,7 @@ public class VideoGridAdapter extends ViewPagerAdapter
 	 * which makes bindItem render a new thumbnail.
 	 */
 	private String getCachedImagePath(VideoInfoBase video) {
-		String cachePath = h.getCachePath(context, "images");
+		String cachePath = ResHelper.getCachePath(context, "images");
 		File f = new File(cachePath, video.getUniqueId() + ".jpg");
 		return (f.exists() ? f.getAbsolutePath() : null);
 	}
@@ -215,7 +215,7 @@ public class VideoGridAdapter extends ViewPagerAdapter
 	 * IOException goes up to the catch in bindItem.
 	 */
 	private String saveImageToCache(VideoInfoBase video, Bitmap bm) throws IOException {
-		String cachePath = h.getCachePath(context, "images");
+		String cachePath = ResHelper.getCachePath(context, "images");
 		File f = new File(cachePath, video.getUniqueId() + ".jpg");
 		FileOutputStream fos = new FileOutputStream(f);
 		bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);

@@ -25,7 +25,7 @@ import cn.milalia.core.gui.preview.OfflinePreviewActivity;
 import cn.milalia.recorder.MilaLiaLogger;
 
 import com.mob.tools.utils.BitmapHelper;
-import com.mob.tools.b.h;
+import com.mob.tools.utils.ResHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -228,7 +228,7 @@ public class VideoListAdapter extends BaseAdapter
 			displayTitle = video.getTitle();
 			if (displayTitle == null || TextUtils.isEmpty(displayTitle.trim())) {
 				displayTitle = context.getString(
-						h.getStringRes(context, "srec_share_a_video_clip"));
+						ResHelper.getStringRes(context, "srec_share_a_video_clip"));
 				if (displayTitle == null || TextUtils.isEmpty(displayTitle.trim())) {
 					displayTitle = "";
 				}

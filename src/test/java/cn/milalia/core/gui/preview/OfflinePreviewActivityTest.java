@@ -25,7 +25,7 @@ import cn.milalia.core.gui.videolist.SrecLocalVideoLand;
 import cn.milalia.core.gui.videolist.SrecLocalVideoPort;
 import cn.milalia.core.gui.videolist.SrecLocalVideosItemLand;
 
-import com.mob.tools.b.h;
+import com.mob.tools.utils.ResHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,7 +115,7 @@ public class OfflinePreviewActivityTest {
 		assertEquals("00:12", controls.totalTime.getText().toString());
 		controls.pauseIcon.performClick();
 		assertFalse(video.isPlaying());
-		assertEquals(h.getBitmapRes(host, "srec_play_video_icon_base"),
+		assertEquals(ResHelper.getBitmapRes(host, "srec_play_video_icon_base"),
 				shadowOf(controls.pauseIcon.getBackground()).getCreatedFromResId());
 
 		controls.titleEdit.performClick();

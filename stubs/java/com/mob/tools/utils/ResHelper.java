@@ -1,14 +1,14 @@
 /*
- * Stand-in for MobTools' resource helper (com.mob.tools.b.h): looks up the app's resources by name
+ * Stand-in for MobTools' resource helper (com.mob.tools.utils.ResHelper): looks up the app's resources by name
  * (0 when there is none), makes cache folders, converts dip and reads the screen width.
  */
-package com.mob.tools.b;
+package com.mob.tools.utils;
 
 import android.content.Context;
 
 import java.io.File;
 
-public class h {
+public class ResHelper {
 
 	/** The folder of that name in the app's cache, made if missing. */
 	public static String getCachePath(Context context, String folder) {
