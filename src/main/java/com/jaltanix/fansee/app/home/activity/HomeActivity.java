@@ -409,7 +409,7 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 						}
 
 						@Override
-						public void onTaskError(long startTime, int errorCode, String error) {
+						public void onTaskError(long taskId, int errorCode, String error) {
 						}
 					}).excute(this);
 				} else {
@@ -479,7 +479,7 @@ public class HomeActivity extends BaseTitleActivity implements View.OnClickListe
 				}
 
 				@Override
-				public void onTaskError(long startTime, int errorCode, String error) {
+				public void onTaskError(long taskId, int errorCode, String error) {
 				}
 			}).excute(this);
 		}
